@@ -1,0 +1,14 @@
+package ad.do_.do_.case_;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Only the Context constructor exists, so XML layouts cannot inflate this view.
+ */
+public class ImageBannerView extends ImageView {
+
+	public ImageBannerView(Context context) {
+		super(context);
+	}
+}

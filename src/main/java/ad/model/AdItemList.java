@@ -1,0 +1,10 @@
+package ad.model;
+
+import java.util.ArrayList;
+
+public class AdItemList {
+    /**
+     * Starts as null, not empty, so check it before iterating.
+     */
+    public ArrayList<AdItem> items = null;
+};

@@ -1,0 +1,30 @@
+package ad.ui;
+
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import adkit.widget.core.view.AdContainerView;
+
+public class AdPopupWindow extends PopupWindow {
+
+    /**
+     * By default the popup fills its parent's width and wraps its content's height.
+     */
+    public AdPopupWindow() {
+        super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public AdPopupWindow(int width, int height) {
+        super(width, height);
+    }
+
+    public void showContent(AdContainerView adView) {
+        setContentView(adView);
+        // This empty listener replaces any dismiss listener set before showContent.
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+            }
+        });
+    }
+}

@@ -1,0 +1,162 @@
+package ad.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ad.do_.do_.case_.ImageBannerView;
+
+import app.ad.data.AdViewData;
+
+import ads.sdk.util.ImageUtils;
+
+/**
+ * Builds an ad bar in code and adds it to data.layout. Child views find each other through fixed
+ * ids, so those ids must stay in step with the rules that name them.
+ */
+public class AdViewBuilder {
+
+    public static void buildAdView(Context context, AdViewData data) {
+        RelativeLayout adViewLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams adViewLayoutParams;
+        // data.type is the bar width in pixels, and the height is 10/64 of it with integer
+        // division. For example, 640 gives 100 and 700 gives 109.
+        int barHeight = data.type * 10 / 64;
+        adViewLayoutParams =
+                new RelativeLayout.LayoutParams(data.type, barHeight);
+        //让本layout水平居中
+        adViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+        // 设置背景颜色
+        adViewLayout.setBackgroundColor(0xffF8F8F8);
+        //设置本layout的LayoutParams
+        adViewLayout.setLayoutParams(adViewLayoutParams);
+        adViewLayout.setId(10284);
+        //添加一个图片到layout
+        ImageView iconView = new ImageView(context);
+        // The title and description are placed with RIGHT_OF, and the title also with ALIGN_TOP,
+        // against id 18, so changing this id means changing those rules too.
+        iconView.setId(18);
+        // The icon is square and as tall as the whole bar.
+        RelativeLayout.LayoutParams params_ICON = new RelativeLayout.LayoutParams(barHeight, barHeight);
+        iconView.setImageBitmap(data.image);
+
+        params_ICON.addRule(RelativeLayout.CENTER_VERTICAL);
+        params_ICON.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params_ICON.setMargins(10, 0, 0, 0);
+        adViewLayout.addView(iconView, params_ICON);
+
+        //添加标题
+        TextView title = new TextView(context);
+        title.setId(19);
+        // The text column is 11/18 of the bar width, e.g. 720 gives 440. The description reuses
+        // it, so both lines wrap at the same width.
+        int titleWidth = data.type * 11 / 18;
+        RelativeLayout.LayoutParams params_Title = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        params_Title.addRule(RelativeLayout.RIGHT_OF, 18);
+        params_Title.addRule(RelativeLayout.ALIGN_TOP, 18);
+
+        title.setText(data.title);
+        title.setTextColor(0xff28292B);
+        title.setTextSize(15);
+        params_Title.setMargins(10, 0, 0, 0);
+        adViewLayout.addView(title, params_Title);
+        //添加描述文字的控件
+        TextView desc = new TextView(context);
+        RelativeLayout.LayoutParams params_DESC = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params_DESC.addRule(RelativeLayout.RIGHT_OF, 18);
+        // The description stays under the title through id 19.
+        params_DESC.addRule(RelativeLayout.BELOW, 19);
+
+        desc.setText(data.description);
+        desc.setTextColor(0xff28292B);
+        desc.setTextSize(13);
+        params_DESC.setMargins(10, 0, 0, 0);
+        adViewLayout.addView(desc, params_DESC);
+
+        //添加一个关闭图标
+        ImageBannerView closeAdImage = new ImageBannerView(context);
+        // The close icon is sized in dp, unlike the raw-pixel margins used elsewhere in this bar.
+        int heightPx = ImageUtils.dipToPx(context, 25);
+        int widthPx = ImageUtils.dipToPx(context, 25);
+
+        int backgroundColor = Color.parseColor("#B3ffffff");
+        // The close icon gets a translucent rounded background only when data.height is 2.
+        // Otherwise it has no background drawable.
+        if(data.height == 2){
+            closeAdImage.setBackgroundDrawable(new BitmapDrawable(ImageUtils.applyShapeMask(5, ImageUtils.createSolidBitmap(backgroundColor, widthPx, heightPx), 0)));
+        }
+        // The action button is placed LEFT_OF id 10281, so this id ties the button to the close
+        // icon.
+        closeAdImage.setId(10281);
+        closeAdImage.setPadding(0, 0, 0, 0);
+        // This is the same listener as the whole bar, so tapping close and tapping the ad run one
+        // handler.
+        closeAdImage.setOnClickListener(data.clickListener);
+        RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(widthPx, heightPx);
+        paramsClose.topMargin = ImageUtils.dipToPx(context, 2);
+        paramsClose.rightMargin = ImageUtils.dipToPx(context, 2);
+        paramsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        adViewLayout.addView(closeAdImage, paramsClose);
+
+
+        //添加一个操作按钮
+        Button downLoadButton = new Button(context);
+        RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params_button.addRule(RelativeLayout.LEFT_OF, 10281);
+        String AdNext = getButtonText(data.width);
+        downLoadButton.setText(AdNext);
+
+        downLoadButton.setTextSize(16);
+        downLoadButton.setTextColor(0xff333333);
+
+        params_button.setMargins(0, 20, 10, 20);
+
+        adViewLayout.addView(downLoadButton, params_button);
+
+
+        // This label is also right-aligned but pinned to the bottom, so it does not overlap the
+        // close icon at the top.
+        TextView adLabel = new TextView(context);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adLabel.setText("广告");
+
+        adLabel.setTextColor(0xff000000);
+        adLabel.setTextSize(10);
+        adViewLayout.addView(adLabel, labelParams);
+
+        adViewLayout.setOnClickListener(data.clickListener);
+
+        // data.layout must be non-null, and the bar becomes its last child.
+        RelativeLayout rootView = data.layout;
+        rootView.addView(adViewLayout);
+    }
+
+    // 按交互类型取按钮文字，未知类型显示“打开”
+    public static String getButtonText(int width) {
+        String AdNext = "打开";
+        // Any value other than 2 or 32 keeps the default text, so case 1 only restates it.
+        switch (width) {
+            case 2:
+                AdNext = "下载";
+                break;
+            case 32:
+                AdNext = "拨打";
+                break;
+            case 1:
+                AdNext = "打开";
+                break;
+        }
+        return AdNext;
+    }
+
+
+
+}

@@ -1,0 +1,48 @@
+package app.ad.listener;
+
+import android.view.View;
+
+/**
+ * One rendered ad, with its type, root view, show/click/close events and download progress.
+ */
+public interface AdView {
+
+    int getType();
+
+    void render();
+
+    View getView();
+
+    void setAdListener(AdListener listener);
+
+    void setDownloadListener(DownloadListener downloadListener);
+
+    interface AdListener {
+
+        void onAdShow(AdView adView);
+
+        void onAdShowError(int err, String msg);
+
+        void onAdClicked(View view, AdView adView);
+
+        void onAdClose(AdView adView);
+
+    }
+
+    /**
+     * Progress callbacks carry a download id and file path. onDownloadFinished has no id.
+     */
+    interface DownloadListener {
+        void onClickDownload();
+
+        void onInstalled(String str, String str1);
+
+        void onDownloading(long id, long total, String fileName, String path);
+
+        void onDownloadPaused(long id, long current, String fileName, String path);
+
+        void onDownloadFinished(long total, String fileName, String path);
+
+        void onDownloadFailed(long id, long current, String fileName, String path);
+    }
+}

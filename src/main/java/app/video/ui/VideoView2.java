@@ -1,0 +1,21 @@
+package app.video.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.welrelin.liumang.data.VideoData;
+
+/**
+ * 
+ * @Description: TODO(视频View，用于展示视频，包含设置视频图片等)
+ *
+ */
+public interface VideoView2 {
+	
+	public void setIbBitmap(Bitmap bitmap);
+	
+	public void play(VideoData video);
+	
+	public void setThumbnail(View.OnClickListener listener);
+
+}

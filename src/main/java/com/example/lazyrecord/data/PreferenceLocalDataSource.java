@@ -1,0 +1,34 @@
+package com.example.lazyrecord.data;
+
+import lib.util.common.tools.SpUtils;
+
+/**
+ * An enum with a single constant, so there is one shared instance.
+ */
+public enum PreferenceLocalDataSource {
+
+    INSTANCE;
+
+    public void setKeyFirstOpen(boolean silent) {
+        SpUtils.getInstance().putBoolean("first_open", silent);
+    }
+
+    /**
+     * Reads true when the key has never been written, so it stays true until
+     * setKeyFirstOpen(false) is called.
+     */
+    public boolean getKeyFirstOpen() {
+        return SpUtils.getInstance().getBoolean("first_open", true);
+    }
+
+    public void setKeyMainImgShow(boolean show) {
+        SpUtils.getInstance().putBoolean("main_img_show", show);
+    }
+
+    /**
+     * Defaults to true when the key is absent.
+     */
+    public boolean getKeyMainImgShow() {
+        return SpUtils.getInstance().getBoolean("main_img_show", true);
+    }
+}

@@ -1,0 +1,139 @@
+package com.netease.youliao.newsfeed.net.request;
+
+import com.netease.youliao.newsfeed.http.core.HttpClient;
+import com.netease.youliao.newsfeed.http.core.Response;
+import com.netease.youliao.newsfeed.net.policy.FieldAnnotation;
+import com.netease.youliao.newsfeed.utils.NNFLogUtil;
+
+import java.lang.reflect.Field;
+
+public abstract class ResponseRequest extends Request2 {
+    public static final String TAG = "ResponseHandleRequest";
+    public ResponseRequest(HttpClient config) {
+        super(config);
+    }
+
+    public ResponseParser getParser() {
+        return this.config.responseParser();
+    }
+
+    public abstract byte[] getRawBody();
+
+    public abstract <T> Class<T> getResponseClass();
+
+    /**
+     * Two-stage parse. The body is parsed into parser.getType(); the annotated field's value is
+     * then parsed again as getResponseClass() and written back. A null response gives null.
+     */
+    public <S,T> Result2<S,T> parseResponse(Response response, ResponseParser parser)
+            throws Exception {
+        if (null == response) {
+            return null;
+        }
+        Class responseClass = parser.getType();
+        String jsonBody = response.body().string();
+        NNFLogUtil.d(TAG, "网络返回原始数据："+jsonBody);
+        Object model = parser.parse(jsonBody, responseClass);
+        Field annotationF = null;
+        // getFields sees only public fields and returns them in no set order, so with several
+        // annotated fields the chosen one is unspecified.
+        Field[] allFields = responseClass.getFields();
+        for (Field field : allFields) {
+            if (field.isAnnotationPresent(FieldAnnotation.class)) {
+                annotationF = field;
+                break;
+            }
+        }
+        if (annotationF == null) {
+            throw new IllegalArgumentException("one level model must have " + "BusinessModel" +
+                    " annotation");
+        }
+        Object r = null;
+        try {
+            r = annotationF.get(model);
+            if (r != null) {
+                String extraBody = r.toString();
+                // A String target keeps the field's text as is, with no second parse.
+                if (String.class.equals(this.getResponseClass())) {
+                    r = extraBody;
+                } else {
+                    Class c = this.getResponseClass();
+                    r = parser.parse(extraBody, c);
+                }
+                annotationF.set(model, r);
+            } else {
+                annotationF.set(model, null);
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+            throw e;
+        }
+        // The model comes back as S and the reparsed field as T, or null when the field was null.
+        return Result2.of((S) model, (T) r, response);
+    }
+
+    public <S,T> Result2<S,T> executeAndParse() throws Exception {
+        ResponseParser parser = getParser();
+        return parseResponse(execute(), parser);
+    }
+
+    @Override
+    public Response execute() throws Exception {
+        return super.execute();
+    }
+
+    /**
+     * A parse failure in onSuccess is routed to onError, so the listener gets either onResponse or
+     * onError through delivery.
+     */
+    public <S, T> void enqueueParsed(ResponseListener<S, T> listener) {
+        enqueue(new Callback2() {
+
+            @Override
+            public void onFailure(Request2 tRequest2, Exception e) {
+                config.delivery().onError(listener, ResponseRequest.this, e);
+            }
+
+            @Override
+            public void onSuccess(Request2 tRequest2, Response response) {
+                ResponseParser parser = getParser();
+                Result2<S, T> result;
+                try {
+                    result = (Result2<S, T>) parseResponse(response, parser);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    config.delivery().onError(listener, ResponseRequest.this, e);
+                    return;
+                }
+                config.delivery().onResponse(listener, ResponseRequest.this, result);
+            }
+
+        });
+    }
+
+    @Override
+    public void enqueue(Callback2 callback) {
+        // Every Callback2 passing through here receives this ResponseRequest as its request.
+        ParsingCallback parsingCallback = new ParsingCallback(callback);
+        super.enqueue(parsingCallback);
+    }
+
+    public class ParsingCallback implements Callback2 {
+        public Callback2 delegate;
+
+        public ParsingCallback(Callback2 delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onSuccess(Request2 tRequest2, Response response) {
+            delegate.onSuccess(ResponseRequest.this, response);
+        }
+
+        @Override
+        public void onFailure(Request2 tRequest2, Exception e) {
+            delegate.onFailure(ResponseRequest.this, e);
+        }
+
+    }
+}

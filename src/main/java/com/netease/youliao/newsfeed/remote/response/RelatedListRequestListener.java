@@ -1,0 +1,33 @@
+package com.netease.youliao.newsfeed.remote.response;
+
+import com.netease.youliao.newsfeed.model.NNFNews;
+import com.netease.youliao.newsfeed.model.Result;
+import com.netease.youliao.newsfeed.net.request.Request2;
+import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ResponseListener;
+
+/**
+ * Pass-through: on code 0 the news goes to the listener, otherwise the server code and message.
+ * Nothing is stored.
+ */
+public class RelatedListRequestListener extends RequestListenerWrap<NNFNews> implements ResponseListener<Result, NNFNews> {
+	public static final String TAG6 = "HttpRelatedListRequestListener";
+	
+	public String newsId;
+
+	public RelatedListRequestListener(String newsId, NNFHttpRequestListener listener) {
+		super(listener);
+		this.newsId = newsId;
+	}
+
+	@Override
+	public void onResponse(Request2 request, Result2<Result, NNFNews> response) {
+		Result result = response.getData();
+		if (isSuccess(result.code)) {
+			NNFNews news = response.getExtra();
+			listener.onHttpSuccessResponse(news);
+		} else {
+			listener.onHttpErrorResponse(result.code, result.message);
+		}
+	}
+}

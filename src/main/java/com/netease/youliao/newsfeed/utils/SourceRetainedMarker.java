@@ -1,0 +1,8 @@
+package com.netease.youliao.newsfeed.utils;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface SourceRetainedMarker {
+}

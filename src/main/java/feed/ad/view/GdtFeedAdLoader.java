@@ -1,0 +1,197 @@
+package feed.ad.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.welrelin.liumang.R;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.util.AdError;
+
+import ads.sdk.util.ActivityUtil;
+import ad.ui.AdWrapper;
+import app.ad.listener.AdView;
+
+import java.util.List;
+
+/**
+ * Loads one native express ad into the gdt_view frame of the given view and forwards its events to
+ * the wrapper passed to loadNativeAd.
+ */
+public class GdtFeedAdLoader {
+    public FrameLayout container;
+    public NativeExpressAD nativeAd;
+
+    public GdtFeedAdLoader() {
+        new NativeExpressMediaListener() {
+            @Override
+            public void onVideoInit(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onVideoLoading(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onVideoCached(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onVideoReady(NativeExpressADView adView, long videoDuration) {
+
+            }
+
+            @Override
+            public void onVideoStart(NativeExpressADView adView) {
+
+            }
+
+            @Override
+            public void onVideoPause(NativeExpressADView adView) {
+
+            }
+
+            @Override
+            public void onVideoComplete(NativeExpressADView adView) {
+
+            }
+
+            @Override
+            public void onVideoError(NativeExpressADView adView, AdError error) {
+            }
+
+            @Override
+            public void onVideoPageOpen(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onVideoPageClose(NativeExpressADView adView) {
+            }
+        };
+    }
+
+    public void loadNativeAd(Context context, View view, String appId, String codeId, AdView adView, AdWrapper adListener) {
+        this.container = view.findViewById(R.id.gdt_view);
+        // Full width, with height decided by the ad itself.
+        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
+
+        this.nativeAd = new NativeExpressAD(context, adSize, appId, codeId, new NativeExpressAD.NativeExpressADListener() {
+            public void onNoAD(AdError adError) {
+                if (adListener != null && adListener.getAdListener() != null) {
+                    adListener.getAdListener().onAdShowError(10004, "没有广告");
+                }
+            }
+
+            public void onADLoaded(List<NativeExpressADView> adViews) {
+                if (adViews != null && !adViews.isEmpty()) {
+                    NativeExpressADView expressView = adViews.get(0);
+                    // Only the first ad is used. Old content is cleared, and the ad is rendered
+                    // after it is attached.
+                    container.removeAllViews();
+                    container.addView(expressView);
+                    expressView.render();
+                } else {
+                    if (adListener != null && adListener.getAdListener() != null) {
+                        adListener.getAdListener().onAdShowError(10004, "没有广告");
+                    }
+
+                }
+            }
+
+            public void onRenderSuccess(NativeExpressADView expressView) {
+            }
+
+            public void onRenderFail(NativeExpressADView expressView) {
+                if (adListener != null && adListener.getAdListener() != null) {
+                    adListener.getAdListener().onAdShowError(10016, "广告渲染失败");
+                }
+
+            }
+
+            public void onADExposure(NativeExpressADView expressView) {
+            }
+
+            public void onADClicked(NativeExpressADView expressView) {
+                if (adListener != null && adListener.getAdListener() != null) {
+                    // Clicks report the container, not the SDK's ad view.
+                    adListener.getAdListener().onAdClicked(container, adView);
+                }
+            }
+
+            public void onADClosed(NativeExpressADView expressView) {
+                if (adListener != null && adListener.getAdListener() != null) {
+                    adListener.getAdListener().onAdClose(adView);
+                }
+            }
+
+            public void onADLeftApplication(NativeExpressADView expressView) {
+            }
+
+            public void onADOpenOverlay(NativeExpressADView expressView) {
+            }
+
+            public void onADCloseOverlay(NativeExpressADView expressView) {
+            }
+        });
+        // The result of getActivity is dereferenced directly, so the context must be backed by an
+        // activity.
+        VideoOption option = buildVideoOption(ActivityUtil.getActivity(context).getIntent());
+        if (option != null) {
+            this.nativeAd.setVideoOption(option);
+        }
+
+        // An input of 1 always maps to 1, so the Wi-Fi check in resolveAutoPlayPolicy is not
+        // reached from here.
+        this.nativeAd.setVideoPlayPolicy(resolveAutoPlayPolicy(1, context));
+        this.nativeAd.loadAD(1);
+    }
+
+    @Nullable
+    public static VideoOption buildVideoOption(Intent intent) {
+        if (intent == null) {
+            return null;
+        } else {
+            if (intent.getBooleanExtra("none_option", false)) {
+                return null;
+            } else {
+                VideoOption.Builder builder = new VideoOption.Builder();
+                builder.setAutoPlayPolicy(intent.getIntExtra("network", 1));
+                builder.setAutoPlayMuted(intent.getBooleanExtra("mute", true));
+                builder.setDetailPageMuted(intent.getBooleanExtra("detail_page_muted", false));
+                builder.setNeedCoverImage(intent.getBooleanExtra("need_cover", true));
+                builder.setNeedProgressBar(intent.getBooleanExtra("need_progress", true));
+                builder.setEnableDetailPage(intent.getBooleanExtra("enable_detail_page", true));
+                builder.setEnableUserControl(intent.getBooleanExtra("enable_user_control", false));
+                return builder.build();
+            }
+        }
+    }
+
+    /**
+     * Mapping: 1 gives 1; 0 gives 1 on connected Wi-Fi, else 2; 2 gives 2; any other value gives
+     * 0.
+     */
+    public static int resolveAutoPlayPolicy(int val, Context context) {
+        if (val == 1) {
+            return 1;
+        } else if (val == 0) {
+            // "connectivity" is Context.CONNECTIVITY_SERVICE, and network type 1 is
+            // ConnectivityManager.TYPE_WIFI.
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+            NetworkInfo info = manager.getNetworkInfo(1);
+            // 1 only when Wifi is connected, otherwise 2.
+            return info != null && info.isConnected() ? 1 : 2;
+        } else {
+            return val == 2 ? 2 : 0;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package ui.scroll.chain;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AbsListView;
+
+import view.touch.pull.event.Event;
+
+public abstract class ScrollHelper implements ScrollInterceptor {
+    /**
+     * True when the view can still scroll toward its top. Below API 14, a list counts as
+     * scrollable when its first visible item is past 0 or its first child's top is above the top
+     * padding.
+     */
+    public static boolean canScrollUp(View view) {
+        if (Build.VERSION.SDK_INT < 14) {
+            if (view instanceof AbsListView) {
+                AbsListView absListView = (AbsListView) view;
+                return absListView.getChildCount() > 0
+                        && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0).getTop() < absListView.getPaddingTop());
+
+            } else {
+                return view.getScrollY() > 0;
+            }
+        } else {
+            return view.canScrollVertically(-1);
+        }
+    }
+
+    /**
+     * Only the container is checked; event and child are ignored.
+     */
+    public static boolean isNotScrollable(Event event, View container, View child) {
+        return !canScrollUp(container);
+    }
+
+    @Override
+    public abstract boolean shouldInterceptScroll(Event event, View container, View child);
+}
