@@ -1,0 +1,67 @@
+package launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+/**
+ * The app's start (README): starts the stand-in servers, launches the manifest's launcher activity
+ * (or the one named by -Dlaunch.activity) under Robolectric and prints the texts the screen shows.
+ * It is no test and asserts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            Settings.pointAt(server.url());
+            String name = System.getProperty("launch.activity", "");
+            Intent intent;
+            if (name.isEmpty()) {
+                intent = RuntimeEnvironment.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            } else {
+                intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            for (int i = 0; i < 30; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            System.out.println("== " + cls.getName());
+            print(activity.getWindow().getDecorView());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}
