@@ -53,8 +53,8 @@ public class AboutActivity extends LrBaseActivity {
         });
 
         SpanUtils utils = SpanUtils.with(privacyText);
-        utils.a("《隐私政策》");
-        utils.b(Color.parseColor("#FF4A90E2"));
+        utils.append("《隐私政策》");
+        utils.setForegroundColor(Color.parseColor("#FF4A90E2"));
         // Each link opens its page in AdWebActivity, with the URL passed through UrlBuilder.build
         // first.
         utils.setClickSpan(new ClickableSpan() {
@@ -71,8 +71,8 @@ public class AboutActivity extends LrBaseActivity {
                 ds.setUnderlineText(false);//去掉下划线
             }
         });
-        utils.a("《用户协议》");
-        utils.b(Color.parseColor("#FF4A90E2"));
+        utils.append("《用户协议》");
+        utils.setForegroundColor(Color.parseColor("#FF4A90E2"));
         utils.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View v) {
@@ -85,7 +85,7 @@ public class AboutActivity extends LrBaseActivity {
                 ds.setUnderlineText(false);//去掉下划线
             }
         });
-        utils.b();
+        utils.create();
         // Without a LinkMovementMethod the TextView ignores taps on ClickableSpans, so neither
         // link would open.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());//实例化一个MovementMethod对象
