@@ -6,8 +6,8 @@ import java.io.Serializable;
  * 父数据
  */
 public class TaskParentBean implements Serializable {
-    //是否是最后一条数据
-    public boolean isEnd = false;
+    //是否是最后一条数据 (a list's display mark, kept out of the stored JSON)
+    public transient boolean isEnd = false;
     /**
      * Every new bean gets this parentType unless setParentType changes it.
      */

@@ -19,7 +19,7 @@ import com.example.lazyrecord.activity.MainActivity;
 import com.example.lazyrecord.bean.TaskBean;
 import com.yiyouxiao.lazyrecord.R;
 
-import lib.util.common.tools.DateUtil;
+import app.util.DateUtil;
 import app.task.store.TaskStore;
 
 /**
@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Saves the notified state (2) so the task is not treated as pending again.
         TaskStore.getInstance().updateTask(taskBean);
         //刷新后台服务
-        BusUtils.b("time_end_service_fresh");
+        BusUtils.post("time_end_service_fresh");
     }
 
     /**

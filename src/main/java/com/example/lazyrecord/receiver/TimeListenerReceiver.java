@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.example.lazyrecord.activity.slock.SlockActivity;
 import com.example.lazyrecord.bean.TaskBean;
 
-import lib.util.common.tools.DateUtil;
+import app.util.DateUtil;
 import app.task.store.TaskStore;
-import lib.record.data.calendar.CalendarSchemeFactory;
+import app.task.scheme.CalendarSchemeFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TimeListenerReceiver extends BroadcastReceiver {
         // Needed because a receiver's context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        BusUtils.b("task_fragment_fresh");
+        BusUtils.post("task_fragment_fresh");
     }
 
 }

@@ -24,9 +24,9 @@ import com.example.lazyrecord.receiver.RefreshReceiver;
 import com.xdandroid.hellodaemon.AbsWorkService;
 import com.yiyouxiao.lazyrecord.R;
 
-import common.data.task.calendar.CalendarSchemeFactory;
+import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
-import common.util.date.format.DateUtil;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ public class MeiZuMonthView extends MonthView {
         super(context);
 
         markPaint = new Paint();
-        // The dot centre sits dotOffset + dotRadius above y + p, which is 4 dp up with both at 2
+        // The dot centre sits dotOffset + dotRadius above y + itemHeight, which is 4 dp up with both at 2
         // dp.
         dotOffset = DisplayUtil.dp2px(2.0F);
         dotRadius = DisplayUtil.dp2px(2.0F);
@@ -34,27 +34,27 @@ public class MeiZuMonthView extends MonthView {
     }
 
     @Override
-    public boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Style and colour are set before every use because the same paint is recoloured in other
         // branches.
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(Color.parseColor("#3496FA"));
-        canvas.drawCircle(x+q/2,y+p/2,p/2,i);
+        selectedPaint.setStyle(Paint.Style.FILL);
+        selectedPaint.setColor(Color.parseColor("#3496FA"));
+        canvas.drawCircle(x+itemWidth/2,y+itemHeight/2,itemHeight/2,selectedPaint);
         return false;
     }
 
     @Override
-    public void a(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         markPaint.setStyle(Paint.Style.FILL);
         markPaint.setColor(Color.parseColor("#CCCCCC"));
-        canvas.drawCircle(x+q/2,y+p-dotOffset-dotRadius,dotRadius,markPaint);
+        canvas.drawCircle(x+itemWidth/2,y+itemHeight-dotOffset-dotRadius,dotRadius,markPaint);
     }
 
     @Override
-    public void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        final int cx = x + q / 2;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final int cx = x + itemWidth / 2;
         // 日期文字相对格子上移六分之一格高
-        final int top = y - p / 6;
+        final int top = y - itemHeight / 6;
 
         if (isSelected) {
             if (hasScheme) {
@@ -62,42 +62,42 @@ public class MeiZuMonthView extends MonthView {
                 // days.
                 markPaint.setStyle(Paint.Style.FILL);
                 markPaint.setColor(Color.parseColor("#FFFFFF"));
-                canvas.drawCircle(x+q/2,y+p-dotOffset-dotRadius,dotRadius,markPaint);
+                canvas.drawCircle(x+itemWidth/2,y+itemHeight-dotOffset-dotRadius,dotRadius,markPaint);
             }
             //选中后的样子
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r , k);
-            // Lunar text lands p/6 + p/10 below the day number. With p = 60 that is 16 px.
-            canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine , selectTextPaint);
+            // Lunar text lands itemHeight/6 + itemHeight/10 below the day number. With itemHeight = 60 that is 16 px.
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, selectedLunarTextPaint);
             return;
         }
         if (hasScheme) {
             //并未选中，但是包含
             if (calendar.isCurrentDay()) {
                 //是包含的今天，蓝色的样式
-                i.setStyle(Paint.Style.FILL);
-                i.setColor(Color.parseColor("#D6EAFE"));
-                canvas.drawCircle(x+q/2,y+p/2,p/2,i);
+                selectedPaint.setStyle(Paint.Style.FILL);
+                selectedPaint.setColor(Color.parseColor("#D6EAFE"));
+                canvas.drawCircle(x+itemWidth/2,y+itemHeight/2,itemHeight/2,selectedPaint);
                 markPaint.setStyle(Paint.Style.FILL);
                 markPaint.setColor(Color.parseColor("#3496FA"));
-                canvas.drawCircle(x+q/2,y+p-dotOffset-dotRadius,dotRadius,markPaint);
-                // isCurrentDay is already true here, so l and m are always the paints chosen.
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b_3 : c_3);
-                canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? d : f);
+                canvas.drawCircle(x+itemWidth/2,y+itemHeight-dotOffset-dotRadius,dotRadius,markPaint);
+                // isCurrentDay is already true here, so curDayTextPaint and curDayLunarTextPaint are always the paints chosen.
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentDay() ? curDayTextPaint : calendar.isCurrentMonth() ? curMonthTextPaint : otherMonthTextPaint);
+                canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, calendar.isCurrentDay() ? curDayLunarTextPaint : calendar.isCurrentMonth() ? curMonthLunarTextPaint : otherMonthLunarTextPaint);
                 return;
             } else {//包含，但不是今天
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, b_3);
-                canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, d);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, curMonthTextPaint);
+                canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, curMonthLunarTextPaint);
                 return;
             }
         } else {
             //没选中，也没包含
             if (calendar.isCurrentDay()){
-                i.setStyle(Paint.Style.FILL);
-                i.setColor(Color.parseColor("#D6EAFE"));
-                canvas.drawCircle(x+q/2,y+p/2,p/2,i);
+                selectedPaint.setStyle(Paint.Style.FILL);
+                selectedPaint.setColor(Color.parseColor("#D6EAFE"));
+                canvas.drawCircle(x+itemWidth/2,y+itemHeight/2,itemHeight/2,selectedPaint);
             }
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b_3 : c_3);
-            canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? d : f);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentDay() ? curDayTextPaint : calendar.isCurrentMonth() ? curMonthTextPaint : otherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, calendar.isCurrentDay() ? curDayLunarTextPaint : calendar.isCurrentMonth() ? curMonthLunarTextPaint : otherMonthLunarTextPaint);
         }
 
     }

@@ -16,7 +16,7 @@ import com.example.lazyrecord.bean.TaskBean;
 import com.haibin.calendarview.Calendar;
 import com.yiyouxiao.lazyrecord.R;
 
-import app.base.util.DateUtil;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -303,9 +303,9 @@ public class CalendarAdapter extends RecyclerView.Adapter {
                 titleView.setTextColor(Color.parseColor("#BFBFBF"));
                 // In this branch the title text comes from SpanUtils instead of setText.
                 SpanUtils s = SpanUtils.with(titleView);
-                s.a(taskBean.getMessage());
-                s.d();
-                s.b();
+                s.append(taskBean.getMessage());
+                s.setStrikethrough();
+                s.create();
                 timeView.setTextColor(Color.parseColor("#999999"));
             }
 

@@ -15,8 +15,8 @@ import com.example.lazyrecord.bean.TaskBean;
 import com.example.lazyrecord.bean.TaskListBean;
 import com.yiyouxiao.lazyrecord.R;
 
-import app.common.utils.time.DateUtil;
-import app.task.data.calendar.CalendarSchemeFactory;
+import app.util.DateUtil;
+import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
 
 import java.util.ArrayList;
@@ -434,9 +434,9 @@ public class TaskAdapter extends RecyclerView.Adapter {
             // The message is set through SpanUtils on messageText rather than by setText, unlike
             // the other two holders.
             SpanUtils spanUtils = SpanUtils.with(messageText);
-            spanUtils.a(task.getMessage());
-            spanUtils.d();
-            spanUtils.b();
+            spanUtils.append(task.getMessage());
+            spanUtils.setStrikethrough();
+            spanUtils.create();
             Date bootTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
             int bootHour = Integer.parseInt(DateUtil.dateToString(bootTime, "HH"));
             if (task.isDay()) {
@@ -451,9 +451,9 @@ public class TaskAdapter extends RecyclerView.Adapter {
                     //取消已完成，按时间转回今日或逾期
                     Date checkTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
                     int checkHour = Integer.parseInt(DateUtil.dateToString(checkTime, "HH"));
-                    // Hour 0 is treated as a date-only task, and its minutes are ignored. A task
-                    // at 00:30 counts as date-only, so it stays "today" for the whole of its day.
-                    if (checkHour == 0) {
+                    // An all-day task (isDay, as TaskStore reads it) stays "today" for the whole
+                    // of its day.
+                    if (task.isDay()) {
                         // Fixed-width yyyyMMdd digits with the year first compare as numbers in
                         // calendar order, so >= means the task falls on today or a later day.
                         long checkDayNum = Long.parseLong(DateUtil.dateToString(checkTime, "yyyyMMdd"));

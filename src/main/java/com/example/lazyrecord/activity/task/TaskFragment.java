@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BusUtils;
 import com.example.lazyrecord.activity.base.LrBaseFragment;
 import com.example.lazyrecord.activity.calendar.CalendarActivity;
+import com.example.lazyrecord.activity.edit.TaskEditActivity;
 import com.example.lazyrecord.bean.TaskListBean;
 import com.yiyouxiao.lazyrecord.R;
 
-import app.common.utils.time.DateUtil;
-import app.task.data.calendar.CalendarSchemeFactory;
+import app.util.DateUtil;
+import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
 
 import java.util.Date;
@@ -83,9 +84,10 @@ public class TaskFragment extends LrBaseFragment implements View.OnClickListener
         calendarButton = rootView.findViewById(R.id.iv_calender_btn);
         dateText = rootView.findViewById(R.id.iv_data_text);
         taskList = rootView.findViewById(R.id.taskList);
-        // Pairs with BusUtils.e in onDestroy.
-        BusUtils.d(this);
+        // Pairs with BusUtils.unregister in onDestroy.
+        BusUtils.register(this);
         calendarButton.setOnClickListener(this);
+        rootView.findViewById(R.id.add_task_btn).setOnClickListener(this);
 
         //申请唤醒锁
         acquireWakeLock();
@@ -110,6 +112,10 @@ public class TaskFragment extends LrBaseFragment implements View.OnClickListener
                 navigateTo(CalendarActivity.class);
                 break;
             }
+            case R.id.add_task_btn: {
+                TaskEditActivity.start(getActivity(), null);
+                break;
+            }
             default:
                 break;
         }
@@ -118,7 +124,7 @@ public class TaskFragment extends LrBaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.e(this);
+        BusUtils.unregister(this);
     }
 
     /**
