@@ -39,9 +39,13 @@ public class AppLauncher {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            for (int i = 0; i < 30; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
+            idle();
+            // -Dlaunch.click=id1,id2: clicks these views (by id name) in turn, as a user would.
+            for (String id : System.getProperty("launch.click", "").split(",")) {
+                if (!id.isEmpty()) {
+                    activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                    idle();
+                }
             }
             System.out.println("== " + cls.getName());
             print(activity.getWindow().getDecorView());
@@ -50,8 +54,16 @@ public class AppLauncher {
         }
     }
 
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
     private static void print(View view) {
-        if (!view.isShown()) {
+        // Views scrolled off the screen (a pager's other pages) are not shown either.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
