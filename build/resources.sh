@@ -11,7 +11,8 @@ for f in "$T"/aars/*.aar; do
   d=$X/$(basename "$f" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$f" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    # utilcodex's BusUtils stays out: stubs/com/blankj/utilcode/util/BusUtils.java replaces it
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' 'com/blankj/utilcode/util/BusUtils*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'; done
   fi
   if [ -d "$d/res" ]; then

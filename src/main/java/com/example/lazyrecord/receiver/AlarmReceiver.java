@@ -99,13 +99,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .build();
 
         //发出通知
-        manager.notify(10002, notification);
+        manager.notify(NOTIFICATION_ID_1, notification);
         //设置该任务已提醒
         taskBean.setIsNotification(2);
         // Saves the notified state (2) so the task is not treated as pending again.
         TaskStore.getInstance().updateTask(taskBean);
         //刷新后台服务
-        BusUtils.b("time_end_service_fresh");
+        BusUtils.post("time_end_service_fresh");
     }
 
     /**

@@ -25,7 +25,7 @@ public class FinishReceiver extends BroadcastReceiver {
         taskBean.setType(3);
         //保存任务并更新我的任务界面UI
         TaskStore.getInstance().updateTask(taskBean);
-        BusUtils.b("task_fragment_fresh");
+        BusUtils.post("task_fragment_fresh");
         // Cancels notification id 275, which is NOTIFICATION_ID_1 in AlarmReceiver.
         NotificationUtil.cancelNotification(275);
     }

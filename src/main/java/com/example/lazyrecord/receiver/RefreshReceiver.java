@@ -13,6 +13,6 @@ import com.blankj.utilcode.util.BusUtils;
 public class RefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        BusUtils.b("task_fragment_fresh");
+        BusUtils.post("task_fragment_fresh");
     }
 }

@@ -60,8 +60,9 @@ public class TimeListenerReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, SlockActivity.class);
         // Needed because a receiver's context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("taskBean", taskBean);
         context.startActivity(intent);
-        BusUtils.b("task_fragment_fresh");
+        BusUtils.post("task_fragment_fresh");
     }
 
 }

@@ -61,6 +61,8 @@ public class MyTestTimeEndService extends AbsWorkService {
         }
     }
 
+    public TimeListenerReceiver timeListenerReceiver;
+
     public static final int FOREGROUND_SERVICE_CODE_ID = 10001;        //通知点击意图的请求码
     public static final int FOREGROUND_SERVICE_NOTIFICATION_ID = 10002;        //服务通知id
 
@@ -161,7 +163,12 @@ public class MyTestTimeEndService extends AbsWorkService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         serviceIsLive = true;
-        TimeListenerReceiver timeListenerReceiver = new TimeListenerReceiver();
+        // Registered once per service instance: every later start command (keep-alive wakes)
+        // would otherwise add another receiver and open the lock screen once more per tick.
+        if (timeListenerReceiver != null) {
+            return START_REDELIVER_INTENT;
+        }
+        timeListenerReceiver = new TimeListenerReceiver();
         IntentFilter filter = new IntentFilter();
         // ACTION_TIME_TICK reaches only receivers registered at runtime, so this cannot be moved
         // into the manifest.

@@ -84,6 +84,7 @@ public class MyTimeEndService extends AbsWorkService {
      * Only tasks whose getIsNotification() is 1 count. With none, it returns without setting or
      * cancelling anything, so alarms set earlier stay as they were.
      */
+    @BusUtils.Bus(tag = "time_end_service_fresh")
     public void getAlarmTime() {
         List<TaskBean> taskBeans = TaskStore.getInstance().getTaskListForDate(CalendarSchemeFactory.getToday()).getTodayList();
         List<TaskBean> notificationTask = new ArrayList<TaskBean>();

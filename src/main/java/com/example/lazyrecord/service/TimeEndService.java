@@ -78,6 +78,7 @@ public class TimeEndService extends AbsWorkService {
      * Only tasks whose getIsNotification() is 1 count; the earliest wins and a tie goes to the
      * later entry. With none, nothing is set or cancelled.
      */
+    @BusUtils.Bus(tag = "time_end_service_fresh")
     public void getAlarmTime() {
 
         List<TaskBean> taskBeans = TaskStore.getInstance().getTaskListForDate(CalendarSchemeFactory.getToday()).getTodayList();
