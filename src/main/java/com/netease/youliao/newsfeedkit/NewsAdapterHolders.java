@@ -21,13 +21,13 @@ import com.netease.youliao.newsfeedkit.adapter.ReportError;
 import com.netease.youliao.newsfeedkit.util.NfLog;
 import com.netease.youliao.newsfeedkit.util.TimeFormatter;
 
-import g.b.a.c;
-import g.b.a.l.l.d.k_2;
-import g.b.a.l.l.d.w;
-import g.b.a.p.e_2;
-import g.b.a.p.h.g_2;
-import g.b.a.p.i.b;
-import app.ad.listener.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.ad.listener.AdView;
 
 import java.util.List;
 
@@ -95,14 +95,14 @@ public class NewsAdapterHolders {
          * not be null.
          */
         public void loadImage(String url, final String type) {
-            c.d(itemView.getContext())
-                    .a(url)
-                    .c(R.drawable.cover_big_loading)
-                    .a(R.drawable.cover_big_failed)
-                    .a(roundedOptions)
-                    .a(new g_2<Drawable>() {
+            Glide.with(itemView.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.cover_big_loading)
+                    .error(R.drawable.cover_big_failed)
+                    .apply(roundedOptions)
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, b<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                             picView.setImageDrawable(resource);
                             if (type.equals("video")) {
                                 coverView.setVisibility(View.VISIBLE);
@@ -130,14 +130,14 @@ public class NewsAdapterHolders {
          * Works like BigPicHolder.loadImage but uses the small placeholder and failure drawables.
          */
         public void loadImage(String url, final String type) {
-            c.d(itemView.getContext())
-                    .a(url)
-                    .c(R.drawable.cover_small_loading)
-                    .a(R.drawable.cover_small_failed)
-                    .a(roundedOptions)
-                    .a(new g_2<Drawable>() {
+            Glide.with(itemView.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.cover_small_loading)
+                    .error(R.drawable.cover_small_failed)
+                    .apply(roundedOptions)
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, b<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                             picView.setImageDrawable(resource);
                             if (type.equals("video")) {
                                 coverView.setVisibility(View.VISIBLE);
@@ -168,24 +168,24 @@ public class NewsAdapterHolders {
          * and the loads may finish in any order.
          */
         public void loadImages(String url1, String url2, String url3) {
-            c.d(itemView.getContext())
-                    .a(url1)
-                    .c(R.drawable.cover_small_loading)
-                    .a(R.drawable.cover_small_failed)
-                    .a(roundedOptions)
-                    .a(pic1View);
-            c.d(itemView.getContext())
-                    .a(url2)
-                    .c(R.drawable.cover_small_loading)
-                    .a(R.drawable.cover_small_failed)
-                    .a(roundedOptions)
-                    .a(pic2View);
-            c.d(itemView.getContext())
-                    .a(url3)
-                    .c(R.drawable.cover_small_loading)
-                    .a(R.drawable.cover_small_failed)
-                    .a(roundedOptions)
-                    .a(pic3View);
+            Glide.with(itemView.getContext())
+                    .load(url1)
+                    .placeholder(R.drawable.cover_small_loading)
+                    .error(R.drawable.cover_small_failed)
+                    .apply(roundedOptions)
+                    .into(pic1View);
+            Glide.with(itemView.getContext())
+                    .load(url2)
+                    .placeholder(R.drawable.cover_small_loading)
+                    .error(R.drawable.cover_small_failed)
+                    .apply(roundedOptions)
+                    .into(pic2View);
+            Glide.with(itemView.getContext())
+                    .load(url3)
+                    .placeholder(R.drawable.cover_small_loading)
+                    .error(R.drawable.cover_small_failed)
+                    .apply(roundedOptions)
+                    .into(pic3View);
         }
     }
 
@@ -241,10 +241,10 @@ public class NewsAdapterHolders {
         public void bind(NNFNewsDetails details) {
             if (details != null) {
                 detailsView.setVisibility(View.VISIBLE);
-                c.d(itemView.getContext())
-                        .a(details.avatarLink)
-                        .a(cropOptions)
-                        .a(avatarView);
+                Glide.with(itemView.getContext())
+                        .load(details.avatarLink)
+                        .apply(cropOptions)
+                        .into(avatarView);
                 catalogView.setText(details.category);
                 // publishTime is shown as a relative time.
                 updateTimeView.setText(TimeFormatter.formatTimeAgo(details.publishTime));
@@ -312,18 +312,18 @@ public class NewsAdapterHolders {
                 }
                 NewsFeedClient.getInstance().loadFeedAd(activity, detailAdInfo.topAdspaceId, new NewsFeedClient.AdLoadListener() {
                     @Override
-                    public void onAdsLoaded(List<a_2> ads) {
+                    public void onAdsLoaded(List<AdView> ads) {
                         // Only the first ad is used, so the list is expected to hold at least one.
-                        final a_2 adView = ads.get(0);
-                        if (adView.a() != null) {
-                            adView.a(new a_2.b() {
+                        final AdView adView = ads.get(0);
+                        if (adView.getView() != null) {
+                            adView.setAdListener(new AdView.AdListener() {
                                 @Override
-                                public void onAdClicked(View view, a_2 adSdkView) {
+                                public void onAdClicked(View view, AdView adSdkView) {
 
                                 }
 
                                 @Override
-                                public void onAdShow(a_2 adSdkView) {
+                                public void onAdShow(AdView adSdkView) {
 
                                 }
 
@@ -333,10 +333,10 @@ public class NewsAdapterHolders {
                                 }
 
                                 @Override
-                                public void onAdClose(a_2 adSdkView) {
+                                public void onAdClose(AdView adSdkView) {
                                 }
                             });
-                            View adViewA = ads.get(0).a();
+                            View adViewA = ads.get(0).getView();
                             // Add the element to its new parent.
                             if (adViewA.getParent() == null) {
                                 if (adContainer != null) {
@@ -359,17 +359,17 @@ public class NewsAdapterHolders {
                 }
                 NewsFeedClient.getInstance().loadFeedAd(activity, detailAdInfo.bottomAdspaceId, new NewsFeedClient.AdLoadListener() {
                     @Override
-                    public void onAdsLoaded(List<a_2> ads) {
-                        final a_2 adView = ads.get(0);
-                        if (adView.a() != null) {
-                            adView.a(new a_2.b() {
+                    public void onAdsLoaded(List<AdView> ads) {
+                        final AdView adView = ads.get(0);
+                        if (adView.getView() != null) {
+                            adView.setAdListener(new AdView.AdListener() {
                                 @Override
-                                public void onAdClicked(View view, a_2 adSdkView) {
+                                public void onAdClicked(View view, AdView adSdkView) {
 
                                 }
 
                                 @Override
-                                public void onAdShow(a_2 adSdkView) {
+                                public void onAdShow(AdView adSdkView) {
 
                                 }
 
@@ -379,10 +379,10 @@ public class NewsAdapterHolders {
                                 }
 
                                 @Override
-                                public void onAdClose(a_2 adSdkView) {
+                                public void onAdClose(AdView adSdkView) {
                                 }
                             });
-                            View adViewA = ads.get(0).a();
+                            View adViewA = ads.get(0).getView();
                             // Add the element to its new parent.
                             if (adViewA.getParent() == null) {
                                 if (adContainer != null) {
@@ -406,17 +406,17 @@ public class NewsAdapterHolders {
     /**
      * Built once and shared by the image requests of every holder.
      */
-    public static e_2 roundedOptions = e_2
-            .b(new w(15));
+    public static RequestOptions roundedOptions = RequestOptions
+            .bitmapTransform(new RoundedCorners(15));
 
-    public static e_2 getRoundedOptions() {
+    public static RequestOptions getRoundedOptions() {
         return roundedOptions;
     }
 
-    public static e_2 cropOptions = e_2
-            .b(new k_2());
+    public static RequestOptions cropOptions = RequestOptions
+            .bitmapTransform(new CircleCrop());
 
-    public static e_2 getCropOptions() {
+    public static RequestOptions getCropOptions() {
         return cropOptions;
     }
 }

@@ -34,7 +34,7 @@ import com.netease.youliao.newsfeedkit.util.NfLog;
 import com.netease.youliao.newsfeedkit.widget.ptr.HyPtrFrameLayout;
 import com.netease.youliao.newsfeedkit.widget.ptr.NNFLinearLayoutManager;
 
-import ui.scroll.chain.event.Event;
+import view.touch.pull.event.Event;
 
 import ui.scroll.chain.ScrollHelper;
 
@@ -102,7 +102,7 @@ public class NewsListFragment extends Fragment {
             }
 
             @Override
-            public void onRefresh(Event event) {
+            public void dispatchScrollEvent(Event event) {
                 refreshNewsFeeds();
             }
         });

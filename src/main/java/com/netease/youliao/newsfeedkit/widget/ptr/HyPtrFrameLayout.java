@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import do_.do_.do_.do_.int_;
+import view.touch.pull.event.Event;
 
-public class HyPtrFrameLayout extends int_ {
+public class HyPtrFrameLayout extends Event {
 
   public RefreshHeader header;
 
@@ -32,7 +32,7 @@ public class HyPtrFrameLayout extends int_ {
   private void initHeader() {
     header = new RefreshHeader(getContext());
     setHeaderView(header);
-    do__14(header);
+    addChainListener(header);
   }
 
   public RefreshHeader getHeader() {
@@ -44,7 +44,7 @@ public class HyPtrFrameLayout extends int_ {
     header.setMsgNum(msgNum);
 
     // The Handler binds to the calling thread's Looper, so call this on a thread that has one.
-    // After 1000 ms it runs else__2.
+    // After 1000 ms it runs finishRefresh.
     new RefreshHandler().sendEmptyMessageDelayed(1, 1000);
   }
 
@@ -52,7 +52,7 @@ public class HyPtrFrameLayout extends int_ {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      else__2();
+      finishRefresh();
     }
   }
 }

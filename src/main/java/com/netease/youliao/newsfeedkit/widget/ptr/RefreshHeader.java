@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.netease.youliao.newsfeed.R;
 
-import do_.do_.do_.do_.int_;
+import view.touch.pull.event.Event;
 
-import app.pager.a_2;
-import ui.scroll.chain.h_2;
+import app.pager.PageState;
+import ui.scroll.chain.ChainListener;
 
 /**
  * The header switches between two states: progress bar shown, or message-count text shown.
  */
-public class RefreshHeader extends FrameLayout implements h_2 {
+public class RefreshHeader extends FrameLayout implements ChainListener {
 
   public float scale = 1;
   /**
@@ -47,30 +47,30 @@ public class RefreshHeader extends FrameLayout implements h_2 {
   }
 
   @Override
-  public void do__5(int_ event) {
+  public void dispatchCancel(Event event) {
     // do nothing
   }
 
   @Override
-  public void int__2(int_ event) {
+  public void dispatchMove(Event event) {
     // do nothing
   }
 
   @Override
-  public void for__3(int_ event) {
+  public void dispatchUp(Event event) {
     // Returns to the progress state 500 ms later, so the count stays visible only briefly.
     new MsgHandler().sendEmptyMessageDelayed(1, 500);
   }
 
   @Override
-  public void if__3(int_ event) {
+  public void dispatchDown(Event event) {
     progressBar.setVisibility(View.VISIBLE);
     textContainer.setVisibility(View.GONE);
   }
 
   @Override
-  public void do__4(int_ event,
-                    boolean childConsume, byte childConsumePolicy, a_2 pageState) {
+  public void dispatchEvent(Event event,
+                    boolean childConsume, byte childConsumePolicy, PageState pageState) {
   }
 
   public void setMsgNum(int msgNum) {
