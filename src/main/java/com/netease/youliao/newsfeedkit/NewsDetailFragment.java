@@ -221,6 +221,7 @@ public class NewsDetailFragment extends Fragment {
             public void onHttpSuccessResponse(NNFNewsDetails newsDetails) {
                 // The title row binds this field, and it stays null until this request succeeds.
                 NewsDetailFragment.this.newsDetails = newsDetails;
+                adapter.notifyItemChanged(0);
                 renderDetailContent(newsDetails);
             }
             @Override
@@ -271,6 +272,7 @@ public class NewsDetailFragment extends Fragment {
 
                 @Override
                 public void onFailed(int errCode, String errMessage) {
+                    adapter.appendItems(relatedItems);
                 }
             });
         } else {

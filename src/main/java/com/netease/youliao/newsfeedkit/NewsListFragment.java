@@ -485,9 +485,14 @@ public class NewsListFragment extends Fragment {
                             }
                         }
 
-                        // When ads fail to load, this batch of news is not passed to the adapter.
+                        // When ads fail to load, the batch is shown without ads.
                         @Override
                         public void onFailed(int code, String msg) {
+                            if (refresh) {
+                                adapter.replaceItems(fresh, items, updateNotification);
+                            } else {
+                                adapter.appendItems(items);
+                            }
                         }
                     });
         } else {
