@@ -1,5 +1,7 @@
 package ad.model;
 
+import app.core.feature.ad.model.AdItem;
+
 import java.util.ArrayList;
 
 public class AdItemList {

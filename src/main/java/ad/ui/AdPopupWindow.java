@@ -3,7 +3,7 @@ package ad.ui;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import adkit.widget.core.view.AdContainerView;
+import ad.do_.do_.case_.AdView;
 
 public class AdPopupWindow extends PopupWindow {
 
@@ -18,7 +18,7 @@ public class AdPopupWindow extends PopupWindow {
         super(width, height);
     }
 
-    public void showContent(AdContainerView adView) {
+    public void showContent(AdView adView) {
         setContentView(adView);
         // This empty listener replaces any dismiss listener set before showContent.
         setOnDismissListener(new OnDismissListener() {

@@ -31,7 +31,7 @@ public class AdTracker {
 
     }
 
-    public void reportPayloadCopy(Context context, ArrayPayloadCopy payload) {
+    public void reportImpression(Context context, ArrayPayloadCopy payload) {
         if (payload == null) return;
         trackUrls(payload.getUrls());
     }
@@ -43,7 +43,7 @@ public class AdTracker {
         HttpUtils.sendGetRequest(url);
     }
 
-    public void reportPayload(Context context, ArrayPayload impressionTrackers) {
+    public void reportClick(Context context, ArrayPayload impressionTrackers) {
         if (impressionTrackers == null) return;
         trackUrls(impressionTrackers.getUrls());
     }

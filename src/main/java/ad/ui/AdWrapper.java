@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ad.core.listener.AdView;
+import app.ad.listener.AdView;
 
 import com.welrelin.liumang.bean.response.Ad;
 
@@ -162,7 +162,7 @@ public class AdWrapper implements AdView {
             if(ad.getType() == 1){
                 AdUiDispatcher.showOnUi(context, ad, adView, this);
             } else {
-                AdUiDispatcher.showInterstitialOnUi(context, ad, adView, this);
+                AdUiDispatcher.showFeedAdViewOnUi(context, ad, adView, this);
             }
         } else {
             if((ad.getAd_source()).equals("9")){
@@ -178,7 +178,7 @@ public class AdWrapper implements AdView {
                     AdUiDispatcher.showCsOnUi(context, adView.getView(), positionId, placementId, adView, this);
                 } else {
                     if (!deferred) {
-                        AdUiDispatcher.showCsInterstitialOnUi(context, adView.getView(), positionId, placementId, adView, this);
+                        AdUiDispatcher.showCsjBannerOnUi(context, adView.getView(), positionId, placementId, adView, this);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import media.gif.decoder.GifImage;
+import pl.droidsonroids.gif.GifDrawable;
 
 import ads.sdk.PathUtils;
 import ads.sdk.util.FileDownloader;
@@ -33,7 +33,7 @@ public class ImageLoader {
      * The GC may clear soft references, so a cache hit still needs ref.get() checked for null.
      */
     public static Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<>();
-    public static Map<String, SoftReference<GifImage>> gifCache = new HashMap<>();
+    public static Map<String, SoftReference<GifDrawable>> gifCache = new HashMap<>();
 
     public static Map getBitmapCache() {
         return bitmapCache;
@@ -72,8 +72,8 @@ public class ImageLoader {
         if (!LogHelper.isValidString(url))
             return;
 
-        SoftReference<GifImage> ref = gifCache.get(url);
-        GifImage bitmap = null;
+        SoftReference<GifDrawable> ref = gifCache.get(url);
+        GifDrawable bitmap = null;
         LogHelper.logMessage("gifImageDownload", "软引用 bitmap:" + ref);
         if (ref != null) {
             bitmap = ref.get();
@@ -88,9 +88,9 @@ public class ImageLoader {
             final Handler handler = new Handler(new Handler.Callback() {
                 public boolean handleMessage(Message msg) {
                     if (msg.obj != null) {
-                        callback.onGifLoaded((GifImage) msg.obj, url);
+                        callback.onGifLoaded((GifDrawable) msg.obj, url);
                     } else {
-                        callback.onGifLoaded((GifImage) null, url);
+                        callback.onGifLoaded((GifDrawable) null, url);
                     }
                     return false;
                 }
@@ -98,11 +98,11 @@ public class ImageLoader {
 
             executor.execute(new Runnable() {
                 public void run() {
-                    GifImage t = loadGifFile(context, url, kPhotoSize, connTimeout);
+                    GifDrawable t = loadGifFile(context, url, kPhotoSize, connTimeout);
                     // Only successful loads are cached. A failure reaches the callback as null,
                     // and the next call tries again.
                     if(t != null){
-                        getGifCache().put(url, new SoftReference<GifImage>(t));
+                        getGifCache().put(url, new SoftReference<GifDrawable>(t));
                     }
                     LogHelper.logMessage("gifImageDownload", "物料下载:" + t);
                     Message msg = handler.obtainMessage(0, t);
@@ -157,12 +157,12 @@ public class ImageLoader {
      * Returns null for an empty URL. On an exception, it returns whatever was built before it,
      * possibly null.
      */
-    public static GifImage loadGifFile(final Context context, String url, int kPhotoSize, int connTimeout) {
+    public static GifDrawable loadGifFile(final Context context, String url, int kPhotoSize, int connTimeout) {
         if (url == null || url.equals("")) {
             return null;
         }
 
-        GifImage drawable = null;
+        GifDrawable drawable = null;
         String i = null;
         try
         {
@@ -172,13 +172,13 @@ public class ImageLoader {
             imageName = imageName.replace(":", "");
             File f = new File(PathUtils.getDownloadResPath(context) + imageName);
             if (f.exists()) {
-                drawable = new GifImage(f.getAbsolutePath());
+                drawable = new GifDrawable(f.getAbsolutePath());
             }
-            // GifImage is only null here when no file exists, so a file already on disk is never
+            // GifDrawable is only null here when no file exists, so a file already on disk is never
             // fetched again.
             if(drawable == null){
                 if(FileDownloader.download(f.getAbsolutePath(), url, connTimeout)){
-                    drawable = new GifImage(f.getAbsolutePath());
+                    drawable = new GifDrawable(f.getAbsolutePath());
                 }
             }
             return drawable;
@@ -244,7 +244,7 @@ public class ImageLoader {
     public interface ImageCallback {
         void onBitmapLoaded(Bitmap bitmap, String url);
 
-        void onGifLoaded(GifImage bitmap, String url);
+        void onGifLoaded(GifDrawable bitmap, String url);
 
     }
 

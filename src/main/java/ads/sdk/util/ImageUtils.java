@@ -12,7 +12,7 @@ import android.graphics.Rect;
 
 import com.welrelin.liumang.bean.request.Size;
 
-import gif.drawable.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

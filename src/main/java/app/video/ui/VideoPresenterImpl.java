@@ -8,7 +8,7 @@ import com.welrelin.liumang.data.VideoData;
 
 import ad.ui.ImageLoader;
 import ads.sdk.util.NetworkUtil;
-import media.image.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 

@@ -24,7 +24,7 @@ import ads.sdk.util.LogHelper;
 import ad.ui.AdWrapper;
 import ad.ui.ImageLoader;
 import app.ad.listener.AdView;
-import i.a.a.a_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +250,7 @@ public class FeedAdViewRenderer {
             }
 
             @Override
-            public void onGifLoaded(a_2 gifDrawable, String url) {
+            public void onGifLoaded(GifDrawable gifDrawable, String url) {
             }
         },0,60);
     }
@@ -267,7 +267,7 @@ public class FeedAdViewRenderer {
             }
 
             @Override
-            public void onGifLoaded(a_2 gifDrawable, String url) {
+            public void onGifLoaded(GifDrawable gifDrawable, String url) {
                 if (null == gifDrawable) {
                     LogHelper.logMessage("DownloadImage", "已经下载失败，不做展示操作");
                     return;

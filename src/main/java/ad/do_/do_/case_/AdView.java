@@ -35,7 +35,7 @@ import ad.ui.AdPopupWindow;
 import ad.ui.AdViewBuilder;
 import ad.ui.AdViewDecorator;
 import ad.ui.ImageLoader;
-import ads.sdk.core.ui.Tracking.AdTracker;
+import ad.ui.AdTracker;
 import ad.ui.ViewUtils;
 
 import app.data.model.ArrayPayload;
@@ -44,7 +44,7 @@ import app.data.model.ArrayPayloadCopy;
 import app.ad.data.AdViewData;
 import app.ad.listener.AdLoadCallback;
 
-import media.image.gif.AnimatedGifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -148,7 +148,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                 popup.setOutsideTouchable(false);
                 popup.setFocusable(false);
             }
-            popup.setAdView(this);
+            popup.showContent(this);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener()
             {
                 @Override
@@ -342,7 +342,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
     }
 
     @Override
-    public void onGifLoaded(AnimatedGifDrawable drawable, String url)
+    public void onGifLoaded(GifDrawable drawable, String url)
     {
         if (drawable == null)
         {
@@ -360,7 +360,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
     /**
      * 展示广告
      */
-    public void showAd(Bitmap bitmap, AnimatedGifDrawable drawable, String key)
+    public void showAd(Bitmap bitmap, GifDrawable drawable, String key)
     {
         // 显示图片广告
         if (container == null)
@@ -626,7 +626,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
         ViewUtils.dismissPopup(popup);
     }
 
-    public final void showGif(final Context context, AnimatedGifDrawable drawable)
+    public final void showGif(final Context context, GifDrawable drawable)
     {
         try
         {
@@ -851,14 +851,14 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
         AdViewData info = new AdViewData();
         info.context = activityRef.get();
         info.layout = container;
-        info.width = width;
+        info.type = width;
         info.clickListener = this;
         info.image = bitmap;
         info.title = ad.getNative_material().getTitle();
         // The description is always empty and the style is always 1 for this view.
         info.description = "";
-        info.interactionType = ad.getNative_material().getInteraction_type();
-        info.style = 1;
+        info.width = ad.getNative_material().getInteraction_type();
+        info.height = 1;
         return info;
     }
 

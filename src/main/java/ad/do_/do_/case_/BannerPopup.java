@@ -19,7 +19,7 @@ public class BannerPopup extends AdView {
 	public BannerPopup(Activity activity, AdPopupWindow popup, Ad ad, AdLoadCallback callback) {
 		super(activity, popup, ad, callback);
 		setupSize(activity);
-		loadAd(ad.getNative_material().getImage_url(), ad);
+		loadImage(ad.getNative_material().getImage_url(), ad);
 	}
 
 	public final void setupSize(Context activity) {

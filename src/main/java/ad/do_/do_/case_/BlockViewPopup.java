@@ -18,7 +18,7 @@ public class BlockViewPopup extends AdView {
 	public BlockViewPopup(Activity activity, AdPopupWindow popup, Ad ad, AdLoadCallback callback) {
 		super(activity, popup, ad, callback);
 		setupSize(activity);
-		loadAd(ad.getNative_material().getImage_url(), ad);
+		loadImage(ad.getNative_material().getImage_url(), ad);
 	}
 
 	public final void setupSize(Context activity) {

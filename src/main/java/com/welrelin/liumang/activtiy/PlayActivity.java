@@ -40,7 +40,7 @@ import ad.do_.do_.case_.ImageBannerView;
 import app.data.model.ArrayPayload;
 import app.data.model.ArrayPayloadCopy;
 
-import ads.sdk.common.listener.AdViewListener;
+import ads.sdk.core.listener.AdViewListener;
 import ad.ui.AdTracker;
 import ad.ui.ViewUtils;
 import ads.sdk.util.ImageUtils;

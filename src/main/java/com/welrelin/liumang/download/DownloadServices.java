@@ -17,7 +17,7 @@ import app.download.DownloadThread;
 import ads.sdk.util.ErrorLogger;
 import ads.sdk.util.LogHelper;
 import ads.sdk.PathUtils;
-import ads.sdk.core.codec.digest.Md5Util;
+import ads.sdk.crypto.Md5Util;
 
 import java.io.File;
 import java.net.HttpURLConnection;

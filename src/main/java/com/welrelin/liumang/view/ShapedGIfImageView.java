@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.welrelin.liumang.R;
 
-import media.gif.widget.MatrixImageView;
+import ui.common.widget.MatrixImageView;
 
 /**
  * An image view that can mask its content to a rounded rectangle (shape mode 1) or a circle (shape
