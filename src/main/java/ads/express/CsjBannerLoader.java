@@ -117,7 +117,6 @@ public class CsjBannerLoader {
      */
     public final void renderAd(Activity activity, List<TTNativeExpressAd> ads, final AdView adView) {
         TTNativeExpressAd mTTAd = ads.get(0);
-        mTTAd.render();
         showExpressAd(activity, adContainer, mTTAd, adView);
         mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
@@ -158,6 +157,7 @@ public class CsjBannerLoader {
                 }
             }
         });
+        mTTAd.render();
     }
 
     /**

@@ -17,11 +17,11 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.welrelin.liumang.R;
 import com.welrelin.liumang.view.FilletFrameLayout;
 
-import ads.mediation.sdk.manager.AdSdkManager;
+import ads.sdk.core.manager.AdSdkManager;
 import ads.sdk.util.ActivityUtil;
 import ads.sdk.util.DisplayUtil;
 import ad.ui.AdWrapper;
-import ads.mediation.sdk.ui.dislike.DislikeDialog;
+import ads.sdk.core.ui.dislike.DislikeDialog;
 import app.ad.listener.AdLoadCallback;
 import app.ad.listener.AdView;
 
@@ -328,7 +328,7 @@ public class CsjFeedAdHelper {
             final DislikeDialog dialog = new DislikeDialog(context, words);
             dialog.setDislikeCallback(new DislikeDialog.DislikeCallback() {
                 @Override
-                public void onItemClick(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     // Choosing any reason empties the container and reports a close for this
                     // adView.
                     layout .removeAllViews();

@@ -112,13 +112,15 @@ public class GdtFeedHelper {
                     public void onADLoaded(List<NativeExpressADView> list) {
                         if(expressViews.size()<=adViews.size()){
                             expressViews.addAll(list);
-                            callbacks.get(list.size()-1).getAdListener().onAdShow(adViews.get(list.size()-1));
-                            adViews.get(list.size()-1).setNativeExpressADView(list.get(list.size()-1));
-                            FilletFrameLayout container = containers.get(list.size()-1);
-                            NativeExpressADView expressView = list.get(list.size()-1);
+                            for (int i = 0; i < list.size(); i++) {
+                            callbacks.get(i).getAdListener().onAdShow(adViews.get(i));
+                            adViews.get(i).setNativeExpressADView(list.get(i));
+                            FilletFrameLayout container = containers.get(i);
+                            NativeExpressADView expressView = list.get(i);
                             container.removeAllViews();
                             container.addView(expressView);
                             expressView.render();
+                            }
                         }
 
                     }

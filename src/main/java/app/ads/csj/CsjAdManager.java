@@ -24,8 +24,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.welrelin.liumang.bean.request.Size;
 
-import ad.ui.dialog.DislikeDialog;
-import ads.sdk.core.AdSdkManager;
+import ads.sdk.core.ui.dislike.DislikeDialog;
+import ads.sdk.core.manager.AdSdkManager;
 import ads.sdk.util.ScreenSizeUtil;
 import app.ad.listener.AdLoadCallback;
 
@@ -476,9 +476,9 @@ public class CsjAdManager {
             }
 
             DislikeDialog dialog = new DislikeDialog(activity, words);
-            dialog.setCallback(new DislikeDialog.DislikeCallback() {
+            dialog.setDislikeCallback(new DislikeDialog.DislikeCallback() {
                 @Override
-                public void onFilterWordSelected(FilterWord filterWord) {
+                public void onSelected(FilterWord filterWord) {
                     Log.i("CsjUtil", "点击 " + filterWord.getName());
                     contener.removeAllViews();
                 }

@@ -16,12 +16,12 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.welrelin.liumang.R;
 
-import ads.sdk.manager.AdSdkManager;
+import ads.sdk.core.manager.AdSdkManager;
 import ads.sdk.util.ActivityUtil;
 import ads.sdk.util.AppInfoUtils;
 import ads.sdk.util.DisplayUtil;
 import ad.ui.AdWrapper;
-import ad.ui.dislike.DislikeDialog;
+import ads.sdk.core.ui.dislike.DislikeDialog;
 import app.ad.listener.AdView;
 
 import java.util.List;
@@ -208,7 +208,7 @@ public class CsjFeedAdLoader {
             List<FilterWord> filterWords = ad.getFilterWords();
             if (filterWords != null && !filterWords.isEmpty()) {
                 DislikeDialog dislikeDialog = new DislikeDialog(context, filterWords);
-                dislikeDialog.setCallback(new DislikeDialog.DislikeCallback() {
+                dislikeDialog.setDislikeCallback(new DislikeDialog.DislikeCallback() {
                     public void onSelected(FilterWord filterWord) {
                         layout.removeAllViews();
                         if (listener != null && listener.getAdListener() != null) {
