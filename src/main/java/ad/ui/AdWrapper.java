@@ -189,4 +189,12 @@ public class AdWrapper implements AdView {
     public View getView() {
         return view;
     }
+
+    /** The GDT feed view that GdtFeedHelper loaded into this wrapper's gdt_view. */
+    public com.qq.e.ads.nativ.NativeExpressADView nativeExpressADView;
+
+    @Override
+    public void setNativeExpressADView(com.qq.e.ads.nativ.NativeExpressADView nativeExpressADView) {
+        this.nativeExpressADView = nativeExpressADView;
+    }
 }

@@ -2,6 +2,8 @@ package app.ad.listener;
 
 import android.view.View;
 
+import com.qq.e.ads.nativ.NativeExpressADView;
+
 /**
  * One rendered ad, with its type, root view, show/click/close events and download progress.
  */
@@ -16,6 +18,9 @@ public interface AdView {
     void setAdListener(AdListener listener);
 
     void setDownloadListener(DownloadListener downloadListener);
+
+    /** The GDT feed view loaded for this slot (GdtFeedHelper). */
+    void setNativeExpressADView(NativeExpressADView nativeExpressADView);
 
     interface AdListener {
 

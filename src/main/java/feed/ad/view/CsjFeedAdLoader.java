@@ -269,9 +269,9 @@ public class CsjFeedAdLoader {
             // requested once.
             this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             float expressWidth = this.layout.getWidth();
-            DisplayUtil.pxToDp(expressWidth);
+            DisplayUtil.pxToDp((int) expressWidth);
             // The frame width is converted from px to dp for the SDK. Exactly one ad is requested.
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(this.codeId).setSupportDeepLink(true).setExpressViewAcceptedSize(DisplayUtil.pxToDp(expressWidth), this.expressHeight).setAdCount(1).build();
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(this.codeId).setSupportDeepLink(true).setExpressViewAcceptedSize(DisplayUtil.pxToDp((int) expressWidth), this.expressHeight).setAdCount(1).build();
             this.ttAdNative.loadNativeExpressAd(adSlot, new CsjNativeExpressListener(this));
         }
 
