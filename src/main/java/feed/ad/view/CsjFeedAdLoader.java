@@ -16,12 +16,12 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.welrelin.liumang.R;
 
-import ads.sdk.manager.AdSdkManager;
+import ads.sdk.core.manager.AdSdkManager;
 import ads.sdk.util.ActivityUtil;
 import ads.sdk.util.AppInfoUtils;
 import ads.sdk.util.DisplayUtil;
 import ad.ui.AdWrapper;
-import ad.ui.dislike.DislikeDialog;
+import ads.sdk.core.ui.dislike.DislikeDialog;
 import app.ad.listener.AdView;
 
 import java.util.List;
@@ -208,7 +208,7 @@ public class CsjFeedAdLoader {
             List<FilterWord> filterWords = ad.getFilterWords();
             if (filterWords != null && !filterWords.isEmpty()) {
                 DislikeDialog dislikeDialog = new DislikeDialog(context, filterWords);
-                dislikeDialog.setCallback(new DislikeDialog.DislikeCallback() {
+                dislikeDialog.setDislikeCallback(new DislikeDialog.DislikeCallback() {
                     public void onSelected(FilterWord filterWord) {
                         layout.removeAllViews();
                         if (listener != null && listener.getAdListener() != null) {
@@ -269,9 +269,9 @@ public class CsjFeedAdLoader {
             // requested once.
             this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             float expressWidth = this.layout.getWidth();
-            DisplayUtil.pxToDp(expressWidth);
+            DisplayUtil.pxToDp((int) expressWidth);
             // The frame width is converted from px to dp for the SDK. Exactly one ad is requested.
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(this.codeId).setSupportDeepLink(true).setExpressViewAcceptedSize(DisplayUtil.pxToDp(expressWidth), this.expressHeight).setAdCount(1).build();
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(this.codeId).setSupportDeepLink(true).setExpressViewAcceptedSize(DisplayUtil.pxToDp((int) expressWidth), this.expressHeight).setAdCount(1).build();
             this.ttAdNative.loadNativeExpressAd(adSlot, new CsjNativeExpressListener(this));
         }
 
