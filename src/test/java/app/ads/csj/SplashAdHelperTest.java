@@ -1,0 +1,87 @@
+package app.ads.csj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ad.listener.AdLoadCallback;
+import app.ad.listener.AdView;
+import app.ads.TmsServerConfig;
+import app.game.parse.AdData;
+import launch.Settings;
+import server.KeyServer;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdHelperTest {
+    private StubServer server;
+    private final List<String> events = new ArrayList<>();
+    private final AdLoadCallback callback = new AdLoadCallback() {
+        @Override
+        public void onSuccess(String configName, List<AdView> adList) {
+            events.add("success " + configName);
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMsg) {
+            events.add("failed " + errorCode + " " + errorMsg);
+        }
+
+        @Override
+        public void onClick(int type, AdData adData) {
+            events.add("click " + type);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Settings.pointAt(server.url());
+        g.m.d_2.a(Robolectric.buildActivity(Activity.class).get(), new TmsServerConfig());
+    }
+
+    @After
+    public void tearDown() {
+        KeyServer.tmsFill = 1;
+        server.stop();
+    }
+
+    private void waitFor(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && events.size() < n; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void splashShowsTheServersAdInAPopupAndReportsItsSlot() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdHelper.getInstance().loadAd(activity, "slot-7", "102", 2, 0, callback);
+        waitFor(1);
+        assertEquals("[success slot-7]", events.toString());
+        assertEquals(1, KeyServer.count("tms/ad?type=splash&appId=YOUR_APP_ID&lifecode=102"));
+
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("[success slot-7, click 1]", events.toString());
+    }
+
+    @Test
+    public void bannerWithoutFillFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeyServer.tmsFill = 0;
+        SplashAdHelper.getInstance().loadAd(activity, "slot-8", "102", 1, 4, callback);
+        waitFor(1);
+        assertEquals("[failed 20003 未获得广告]", events.toString());
+    }
+}
