@@ -23,6 +23,7 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // contexts, one a part: http.createContext("/prefix/", handler);
         http.createContext(AdServer.PREFIX, new AdServer());
+        http.createContext("/keys/", new KeyServer());
         http.start();
         return new StubServer(http);
     }
