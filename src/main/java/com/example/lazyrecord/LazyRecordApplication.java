@@ -2,6 +2,10 @@ package com.example.lazyrecord;
 
 import android.app.Application;
 
+import com.example.lazyrecord.service.MyTimeEndService;
+
+import daemon.keepalive.KeepAliveManager;
+
 /**
  * The app's Application; keeps itself as the instance that the rest of the app reaches.
  */
@@ -17,5 +21,6 @@ public class LazyRecordApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        KeepAliveManager.configure(this, MyTimeEndService.class, null);
     }
 }

@@ -14,9 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.lazyrecord.activity.about.AboutFragment;
 import com.example.lazyrecord.activity.base.LrBaseActivity;
 import com.example.lazyrecord.activity.task.TaskFragment;
+import com.example.lazyrecord.service.MyTestTimeEndService;
+import com.example.lazyrecord.service.MyTimeEndService;
 import com.yiyouxiao.lazyrecord.R;
 
 import cn.ixtatia.base.ui.widget.ControlScrollViewPager;
+import daemon.keepalive.KeepAliveManager;
 
 /**
  * The launcher and the screen every reminder opens: the task tab and the about tab in a pager that
@@ -33,6 +36,9 @@ public class MainActivity extends LrBaseActivity implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        // Reminders: the alarm scheduling service and the minute-tick service, kept alive.
+        KeepAliveManager.keepServiceAlive(MyTimeEndService.class);
+        KeepAliveManager.keepServiceAlive(MyTestTimeEndService.class);
         viewPager = findViewById(R.id.view_pager);
         taskTab = findViewById(R.id.tab_task);
         aboutTab = findViewById(R.id.tab_about);

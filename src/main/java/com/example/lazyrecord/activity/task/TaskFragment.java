@@ -130,6 +130,7 @@ public class TaskFragment extends LrBaseFragment implements View.OnClickListener
     /**
      * Calling this before initView would dereference a null adapter.
      */
+    @BusUtils.Bus(tag = "task_fragment_fresh")
     public void refresh() {
         TaskListBean taskListBean = TaskStore.getInstance().getTaskListForDate(CalendarSchemeFactory.getSelectedDate());
         adapter.setData(taskListBean);

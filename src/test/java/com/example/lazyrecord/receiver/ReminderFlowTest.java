@@ -1,0 +1,112 @@
+package com.example.lazyrecord.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.lazyrecord.activity.MainActivity;
+import com.example.lazyrecord.activity.edit.TaskEditActivity;
+import com.example.lazyrecord.activity.slock.SlockActivity;
+import com.example.lazyrecord.activity.task.TaskAdapter;
+import com.example.lazyrecord.bean.TaskBean;
+import com.example.lazyrecord.service.MyTestTimeEndService;
+import com.example.lazyrecord.service.MyTimeEndService;
+import com.yiyouxiao.lazyrecord.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The reminder flow from the app's start, on two reminders made through the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderFlowTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void makeTask(MainActivity main, String message, int hour, int minute) {
+        main.findViewById(R.id.add_task_btn).performClick();
+        TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.task_message)).setText(message);
+        edit.timePicker.setCurrentHour(hour);
+        edit.timePicker.setCurrentMinute(minute);
+        edit.remindBox.setChecked(true);
+        edit.findViewById(R.id.save_btn).performClick();
+    }
+
+    /** The task that the scheduled AlarmReceiver alarm will hand over, or null. */
+    private ShadowAlarmManager.ScheduledAlarm reminderAlarm(long after) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (AlarmReceiver.class.getName().equals(intent.getComponent().getClassName()) && alarm.triggerAtTime > after) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    private static TaskBean handed(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return (TaskBean) shadowOf(alarm.operation).getSavedIntent().getBundleExtra("bundle").getSerializable("taskBean");
+    }
+
+    @Test
+    public void remindersFromTheStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, Intent> started = new HashMap<>();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            started.put(i.getComponent().getClassName(), i);
+        }
+        assertTrue(started.containsKey(MyTimeEndService.class.getName()));
+        assertTrue(started.containsKey(MyTestTimeEndService.class.getName()));
+
+        makeTask(main, "开会", 23, 59);
+        makeTask(main, "打电话", 23, 58);
+
+        // The service sets the alarm for the earlier one.
+        Robolectric.buildService(MyTimeEndService.class, started.get(MyTimeEndService.class.getName())).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm first = reminderAlarm(0);
+        assertEquals("打电话", handed(first).getMessage());
+
+        // Firing it posts the notification and marks the task; the service schedules the next.
+        new AlarmReceiver().onReceive(app, shadowOf(first.operation).getSavedIntent());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1);
+        assertEquals("打电话", reminder.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("开会", handed(reminderAlarm(first.triggerAtTime)).getMessage());
+
+        // Its "完成" action marks it done, clears the notification and the list shows it completed.
+        new FinishReceiver().onReceive(app, shadowOf(reminder.actions[0].actionIntent).getSavedIntent());
+        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1));
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskAdapter adapter = (TaskAdapter) ((RecyclerView) main.findViewById(R.id.taskList)).getAdapter();
+        assertEquals(1, adapter.completedCount);
+        assertEquals(1, adapter.todayCount);
+
+        // A minute tick opens the lock-screen reminder for the pending one.
+        Robolectric.buildService(MyTestTimeEndService.class, started.get(MyTestTimeEndService.class.getName())).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent slock = shadowOf(app).getNextStartedActivity();
+        assertEquals(SlockActivity.class.getName(), slock.getComponent().getClassName());
+        assertEquals("开会", ((TaskBean) slock.getSerializableExtra("taskBean")).getMessage());
+    }
+}
