@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -52,7 +54,7 @@ public class ReminderFlowTest {
         edit.findViewById(R.id.save_btn).performClick();
     }
 
-    /** The task that the scheduled AlarmReceiver alarm will hand over, or null. */
+    /** The scheduled AlarmReceiver alarm due after the given time, or null. */
     private ShadowAlarmManager.ScheduledAlarm reminderAlarm(long after) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -70,7 +72,8 @@ public class ReminderFlowTest {
 
     @Test
     public void remindersFromTheStart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         Map<String, Intent> started = new HashMap<>();
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             started.put(i.getComponent().getClassName(), i);
@@ -82,7 +85,8 @@ public class ReminderFlowTest {
         makeTask(main, "打电话", 23, 58);
 
         // The service sets the alarm for the earlier one.
-        Robolectric.buildService(MyTimeEndService.class, started.get(MyTimeEndService.class.getName())).create().startCommand(0, 1);
+        ServiceController<MyTimeEndService> scheduler = Robolectric.buildService(MyTimeEndService.class,
+                started.get(MyTimeEndService.class.getName())).create().startCommand(0, 1);
         ShadowAlarmManager.ScheduledAlarm first = reminderAlarm(0);
         assertEquals("打电话", handed(first).getMessage());
 
@@ -102,11 +106,15 @@ public class ReminderFlowTest {
         assertEquals(1, adapter.todayCount);
 
         // A minute tick opens the lock-screen reminder for the pending one.
-        Robolectric.buildService(MyTestTimeEndService.class, started.get(MyTestTimeEndService.class.getName())).create().startCommand(0, 1);
+        ServiceController<MyTestTimeEndService> ticker = Robolectric.buildService(MyTestTimeEndService.class,
+                started.get(MyTestTimeEndService.class.getName())).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         Intent slock = shadowOf(app).getNextStartedActivity();
         assertEquals(SlockActivity.class.getName(), slock.getComponent().getClassName());
         assertEquals("开会", ((TaskBean) slock.getSerializableExtra("taskBean")).getMessage());
+        ticker.destroy();
+        scheduler.destroy();
+        start.destroy();
     }
 }
