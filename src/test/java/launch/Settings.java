@@ -7,5 +7,6 @@ public final class Settings {
 
     public static void pointAt(String url) {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
+        app.task.web.UrlBuilder.webHost = url;
     }
 }

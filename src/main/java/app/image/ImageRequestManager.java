@@ -7,58 +7,60 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.b.a.g_2;
-import g.b.a.m.h_2;
-import g.b.a.m.l_2;
 
 /**
  * Description: 请求Manager实现,同时与自定义的ImageRequestBuilder关联
  */
-public class ImageRequestManager extends g_2 {
-    public ImageRequestManager(@NonNull g.b.a.c glide, @NonNull h_2 lifecycle, @NonNull l_2 treeNode, @NonNull Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> b() {
-        return (ImageRequestBuilder<Drawable>) super.b();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builders are created here as ImageRequestBuilder. The casts in the other methods hold
         // only if the parent creates its builders through this method.
-        return new ImageRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Bitmap> a() {
-        return (ImageRequestBuilder<Bitmap>) super.a();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable String model) {
-        return (ImageRequestBuilder<Drawable>) super.a(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable String model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public void a(@NonNull g.b.a.p.e_2 requestOptions) {
+    public void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Foreign options are wrapped so the stored options are always ImageRequestOptions
         if (requestOptions instanceof ImageRequestOptions) {
-            super.a( requestOptions);
+            super.setRequestOptions( requestOptions);
         } else {
-            // A new ImageRequestOptions takes the foreign options through a(...), and that new
+            // A new ImageRequestOptions takes the foreign options through apply(...), and that new
             // object is what gets stored.
-            super.a(new ImageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -9,20 +9,25 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Transformation;
 
-import g.b.a.l.j.h_2;
 
 /**
  * request options that return ImageRequestOptions from every option call
  */
-public final class ImageRequestOptions extends g.b.a.p.e_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Returns this rather than the parent's result, so chaining continues on this same instance.
      */
     @Override
     @NonNull
-    public ImageRequestOptions B() {
-        super.B();
+    public ImageRequestOptions lock() {
+        super.lock();
         return this;
     }
 
@@ -33,36 +38,36 @@ public final class ImageRequestOptions extends g.b.a.p.e_2 implements Cloneable 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions C() {
-        return (ImageRequestOptions) super.C();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions D() {
-        return (ImageRequestOptions) super.D();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions E() {
-        return (ImageRequestOptions) super.E();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions b(boolean memoryCacheable) {
-        return (ImageRequestOptions) super.b(memoryCacheable);
+    public ImageRequestOptions skipMemoryCache(boolean memoryCacheable) {
+        return (ImageRequestOptions) super.skipMemoryCache(memoryCacheable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions c(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.c(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     /**
@@ -78,97 +83,97 @@ public final class ImageRequestOptions extends g.b.a.p.e_2 implements Cloneable 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The multiplier is annotated to stay between 0 and 1 inclusive.
-        return (ImageRequestOptions) super.a(sizeMultiplier);
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull h_2 strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull Priority priority) {
-        return (ImageRequestOptions) super.a(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.a(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(boolean useUnlimitedSourceGeneratorsPool) {
-        return (ImageRequestOptions) super.a(useUnlimitedSourceGeneratorsPool);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(int width, int height) {
+    public ImageRequestOptions override(int width, int height) {
         // Width and height go to the parent unchanged; no range is checked here.
-        return (ImageRequestOptions) super.a(width, height);
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull g.b.a.l.c signature) {
-        return (ImageRequestOptions) super.a(signature);
+    public ImageRequestOptions signature(@NonNull Key signature) {
+        return (ImageRequestOptions) super.signature(signature);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> ImageRequestOptions a(@NonNull g.b.a.l.d_2<Y> option, @NonNull Y value) {
-        return (ImageRequestOptions) super.a(option, value);
+    public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull Class<?> decodeClass) {
-        return (ImageRequestOptions) super.a(decodeClass);
+    public ImageRequestOptions decode(@NonNull Class<?> decodeClass) {
+        return (ImageRequestOptions) super.decode(decodeClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestOptions) super.a(downsampleStrategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull g.b.a.l.h_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.a(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@NonNull g.b.a.p.a_2<?> options) {
+    public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         // Options of another class are passed through as given; the result is still cast to this
         // class.
-        return (ImageRequestOptions) super.a(options);
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions a() {
+    public ImageRequestOptions autoClone() {
         // Unlike the other option calls, this one is not marked CheckResult, so its result may be
         // ignored.
-        return (ImageRequestOptions) super.a();
+        return (ImageRequestOptions) super.autoClone();
     }
 
 }

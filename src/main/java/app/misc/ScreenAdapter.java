@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.example.allSdk.util.Utils;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public final class ScreenAdapter {
 
     public static void applyXdpi(Resources resources, float xdpi) {
         resources.getDisplayMetrics().xdpi = xdpi;
-        // The same xdpi is also written to the Resources from Utils.c().
-        Utils.c().getResources().getDisplayMetrics().xdpi = xdpi;
+        // The same xdpi is also written to the Resources from Utils.getApp().
+        Utils.getApp().getResources().getDisplayMetrics().xdpi = xdpi;
         applyToFields(resources, xdpi);
     }
 

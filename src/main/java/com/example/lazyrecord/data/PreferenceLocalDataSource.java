@@ -1,6 +1,6 @@
 package com.example.lazyrecord.data;
 
-import lib.util.common.tools.SpUtils;
+import app.misc.SpUtils;
 
 /**
  * An enum with a single constant, so there is one shared instance.
@@ -10,7 +10,7 @@ public enum PreferenceLocalDataSource {
     INSTANCE;
 
     public void setKeyFirstOpen(boolean silent) {
-        SpUtils.getInstance().putBoolean("first_open", silent);
+        SpUtils.getDefault().putBoolean("first_open", silent);
     }
 
     /**
@@ -18,17 +18,17 @@ public enum PreferenceLocalDataSource {
      * setKeyFirstOpen(false) is called.
      */
     public boolean getKeyFirstOpen() {
-        return SpUtils.getInstance().getBoolean("first_open", true);
+        return SpUtils.getDefault().getBoolean("first_open", true);
     }
 
     public void setKeyMainImgShow(boolean show) {
-        SpUtils.getInstance().putBoolean("main_img_show", show);
+        SpUtils.getDefault().putBoolean("main_img_show", show);
     }
 
     /**
      * Defaults to true when the key is absent.
      */
     public boolean getKeyMainImgShow() {
-        return SpUtils.getInstance().getBoolean("main_img_show", true);
+        return SpUtils.getDefault().getBoolean("main_img_show", true);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.common.base.util.UiThreadUtil;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -70,7 +70,7 @@ public class BottomLoadingView extends View {
     //ui线程回调
     public void invalidateOnUi() {
         // Timer ticks run on a background thread, so redraws are posted to the UI thread.
-        UiThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 invalidate();
@@ -80,7 +80,7 @@ public class BottomLoadingView extends View {
 
     //ui线程回调
     public void notifyFinished() {
-        UiThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (finishListener != null) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.yiyouxiao.lazyrecord.R;
 
-import app.common.base.util.UiThreadUtil;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -102,7 +102,7 @@ public class RecorderLoadingView extends View {
 
     //ui线程回调
     public void invalidateOnUi() {
-        UiThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 invalidate();
