@@ -8,5 +8,7 @@ public final class Settings {
     public static void pointAt(String url) {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
         app.task.web.UrlBuilder.webHost = url;
+        ads.sdk.ServerConfig.baseUrl = url + "ads/";
+        app.ads.TmsServerConfig.serverAddress = url + "keys/tms";
     }
 }

@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.BusUtils;
 import com.example.lazyrecord.activity.slock.SlockActivity;
 import com.example.lazyrecord.bean.TaskBean;
 
-import lib.util.common.tools.DateUtil;
+import app.util.DateUtil;
 import app.task.store.TaskStore;
-import lib.record.data.calendar.CalendarSchemeFactory;
+import app.task.scheme.CalendarSchemeFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,9 @@ public class TimeListenerReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, SlockActivity.class);
         // Needed because a receiver's context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("taskBean", taskBean);
         context.startActivity(intent);
-        BusUtils.b("task_fragment_fresh");
+        BusUtils.post("task_fragment_fresh");
     }
 
 }

@@ -33,14 +33,14 @@ import com.netease.youliao.newsfeed.model.NNFNews;
 import com.netease.youliao.newsfeed.model.NNFNewsDetails;
 import com.netease.youliao.newsfeed.model.NNFNewsInfo;
 import com.netease.youliao.newsfeed.remote.response.NNFHttpRequestListener;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.AdItemHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.AdParentHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.BigPicHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.BlankHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.LoadingHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.NewsDetailHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.SmallPicHolder;
-import com.netease.youliao.newsfeedkit.NewsViewHolders.ThreeImageHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.AdItemHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.AdParentHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.BigPicHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.BlankHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.LoadingHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.NewsDetailHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.SmallPicHolder;
+import com.netease.youliao.newsfeedkit.NewsAdapterHolders.ThreeImageHolder;
 import com.netease.youliao.newsfeedkit.adapter.AdInfoHolder;
 import com.netease.youliao.newsfeedkit.adapter.NewsFeedClient;
 import com.netease.youliao.newsfeedkit.util.NfLog;
@@ -221,6 +221,7 @@ public class NewsDetailFragment extends Fragment {
             public void onHttpSuccessResponse(NNFNewsDetails newsDetails) {
                 // The title row binds this field, and it stays null until this request succeeds.
                 NewsDetailFragment.this.newsDetails = newsDetails;
+                adapter.notifyItemChanged(0);
                 renderDetailContent(newsDetails);
             }
             @Override
@@ -271,6 +272,7 @@ public class NewsDetailFragment extends Fragment {
 
                 @Override
                 public void onFailed(int errCode, String errMessage) {
+                    adapter.appendItems(relatedItems);
                 }
             });
         } else {
