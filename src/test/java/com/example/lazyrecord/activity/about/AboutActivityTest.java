@@ -10,7 +10,6 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.example.lazyrecord.LazyRecordApplication;
 import com.example.lazyrecord.activity.web.AdWebActivity;
 import com.yiyouxiao.lazyrecord.R;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +29,6 @@ import launch.Settings;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LazyRecordApplication.class)
 public class AboutActivityTest {
 
     private StubServer server;
