@@ -35,7 +35,7 @@ public abstract class BaseView extends View {
 
     public BaseView(Context context) {
         super(context);
-        itemHeight = dp(48);
+        itemHeight = dp(44);
         Paint.FontMetrics metrics = curMonthTextPaint.getFontMetrics();
         textBaseLine = (int) (itemHeight / 2f - (metrics.ascent + metrics.descent) / 2f);
     }
