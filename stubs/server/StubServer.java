@@ -22,6 +22,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // contexts, one a part: http.createContext("/prefix/", handler);
+        http.createContext("/news/", new NewsServer("/news/"));
         http.start();
         return new StubServer(http);
     }

@@ -7,5 +7,7 @@ public final class Settings {
 
     public static void pointAt(String url) {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
+        java.util.Arrays.fill(com.netease.youliao.newsfeed.core.NNFConfig.serverUrls, url + "news/");
+        com.netease.youliao.newsfeed.core.NNewsFeedsSDK.adTemplatesUrl = url + "news/api/templates";
     }
 }

@@ -88,6 +88,11 @@ public class NNewsFeedsSDK {
     public int maxCacheNum = 60;
 
     /**
+     * Where loadAdTemplates asks for the ad templates.
+     */
+    public static String adTemplatesUrl = "https://ads.example/api/templates";
+
+    /**
      * Volatile so the unlocked peekInstance() reads in Builder.build() see a fully constructed SDK
      * once another thread has published it inside the synchronized block.
      */
@@ -161,13 +166,14 @@ public class NNewsFeedsSDK {
         }
 
         public Builder(NNewsFeedsSDK sdk) {
-            // Keeps only the application context. maxCacheNum is not read from sdk here.
+            // Keeps only the application context.
             context = sdk.context.getApplicationContext();
             appKey = sdk.appKey;
             appSecret = sdk.appSecret;
             logLevel = sdk.logLevel;
             cacheEnabled = sdk.cacheEnabled;
             maxCacheTime = sdk.maxCacheTime;
+            maxCacheNum = sdk.maxCacheNum;
         }
 
         /**
@@ -592,7 +598,7 @@ public class NNewsFeedsSDK {
      * @param listener 加载结果监听器
      */
     public void loadAdTemplates(final NNFHttpRequestListener<List<NNFAdTemplates>> listener) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://ads.example/api/templates").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(adTemplatesUrl).newBuilder();
         // The SSP key and token come from the app's manifest meta-data, not from the builder's
         // appKey or appSecret.
         String sspAppKey = AppMetaDataUtil.getMetaData(context, "YYX_SSP_APPKEY");

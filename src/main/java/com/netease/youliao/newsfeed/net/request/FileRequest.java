@@ -71,7 +71,7 @@ public abstract class FileRequest extends ResponseRequest {
         enqueue(new Callback2() {
             @Override
             public void onFailure(Request2 request, Exception ex) {
-                callback.onError(request, ex);
+                callback.onFailure(request, ex);
             }
 
             @Override
@@ -81,7 +81,7 @@ public abstract class FileRequest extends ResponseRequest {
                 File file = new File(getFilePath());
                 if (file.exists()) {
                     // An existing file is reported as an error and nothing is written.
-                    callback.onError(request, new Exception(String.format("%s has existed", getFilePath())));
+                    callback.onFailure(request, new Exception(String.format("%s has existed", getFilePath())));
                     return;
                 }
                 BufferedOutputStream bos = null;
@@ -99,7 +99,7 @@ public abstract class FileRequest extends ResponseRequest {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    callback.onError(FileRequest.this, ex);
+                    callback.onFailure(FileRequest.this, ex);
                 } finally {
                     try {
                         if (null != bos) {

@@ -9,11 +9,6 @@ import java.util.HashMap;
  * Request whose body is sent as text/plain and whose response is parsed by the parser from config.
  */
 public abstract class ParamRequest extends ResponseRequest {
-    /**
-     * getParams returns this same map instance, so callers can change the parameters directly.
-     */
-    public HashMap<String, Object> params = new HashMap<>();
-
     public ParamRequest(HttpClient client) {
         super(client);
     }
@@ -28,9 +23,12 @@ public abstract class ParamRequest extends ResponseRequest {
 
     @Override
     public ResponseParser getParser() {
-        return config.getResponseParser();
+        return config.responseParser();
     }
 
+    /**
+     * getParams returns this same map instance, so callers can change the parameters directly.
+     */
     public HashMap<String, Object> getParams() {
         return params;
     }

@@ -91,7 +91,7 @@ public abstract class ResponseRequest extends Request2 {
 
             @Override
             public void onFailure(Request2 tRequest2, Exception e) {
-                config.delivery().onError(listener, ResponseRequest.this, e);
+                config.delivery().deliverError(listener, ResponseRequest.this, e);
             }
 
             @Override
@@ -102,10 +102,10 @@ public abstract class ResponseRequest extends Request2 {
                     result = (Result2<S, T>) parseResponse(response, parser);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    config.delivery().onError(listener, ResponseRequest.this, e);
+                    config.delivery().deliverError(listener, ResponseRequest.this, e);
                     return;
                 }
-                config.delivery().onResponse(listener, ResponseRequest.this, result);
+                config.delivery().deliverResponse(listener, ResponseRequest.this, result);
             }
 
         });

@@ -1,0 +1,39 @@
+package com.netease.youliao.newsfeed.core;
+
+/**
+ * SDK-wide constants.
+ */
+public final class NNFConstants {
+    private NNFConstants() {
+    }
+
+    /**
+     * Put before every log tag.
+     */
+    public static final String DATA_PREFIX = "NNF_";
+
+    /**
+     * loadNewsList mode: a refresh that sends the channel's last refresh time.
+     */
+    public static final int STATUS_ACTIVE = 1;
+    /**
+     * loadNewsList mode: loading more; a mixed channel (type 4) sends its smallest cached
+     * deliverId, and the page is cached as a load-more page.
+     */
+    public static final int CACHE_VERSION = 2;
+
+    /**
+     * News type of plain articles, whose details are cached in files.
+     */
+    public static final String TABLE_ARTICLE = StoreConstants.TABLE_ARTICLE;
+    /**
+     * Owner directories of the cached banner and top lists.
+     */
+    public static final String TABLE_BANNERS = StoreConstants.TABLE_BANNERS;
+    public static final String TABLE_TOPS = StoreConstants.TABLE_TOPS;
+
+    /**
+     * Platform sent with events: Android.
+     */
+    public static final int TYPE_DEFAULT = 1;
+}
