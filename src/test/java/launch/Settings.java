@@ -9,5 +9,7 @@ public final class Settings {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
         java.util.Arrays.fill(com.netease.youliao.newsfeed.core.NNFConfig.serverUrls, url + "news/");
         com.netease.youliao.newsfeed.core.NNewsFeedsSDK.adTemplatesUrl = url + "news/api/templates";
+        ads.sdk.ServerConfig.baseUrl = url + "ads/";
+        app.ads.TmsServerConfig.serverAddress = url + "keys/tms";
     }
 }

@@ -18,9 +18,9 @@ import com.example.lazyrecord.receiver.AlarmReceiver;
 import com.example.lazyrecord.receiver.RefreshReceiver;
 import com.xdandroid.hellodaemon.AbsWorkService;
 
-import common.data.task.calendar.CalendarSchemeFactory;
+import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
-import common.util.date.format.DateUtil;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +78,7 @@ public class TimeEndService extends AbsWorkService {
      * Only tasks whose getIsNotification() is 1 count; the earliest wins and a tie goes to the
      * later entry. With none, nothing is set or cancelled.
      */
+    @BusUtils.Bus(tag = "time_end_service_fresh")
     public void getAlarmTime() {
 
         List<TaskBean> taskBeans = TaskStore.getInstance().getTaskListForDate(CalendarSchemeFactory.getToday()).getTodayList();
