@@ -8,6 +8,8 @@ public final class Settings {
     public static void pointAt(String url) {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
         app.task.web.UrlBuilder.webHost = url;
+        java.util.Arrays.fill(com.netease.youliao.newsfeed.core.NNFConfig.serverUrls, url + "news/");
+        com.netease.youliao.newsfeed.core.NNewsFeedsSDK.adTemplatesUrl = url + "news/api/templates";
         ads.sdk.ServerConfig.baseUrl = url + "ads/";
         app.ads.TmsServerConfig.serverAddress = url + "keys/tms";
     }
