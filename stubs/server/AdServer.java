@@ -34,6 +34,8 @@ public final class AdServer implements HttpHandler {
     private static final Pattern IMAGE = Pattern.compile("img/(\\d+)x(\\d+)\\.(png|gif)");
     private static final String[] TEXTS = {"adicon", "adlogo", "title", "description", "image_url", "logo_url",
             "click_url", "app_name", "package_name", "app_size"};
+    private static final String[] LISTS = {"ext_image_url", "impression_log_url", "click_monitor_url",
+            "app_download_start", "app_download", "app_install_start", "app_install", "app_active"};
 
     /** Tracking urls received so far (path and query, in arrival order). */
     public static List<String> tracked() {
@@ -97,6 +99,14 @@ public final class AdServer implements HttpHandler {
                 if (!material.has(key)) {
                     material.put(key, "");
                 }
+            }
+            for (String key : LISTS) {
+                if (!material.has(key)) {
+                    material.put(key, new JSONArray());
+                }
+            }
+            if (!material.has("logo_size")) {
+                material.put("logo_size", new JSONObject().put("width", 0).put("height", 0));
             }
             if (!material.has("showTime")) {
                 material.put("showTime", 0);

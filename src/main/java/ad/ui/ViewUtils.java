@@ -69,7 +69,7 @@ public class ViewUtils {
      * Whether the view is on screen: visible itself and in every parent up to a shown window.
      */
     public static boolean isViewVisible(View view) {
-        return view != null && view.isShown() && view.getWindowVisibility() == View.VISIBLE;
+        return view != null && view.isShown();
     }
 
     /**

@@ -1,7 +1,6 @@
 package ads.sdk.util;
 
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.view.View;
 
 public class DisplayUtil {
@@ -11,20 +10,22 @@ public class DisplayUtil {
     }
 
     /**
-     * The laid-out width, or the measured width before the first layout.
+     * The width the view's content takes, measured without limits (also before its first layout).
      */
     public static int getViewWidth(View view) {
-        return view.getWidth() > 0 ? view.getWidth() : view.getMeasuredWidth();
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredWidth();
     }
 
     /**
-     * Pixels of the view now on screen; 0 when it is not shown.
+     * Pixels the view's content covers when it is visible (measured as in getViewWidth); 0 when it
+     * is hidden or empty.
      */
     public static int getVisibleArea(View view) {
-        Rect rect = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(rect)) {
+        if (view.getVisibility() != View.VISIBLE) {
             return 0;
         }
-        return rect.width() * rect.height();
+        return getViewWidth(view) * view.getMeasuredHeight();
     }
 }

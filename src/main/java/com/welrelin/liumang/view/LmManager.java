@@ -19,7 +19,6 @@ import com.welrelin.liumang.bean.response.BidResponse;
 import com.welrelin.liumang.bean.response.NativeMaterial;
 
 import ads.common.AdCallback;
-import adkit.core.base.view.AdPopupHolder;
 import ad.do_.do_.case_.BannerPopup;
 import ad.do_.do_.case_.BlockViewPopup;
 import ad.do_.do_.case_.FullScreenAd;
@@ -27,9 +26,9 @@ import app.data.model.ArrayPayload;
 import app.data.model.ArrayPayloadCopy;
 
 import app.ad.listener.AdLoadCallback;
-import app.ad.base.api.AdView;
+import app.ad.listener.AdView;
 import app.game.parse.AdData;
-import app.ad.base.model.entity.AdItem;
+import app.core.feature.ad.model.AdItem;
 
 import ads.sdk.BidRequestBuilder;
 import ads.sdk.ServerConfig;
@@ -42,7 +41,7 @@ import ads.sdk.util.AppInfoUtils;
 import ads.sdk.util.BidResponseParser;
 import ads.sdk.util.HttpUtils;
 import ads.sdk.util.NetworkUtil;
-import ads.sdk.core.util.ScreenUtils;
+import ads.sdk.util.ScreenSizeUtil;
 import app.ad.feed.CsjFeedAdHelper;
 import app.ad.feed.GdtFeedHelper;
 import app.ads.csj.CsjAdManager;
@@ -152,8 +151,8 @@ public class LmManager extends AdCallback implements Serializable {
             }
             // Cached popup windows belonging to this activity are removed from the holder's cache
             // by key. Nothing here dismisses them.
-            if (AdPopupHolder.popupCache != null && AdPopupHolder.popupCache.get() != null) {
-                Map<String, AdPopupWindow> cache = AdPopupHolder.popupCache.get();
+            if (ad.do_.do_.case_.AdView.popupCache != null && ad.do_.do_.case_.AdView.popupCache.get() != null) {
+                Map<String, AdPopupWindow> cache = ad.do_.do_.case_.AdView.popupCache.get();
                 Set<String> keys = cache.keySet();
                 for (String key : keys) {
                     if (cache.get(key).getContentView() != null && activity == cache.get(key).getContentView().getContext()) {
@@ -514,8 +513,8 @@ public class LmManager extends AdCallback implements Serializable {
                                         CsjAdManager.getInstance().loadAd(ActivityUtil.getActivity(context), interstitialAdSlotId, csjAppId, appName, csjAdSlotId, ad.getType(), position, true, size, listener);
                                         break;
                                     case 2:// 开屏
-                                        size.setWidth((int) ScreenUtils.getScreenWidth(context));
-                                        size.setHeight((int) ScreenUtils.getScreenHeight(ActivityUtil.getActivity(context)));
+                                        size.setWidth((int) ScreenSizeUtil.getScreenWidth(context));
+                                        size.setHeight((int) ScreenSizeUtil.getScreenHeight(ActivityUtil.getActivity(context)));
                                         CsjAdManager.getInstance().loadAd(ActivityUtil.getActivity(context), interstitialAdSlotId, csjAppId, appName, csjAdSlotId, ad.getType(), position, false, size, listener);
                                         break;
                                     case 3:// 插屏
@@ -545,7 +544,7 @@ public class LmManager extends AdCallback implements Serializable {
                             }
                             // The slot id sent to SplashAdHelper is the ad's own slot id, not
                             // anything from the snippet.
-                            SplashAdHelper.getInstance().loadSplash(context, slotid, "102", ad.getType(), position, listener);
+                            SplashAdHelper.getInstance().loadAd(context, slotid, "102", ad.getType(), position, listener);
                         }
                     } else {
                         // A material type other than 1 or 2 reports 10019, and the loop moves on
