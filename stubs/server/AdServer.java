@@ -105,8 +105,10 @@ public final class AdServer implements HttpHandler {
                     material.put(key, new JSONArray());
                 }
             }
-            if (!material.has("logo_size")) {
-                material.put("logo_size", new JSONObject().put("width", 0).put("height", 0));
+            for (String key : new String[]{"image_size", "logo_size"}) {
+                if (!material.has(key)) {
+                    material.put(key, new JSONObject().put("width", 0).put("height", 0));
+                }
             }
             if (!material.has("showTime")) {
                 material.put("showTime", 0);

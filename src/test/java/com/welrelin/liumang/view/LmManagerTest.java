@@ -1,0 +1,151 @@
+package com.welrelin.liumang.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ad.do_.do_.case_.AdView;
+import ad.ui.AdPopupWindow;
+import ads.sdk.ServerConfig;
+import app.ad.listener.AdLoadCallback;
+import app.game.parse.AdData;
+import launch.Settings;
+import server.AdServer;
+import server.StubServer;
+
+/** Own-material popups (job A1) and the error codes of LmManager.showAd, against the ad server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LmManagerTest {
+    private StubServer server;
+    private Activity activity;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final AdLoadCallback callback = new AdLoadCallback() {
+        @Override
+        public void onSuccess(String configName, List<app.ad.listener.AdView> adList) {
+            events.add("success " + configName);
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMsg) {
+            events.add("failed " + errorCode);
+        }
+
+        @Override
+        public void onClick(int type, AdData adData) {
+            events.add("click " + type);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Settings.pointAt(server.url());
+        AdServer.clearTracked();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bannerShowsAndItsClickOpensTheLink() throws Exception {
+        LmManager.getInstance().add("1001", 2).showAd(activity, callback);
+        await(() -> events.contains("success 1001") && AdServer.tracked().contains("/ads/track/imp?slot=1001"));
+        AdPopupWindow popup = AdView.popupCache.get().get("AppBanner2");
+        assertTrue(popup.isShowing());
+
+        popup.getContentView().findViewById(10282).performClick();
+        assertEquals("click 2", events.get(events.size() - 1));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server.url() + "ads/landing/1001", opened.getDataString());
+        await(() -> AdServer.tracked().contains("/ads/track/click?slot=1001"));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void splashCountsDownThenItsCloseReportsBack() throws Exception {
+        LmManager.getInstance().add("1002", 0).showAd(activity, callback);
+        await(() -> events.contains("success 1002") && AdServer.tracked().contains("/ads/track/imp?slot=1002"));
+        AdPopupWindow popup = AdView.popupCache.get().get("AppFullScreenView");
+        assertTrue(popup.isShowing());
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        popup.getContentView().findViewById(10281).performClick();
+        assertEquals("click 1", events.get(events.size() - 1));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void gifInterstitialDimsThePageUntilClosed() throws Exception {
+        LmManager.getInstance().add("1003", 0).showAd(activity, callback);
+        await(() -> events.contains("success 1003") && AdServer.tracked().contains("/ads/track/imp?slot=1003"));
+        AdPopupWindow popup = AdView.popupCache.get().get("AppBlockView");
+        assertTrue(popup.isShowing());
+        assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
+
+        ShadowLooper.idleMainLooper();
+        popup.getContentView().findViewById(10281).performClick();
+        assertEquals("click 1", events.get(events.size() - 1));
+        assertFalse(popup.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void failuresReportTheirCodes() throws Exception {
+        LmManager.getInstance().add(new ArrayList<String>(), 0).showAd(activity, callback);
+        LmManager.getInstance().add(Arrays.asList("1001", "2001"), 0).showAd(activity, callback);
+        await(() -> events.size() == 2);
+        LmManager.getInstance().add("9999", 0).showAd(activity, callback);
+        await(() -> events.size() == 3);
+        ServerConfig.baseUrl = server.url() + "nothing/";
+        LmManager.getInstance().add("1001", 2).showAd(activity, callback);
+        await(() -> events.size() == 4);
+        assertEquals(Arrays.asList("failed 10012", "failed 10022", "failed 10023", "failed 10003"), events);
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        events.clear();
+        LmManager.getInstance().add("1001", 2).showAd(activity, callback);
+        assertEquals(Arrays.asList("failed 10003"), events);
+    }
+
+    @Test
+    public void secondBannerAtAShowingPositionIsRefused() throws Exception {
+        LmManager.getInstance().add("1001", 4).showAd(activity, callback);
+        await(() -> events.contains("success 1001"));
+        LmManager.getInstance().add("1001", 4).showAd(activity, callback);
+        await(() -> events.contains("failed 10009"));
+        assertTrue(AdView.popupCache.get().get("AppBanner4").isShowing());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+}

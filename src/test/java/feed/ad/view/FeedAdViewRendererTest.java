@@ -1,0 +1,128 @@
+package feed.ad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welrelin.liumang.R;
+import com.welrelin.liumang.view.LmManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.ad.listener.AdLoadCallback;
+import app.ad.listener.AdView;
+import app.game.parse.AdData;
+import launch.Settings;
+import server.AdServer;
+import server.StubServer;
+
+/** Own-material feed items (job A2): several slots at once, rendered by type, one impression each. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdViewRendererTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Settings.pointAt(server.url());
+        AdServer.clearTracked();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedSlotsRenderTextImageAndThreeImagesWithOneImpressionEach() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(list);
+        final List<AdView> loaded = new ArrayList<>();
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        LmManager.getInstance().add(Arrays.asList("2001", "2002", "2003"), 0).showAd(activity, new AdLoadCallback() {
+            @Override
+            public void onSuccess(String configName, List<AdView> adList) {
+                loaded.addAll(adList);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                events.add("failed " + errorCode);
+            }
+
+            @Override
+            public void onClick(int type, AdData adData) {
+            }
+        });
+        await(() -> loaded.size() == 3);
+        for (final AdView ad : loaded) {
+            ad.setAdListener(new AdView.AdListener() {
+                public void onAdShow(AdView adView) {
+                    events.add("show " + loaded.indexOf(adView));
+                }
+
+                public void onAdShowError(int err, String msg) {
+                    events.add("error " + err);
+                }
+
+                public void onAdClicked(View view, AdView adView) {
+                    events.add("click " + loaded.indexOf(adView));
+                }
+
+                public void onAdClose(AdView adView) {
+                    events.add("close " + loaded.indexOf(adView));
+                }
+            });
+            list.addView(ad.getView());
+            ad.render();
+        }
+        loaded.get(0).render();
+        View text = loaded.get(0).getView();
+        View image = loaded.get(1).getView();
+        View three = loaded.get(2).getView();
+        await(() -> ((ImageView) image.findViewById(R.id.image)).getDrawable() != null
+                && ((ImageView) three.findViewById(R.id.ad_iv_img2)).getDrawable() != null
+                && ((ImageView) three.findViewById(R.id.ad_iv_gif_img3)).getDrawable() != null
+                && AdServer.tracked().size() == 3);
+        assertEquals("Feed text: try the calendar view", ((TextView) text.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, three.findViewById(R.id.ad_iv_gif_img3).getVisibility());
+        assertEquals(Arrays.asList("show 0", "show 1", "show 2"), events);
+        assertTrue(AdServer.tracked().containsAll(Arrays.asList("/ads/track/imp?slot=2001", "/ads/track/imp?slot=2002", "/ads/track/imp?slot=2003")));
+
+        ((ViewGroup) image).getChildAt(0).performClick();
+        assertEquals(server.url() + "ads/landing/2002", shadowOf(activity).getNextStartedActivity().getDataString());
+        await(() -> AdServer.tracked().contains("/ads/track/click?slot=2002"));
+        three.findViewById(R.id.close).performClick();
+        assertEquals(Arrays.asList("show 0", "show 1", "show 2", "click 1", "close 2"), events);
+        assertEquals(0, ((ViewGroup) ((ViewGroup) three).getChildAt(0)).getChildCount());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+}
