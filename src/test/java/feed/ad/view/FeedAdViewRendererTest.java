@@ -60,7 +60,7 @@ public class FeedAdViewRendererTest {
         activity.setContentView(list);
         final List<AdView> loaded = new ArrayList<>();
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        LmManager.getInstance().add(Arrays.asList("2001", "2002", "2003"), 0).showAd(activity, new AdLoadCallback() {
+        LmManager.getInstance().add(Arrays.asList("1001", "2001", "1002"), 0).showAd(activity, new AdLoadCallback() {
             @Override
             public void onSuccess(String configName, List<AdView> adList) {
                 loaded.addAll(adList);
@@ -108,11 +108,11 @@ public class FeedAdViewRendererTest {
         assertEquals("Feed text: try the calendar view", ((TextView) text.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, three.findViewById(R.id.ad_iv_gif_img3).getVisibility());
         assertEquals(Arrays.asList("show 0", "show 1", "show 2"), events);
-        assertTrue(AdServer.tracked().containsAll(Arrays.asList("/ads/track/imp?slot=2001", "/ads/track/imp?slot=2002", "/ads/track/imp?slot=2003")));
+        assertTrue(AdServer.tracked().containsAll(Arrays.asList("/ads/track/imp?slot=1001", "/ads/track/imp?slot=2001", "/ads/track/imp?slot=1002")));
 
         ((ViewGroup) image).getChildAt(0).performClick();
-        assertEquals(server.url() + "ads/landing/2002", shadowOf(activity).getNextStartedActivity().getDataString());
-        await(() -> AdServer.tracked().contains("/ads/track/click?slot=2002"));
+        assertEquals(server.url() + "ads/landing/2001", shadowOf(activity).getNextStartedActivity().getDataString());
+        await(() -> AdServer.tracked().contains("/ads/track/click?slot=2001"));
         three.findViewById(R.id.close).performClick();
         assertEquals(Arrays.asList("show 0", "show 1", "show 2", "click 1", "close 2"), events);
         assertEquals(0, ((ViewGroup) ((ViewGroup) three).getChildAt(0)).getChildCount());

@@ -72,8 +72,8 @@ public class LmManagerTest {
 
     @Test
     public void bannerShowsAndItsClickOpensTheLink() throws Exception {
-        LmManager.getInstance().add("1001", 2).showAd(activity, callback);
-        await(() -> events.contains("success 1001") && AdServer.tracked().contains("/ads/track/imp?slot=1001"));
+        LmManager.getInstance().add("5001", 2).showAd(activity, callback);
+        await(() -> events.contains("success 5001") && AdServer.tracked().contains("/ads/track/imp?slot=5001"));
         AdPopupWindow popup = AdView.popupCache.get().get("AppBanner2");
         assertTrue(popup.isShowing());
 
@@ -81,15 +81,15 @@ public class LmManagerTest {
         assertEquals("click 2", events.get(events.size() - 1));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(server.url() + "ads/landing/1001", opened.getDataString());
-        await(() -> AdServer.tracked().contains("/ads/track/click?slot=1001"));
+        assertEquals(server.url() + "ads/landing/5001", opened.getDataString());
+        await(() -> AdServer.tracked().contains("/ads/track/click?slot=5001"));
         assertFalse(popup.isShowing());
     }
 
     @Test
     public void splashCountsDownThenItsCloseReportsBack() throws Exception {
-        LmManager.getInstance().add("1002", 0).showAd(activity, callback);
-        await(() -> events.contains("success 1002") && AdServer.tracked().contains("/ads/track/imp?slot=1002"));
+        LmManager.getInstance().add("5002", 0).showAd(activity, callback);
+        await(() -> events.contains("success 5002") && AdServer.tracked().contains("/ads/track/imp?slot=5002"));
         AdPopupWindow popup = AdView.popupCache.get().get("AppFullScreenView");
         assertTrue(popup.isShowing());
 
@@ -101,8 +101,8 @@ public class LmManagerTest {
 
     @Test
     public void gifInterstitialDimsThePageUntilClosed() throws Exception {
-        LmManager.getInstance().add("1003", 0).showAd(activity, callback);
-        await(() -> events.contains("success 1003") && AdServer.tracked().contains("/ads/track/imp?slot=1003"));
+        LmManager.getInstance().add("5003", 0).showAd(activity, callback);
+        await(() -> events.contains("success 5003") && AdServer.tracked().contains("/ads/track/imp?slot=5003"));
         AdPopupWindow popup = AdView.popupCache.get().get("AppBlockView");
         assertTrue(popup.isShowing());
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
@@ -117,26 +117,26 @@ public class LmManagerTest {
     @Test
     public void failuresReportTheirCodes() throws Exception {
         LmManager.getInstance().add(new ArrayList<String>(), 0).showAd(activity, callback);
-        LmManager.getInstance().add(Arrays.asList("1001", "2001"), 0).showAd(activity, callback);
+        LmManager.getInstance().add(Arrays.asList("5001", "1001"), 0).showAd(activity, callback);
         await(() -> events.size() == 2);
         LmManager.getInstance().add("9999", 0).showAd(activity, callback);
         await(() -> events.size() == 3);
         ServerConfig.baseUrl = server.url() + "nothing/";
-        LmManager.getInstance().add("1001", 2).showAd(activity, callback);
+        LmManager.getInstance().add("5001", 2).showAd(activity, callback);
         await(() -> events.size() == 4);
         assertEquals(Arrays.asList("failed 10012", "failed 10022", "failed 10023", "failed 10003"), events);
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         events.clear();
-        LmManager.getInstance().add("1001", 2).showAd(activity, callback);
+        LmManager.getInstance().add("5001", 2).showAd(activity, callback);
         assertEquals(Arrays.asList("failed 10003"), events);
     }
 
     @Test
     public void secondBannerAtAShowingPositionIsRefused() throws Exception {
-        LmManager.getInstance().add("1001", 4).showAd(activity, callback);
-        await(() -> events.contains("success 1001"));
-        LmManager.getInstance().add("1001", 4).showAd(activity, callback);
+        LmManager.getInstance().add("5001", 4).showAd(activity, callback);
+        await(() -> events.contains("success 5001"));
+        LmManager.getInstance().add("5001", 4).showAd(activity, callback);
         await(() -> events.contains("failed 10009"));
         assertTrue(AdView.popupCache.get().get("AppBanner4").isShowing());
     }
