@@ -34,6 +34,8 @@ public final class AdServer implements HttpHandler {
     private static final Pattern IMAGE = Pattern.compile("img/(\\d+)x(\\d+)\\.(png|gif)");
     private static final String[] TEXTS = {"adicon", "adlogo", "title", "description", "image_url", "logo_url",
             "click_url", "app_name", "package_name", "app_size"};
+    private static final String[] LISTS = {"ext_image_url", "impression_log_url", "click_monitor_url",
+            "app_download_start", "app_download", "app_install_start", "app_install", "app_active"};
 
     /** Tracking urls received so far (path and query, in arrival order). */
     public static List<String> tracked() {
@@ -96,6 +98,16 @@ public final class AdServer implements HttpHandler {
             for (String key : TEXTS) {
                 if (!material.has(key)) {
                     material.put(key, "");
+                }
+            }
+            for (String key : LISTS) {
+                if (!material.has(key)) {
+                    material.put(key, new JSONArray());
+                }
+            }
+            for (String key : new String[]{"image_size", "logo_size"}) {
+                if (!material.has(key)) {
+                    material.put(key, new JSONObject().put("width", 0).put("height", 0));
                 }
             }
             if (!material.has("showTime")) {
