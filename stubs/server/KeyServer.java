@@ -5,7 +5,9 @@
  *                                              refused (403) without token and appKey.
  *   keys/tms/ad?type=&appId=&lifecode=         TMS ads: a JSON array of tmsFill ads.
  *   keys/tms/report?event=&id=                 TMS ad events.
+ *   keys/tms/<name>.apk                        the app a TMS ad offers.
  *   keys/ad                                    novel SDK ad request: which source serves a position.
+ *   keys/launch                                content of an own ad (adFrom 19).
  *   keys/log                                   novel SDK show/click logs.
  * Every request is kept in `log` ("path?query|body") for tests and the launcher to read.
  */
@@ -76,6 +78,11 @@ public final class KeyServer implements HttpHandler {
             int from = adFrom.getOrDefault(position, 20);
             answer = "{\"adFrom\":" + from + ",\"advertId\":\"" + from + "-" + SERIAL.incrementAndGet()
                     + "\",\"countdown\":5,\"positionValue\":" + position + "}";
+        } else if (path.startsWith("tms/") && path.endsWith(".apk")) {
+            answer = "apk stand-in " + path;
+        } else if (path.equals("launch")) {
+            answer = "{\"advertId\":\"" + p.get("advertId") + "\",\"title\":\"Own ad " + p.get("advertId")
+                    + "\",\"position\":" + p.get("position") + "}";
         } else if (path.equals("tms/report") || path.equals("log")) {
             answer = "{\"code\":0,\"message\":\"ok\",\"data\":\"\"}";
         } else {

@@ -8,5 +8,8 @@ public final class Settings {
     public static void pointAt(String url) {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
         app.ads.TmsServerConfig.serverAddress = url + "keys/tms";
+        novel.sdk.internal.net.Endpoints.AD_URL = url + "keys/ad";
+        novel.sdk.internal.net.Endpoints.LOG_URL = url + "keys/log";
+        novel.sdk.internal.net.Endpoints.LAUNCH_URL = url + "keys/launch";
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import ads.sdk.base.codec.digest.Md5Util;
+import ads.sdk.crypto.Md5Util;
 import ads.sdk.util.ErrorLogger;
 import ads.sdk.util.FileUtils;
 import ads.sdk.util.LogHelper;

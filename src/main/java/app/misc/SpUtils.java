@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.example.allSdk.util.Utils;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class SpUtils {
   public SharedPreferences prefs;
   // ==================== 获取实例 ====================
   public SpUtils(String name, int mode) {
-    prefs = Utils.c().getSharedPreferences(name, mode);
+    prefs = Utils.getApp().getSharedPreferences(name, mode);
   }
   public static SpUtils getDefault() {
     // The empty name is replaced by "spUtils" in getInstance.

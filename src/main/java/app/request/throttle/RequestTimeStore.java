@@ -18,7 +18,7 @@ public enum RequestTimeStore {
     public static final int EXPIRY_MILLIS = 1000 * 60 * 60 * 2;
 
     public void saveXmRequest(String orderNo) {
-        SpUtils.getDefault().putString2(XM_REQUEST_KEY, orderNo);
+        SpUtils.getDefault().putString(XM_REQUEST_KEY, orderNo);
         saveXmTime(System.currentTimeMillis());
     }
 
@@ -35,7 +35,7 @@ public enum RequestTimeStore {
     }
 
     public void saveZxRequest(String orderNo) {
-        SpUtils.getDefault().putString2(ZX_REQUEST_KEY, orderNo);
+        SpUtils.getDefault().putString(ZX_REQUEST_KEY, orderNo);
         saveZxTime(System.currentTimeMillis());
     }
 
@@ -56,11 +56,11 @@ public enum RequestTimeStore {
     }
 
     public void saveXmTime(long time) {
-        SpUtils.getDefault().putLong2(XM_TIME_KEY, time);
+        SpUtils.getDefault().putLong(XM_TIME_KEY, time);
     }
 
     public void saveZxTime(long time) {
-        SpUtils.getDefault().putLong2(ZX_TIME_KEY, time);
+        SpUtils.getDefault().putLong(ZX_TIME_KEY, time);
     }
 
     public void clearXm() {

@@ -1,6 +1,7 @@
 /*
  * Part of the TMS ad SDK stand-in (com.tencent.tmsecure.dksdk): asks the server that
- * g.m.d_2.a(context, config) named for ads and sends it the ad events. Callbacks run on the main thread.
+ * g.m.d_2.a(context, config) named for ads and sends it the ad events (also for core.AdService).
+ * Callbacks of load run on the main thread.
  */
 package com.tencent.tmsecure.dksdk.ad;
 
@@ -21,7 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-final class TmsClient {
+public final class TmsClient {
     interface Result {
         void onAds(List<StyleAdEntity> ads);
 
@@ -42,12 +43,7 @@ final class TmsClient {
         }
         new Thread(() -> {
             try {
-                String url = server + "/ad?type=" + Uri.encode(kind) + "&appId=" + Uri.encode(appId) + "&lifecode=" + lifecode;
-                JSONArray array = new JSONArray(get(url));
-                final List<StyleAdEntity> ads = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    ads.add(StyleAdEntity.fromJson(array.getJSONObject(i)));
-                }
+                final List<StyleAdEntity> ads = fetch(kind, appId, lifecode, 5000);
                 MAIN.post(() -> result.onAds(ads));
             } catch (final Exception e) {
                 MAIN.post(() -> result.onError(String.valueOf(e.getMessage())));
@@ -55,25 +51,47 @@ final class TmsClient {
         }, "tms-load").start();
     }
 
-    /** Sends one ad event (show, click, close, download, installed, active, ...) to the server. */
-    static void report(final String event, final StyleAdEntity entity) {
-        final String server = g.m.d_2.server();
-        if (server == null || entity == null) {
-            return;
+    /** Asks the server for ads on this thread; throws when there is no answer in timeoutMillis. */
+    public static List<StyleAdEntity> fetch(String kind, String appId, int lifecode, long timeoutMillis) throws Exception {
+        String server = g.m.d_2.server();
+        if (server == null) {
+            throw new IllegalStateException("TMSDK not initialised");
         }
-        new Thread(() -> {
-            try {
-                get(server + "/report?event=" + Uri.encode(event) + "&id=" + Uri.encode(String.valueOf(entity.mUniqueKey)));
-            } catch (IOException e) {
-                Log.w("TMSDK", "report " + event + ": " + e);
-            }
-        }, "tms-report").start();
+        String url = server + "/ad?type=" + Uri.encode(kind) + "&appId=" + Uri.encode(appId) + "&lifecode=" + lifecode;
+        JSONArray array = new JSONArray(get(url, timeoutMillis <= 0 ? 5000 : (int) Math.min(timeoutMillis, 5000)));
+        List<StyleAdEntity> ads = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            ads.add(StyleAdEntity.fromJson(array.getJSONObject(i)));
+        }
+        return ads;
     }
 
-    static String get(String url) throws IOException {
+    /** Sends one ad event (show, click, close, download, installed, active, ...) to the server. */
+    static void report(final String event, final StyleAdEntity entity) {
+        if (entity != null) {
+            new Thread(() -> report(event, entity.mUniqueKey), "tms-report").start();
+        }
+    }
+
+    /** Sends one ad event on this thread; false when it did not reach the server. */
+    public static boolean report(String event, String id) {
+        String server = g.m.d_2.server();
+        if (server == null) {
+            return false;
+        }
+        try {
+            get(server + "/report?event=" + Uri.encode(event) + "&id=" + Uri.encode(String.valueOf(id)), 5000);
+            return true;
+        } catch (IOException e) {
+            Log.w("TMSDK", "report " + event + ": " + e);
+            return false;
+        }
+    }
+
+    static String get(String url, int timeoutMillis) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(5000);
+        c.setConnectTimeout(timeoutMillis);
+        c.setReadTimeout(timeoutMillis);
         try {
             if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + c.getResponseCode());

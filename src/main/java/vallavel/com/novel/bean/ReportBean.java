@@ -1,7 +1,7 @@
 package vallavel.com.novel.bean;
 
 import app.ads.AppConfig;
-import base.novel.common.params.ReportParams;
+import novel.sdk.internal.net.ReportParams;
 
 import android.text.TextUtils;
 
@@ -31,6 +31,6 @@ public class ReportBean {
             from=bean.adFrom;
             id=bean.advertId;
         }
-        return ReportParams.createReportMap(appKey,secondAppKey,adPos,from,id);
+        return ReportParams.buildReport(appKey,secondAppKey,adPos,from,id);
     }
 }

@@ -1,0 +1,15 @@
+package novel.sdk.internal.callback;
+
+/**
+ * Progress of an app download (AdDownloader): started, finished with the file's path, installed,
+ * failed.
+ */
+public interface DownloadCallback {
+    void onStart();
+
+    void onFinished(String downFlag);
+
+    void onInstalled();
+
+    void onFailed();
+}

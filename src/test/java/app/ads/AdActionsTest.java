@@ -1,0 +1,94 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import launch.Settings;
+import server.KeyServer;
+import server.StubServer;
+import vallavel.com.novel.manager.NovelSdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdActionsTest {
+    private StubServer server;
+    private FragmentActivity activity;
+    private final List<String> events = new ArrayList<>();
+    private final View[] view = new View[1];
+    private final AdActions.AdCallback callback = new AdActions.AdCallback() {
+        public void onSuccess() { events.add("success"); }
+        public void onViewReady(View v) { view[0] = v; events.add("view"); }
+        public void onData(String content, int duration) { events.add("data " + duration + " " + content); }
+        public void onFail() { events.add("fail"); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Settings.pointAt(server.url());
+        KeyServer.log.clear();
+        NovelSdk.init(RuntimeEnvironment.getApplication(), "nk", "ns");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdManager.initSdk(activity);
+    }
+
+    @After
+    public void tearDown() {
+        KeyServer.adFrom.clear();
+        server.stop();
+    }
+
+    @Test
+    public void eachAdSourceGoesToItsPath() throws Exception {
+        KeyServer.adFrom.put(1, 19);
+        KeyServer.adFrom.put(3, 21);
+        KeyServer.adFrom.put(4, 7);
+        AdActions.loadAd(activity, "src", "page", 1, callback);
+        AdManagerTest.await(() -> events.size() == 1);
+        assertTrue(events.get(0), events.get(0).matches("data 5 \\{\"advertId\":\"19-\\d+\",\"title\":\"Own ad 19-\\d+\",\"position\":1}"));
+
+        AdActions.loadAd(activity, "src", "page", 3, callback);
+        AdManagerTest.await(() -> KeyServer.count("tms/ad?type=video") == 1 && ShadowDialog.getLatestDialog() != null);
+        AdManagerTest.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals("success", events.get(1));
+
+        AdActions.loadAd(activity, "src", "page", 4, callback);
+        AdManagerTest.await(() -> events.size() == 3);
+        assertEquals("fail", events.get(2));
+    }
+
+    @Test
+    public void splashSourceShowsTheAdAndReportsShowAndClick() throws Exception {
+        AdActions.loadAd(activity, "src", "page", 2, callback);
+        AdManagerTest.await(() -> events.size() == 1);
+        assertEquals("view", events.get(0));
+        ((ViewGroup) view[0]).getChildAt(0).performClick();
+        assertEquals("[view, success]", events.toString());
+        AdManagerTest.await(() -> KeyServer.count("log?") == 2);
+        String logs = "";
+        for (String line : KeyServer.log) {
+            if (line.startsWith("log?")) {
+                assertTrue(line, line.contains("adFrom=20") && line.contains("position=2") && line.contains("sourceKey=src"));
+                logs += line.replaceAll(".*logType=(\\d).*", "$1");
+            }
+        }
+        assertEquals("12", logs);
+    }
+}
