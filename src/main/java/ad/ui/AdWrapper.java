@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ad.core.listener.AdView;
+import app.ad.listener.AdView;
 
 import com.welrelin.liumang.bean.response.Ad;
 
@@ -162,7 +162,7 @@ public class AdWrapper implements AdView {
             if(ad.getType() == 1){
                 AdUiDispatcher.showOnUi(context, ad, adView, this);
             } else {
-                AdUiDispatcher.showInterstitialOnUi(context, ad, adView, this);
+                AdUiDispatcher.showFeedAdViewOnUi(context, ad, adView, this);
             }
         } else {
             if((ad.getAd_source()).equals("9")){
@@ -178,7 +178,7 @@ public class AdWrapper implements AdView {
                     AdUiDispatcher.showCsOnUi(context, adView.getView(), positionId, placementId, adView, this);
                 } else {
                     if (!deferred) {
-                        AdUiDispatcher.showCsInterstitialOnUi(context, adView.getView(), positionId, placementId, adView, this);
+                        AdUiDispatcher.showCsjBannerOnUi(context, adView.getView(), positionId, placementId, adView, this);
                     }
                 }
             }
@@ -188,5 +188,13 @@ public class AdWrapper implements AdView {
     @Override
     public View getView() {
         return view;
+    }
+
+    /** The GDT feed view that GdtFeedHelper loaded into this wrapper's gdt_view. */
+    public com.qq.e.ads.nativ.NativeExpressADView nativeExpressADView;
+
+    @Override
+    public void setNativeExpressADView(com.qq.e.ads.nativ.NativeExpressADView nativeExpressADView) {
+        this.nativeExpressADView = nativeExpressADView;
     }
 }

@@ -6,13 +6,15 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Whether an activity's ad popup is free (true) or holds a shown ad view (false).
+ * Records, per activity, whether its ad view is free (true) or holds a shown ad (false).
  */
 public class AdViewStateUtil {
 
     private static final Map<Activity, Boolean> STATES = new WeakHashMap<>();
 
-    public static synchronized void setViewState(Activity activity, boolean free) {
-        STATES.put(activity, free);
+    public static synchronized void setViewState(Activity activity, boolean state) {
+        if (activity != null) {
+            STATES.put(activity, state);
+        }
     }
 }

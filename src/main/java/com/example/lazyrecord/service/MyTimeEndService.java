@@ -24,9 +24,9 @@ import com.example.lazyrecord.receiver.RefreshReceiver;
 import com.xdandroid.hellodaemon.AbsWorkService;
 import com.yiyouxiao.lazyrecord.R;
 
-import common.data.task.calendar.CalendarSchemeFactory;
+import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
-import common.util.date.format.DateUtil;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +84,7 @@ public class MyTimeEndService extends AbsWorkService {
      * Only tasks whose getIsNotification() is 1 count. With none, it returns without setting or
      * cancelling anything, so alarms set earlier stay as they were.
      */
+    @BusUtils.Bus(tag = "time_end_service_fresh")
     public void getAlarmTime() {
         List<TaskBean> taskBeans = TaskStore.getInstance().getTaskListForDate(CalendarSchemeFactory.getToday()).getTodayList();
         List<TaskBean> notificationTask = new ArrayList<TaskBean>();
