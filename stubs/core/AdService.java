@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TMS ad module's service (core): asks the TMS stand-in server (the one
  * g.m.d_2.a(context, config) named) for the ads of several positions, and sends it the app events of
- * an ad, synchronously. An entity is reported under its toString().
+ * an ad. Ads are fetched on the calling thread; events are sent on a worker thread. An entity is
+ * reported under its toString().
  */
 package core;
 
@@ -60,7 +61,12 @@ public class AdService {
         report("click", entity);
     }
 
-    private AdAppReportResult report(String event, Object entity) {
-        return new AdAppReportResult(ready && TmsClient.report(event, String.valueOf(entity)), event);
+    /** Sends the event on a worker thread; the result tells whether it was taken (the SDK is ready). */
+    private AdAppReportResult report(final String event, Object entity) {
+        final String id = String.valueOf(entity);
+        if (ready) {
+            new Thread(() -> TmsClient.report(event, id), "tms-report").start();
+        }
+        return new AdAppReportResult(ready, event);
     }
 }

@@ -18,6 +18,8 @@ import app.misc.ResponseParser;
 import vallavel.com.novel.manager.NovelSdk;
 
 public class AdSdkManager {
+    /** The key server; tests and the launcher point it at the stand-in server. */
+    public static String keyUrl = "https://a.example/api/appKey";
     private Application application;
 
     /**
@@ -55,7 +57,7 @@ public class AdSdkManager {
         String xm_response = RequestTimeStore.INSTANCE.getXmRequest();
         // With no cached response, keys are fetched and NovelSdk is not initialised on this run.
         if (TextUtils.isEmpty(xm_response)) {
-            KeyFetcher.fetchKeys("https://a.example/api/appKey",
+            KeyFetcher.fetchKeys(keyUrl,
                         MetaDataUtils.getMetaData(application, "YYX_SSP_APPKEY"),
                         MetaDataUtils.getMetaData(application, "YYX_SSP_TOKEN"),
                         "xiaoman");
@@ -71,7 +73,7 @@ public class AdSdkManager {
         //资讯appKey
         String zx_response = RequestTimeStore.INSTANCE.getZxRequest();
         if (TextUtils.isEmpty(zx_response)) {
-            KeyFetcher.fetchKeys("https://a.example/api/appKey",
+            KeyFetcher.fetchKeys(keyUrl,
                         MetaDataUtils.getMetaData(application, "YYX_SSP_APPKEY"),
                         MetaDataUtils.getMetaData(application, "YYX_SSP_TOKEN"),
                         "yyl");

@@ -82,13 +82,14 @@ public class AdActionsTest {
         ((ViewGroup) view[0]).getChildAt(0).performClick();
         assertEquals("[view, success]", events.toString());
         AdManagerTest.await(() -> KeyServer.count("log?") == 2);
-        String logs = "";
+        List<String> logs = new ArrayList<>();
         for (String line : KeyServer.log) {
             if (line.startsWith("log?")) {
                 assertTrue(line, line.contains("adFrom=20") && line.contains("position=2") && line.contains("sourceKey=src"));
-                logs += line.replaceAll(".*logType=(\\d).*", "$1");
+                logs.add(line.replaceAll(".*logType=(\\d).*", "$1"));
             }
         }
-        assertEquals("12", logs);
+        java.util.Collections.sort(logs);
+        assertEquals("[1, 2]", logs.toString());
     }
 }

@@ -1,0 +1,72 @@
+package ad.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tmsdk.module.ad.AdConfig;
+import com.tmsdk.module.ad.StyleAdEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.ads.TmsServerConfig;
+import launch.Settings;
+import server.KeyServer;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private StubServer server;
+    private final AdManager manager = new AdManager();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Settings.pointAt(server.url());
+        KeyServer.log.clear();
+        g.m.d_2.a(RuntimeEnvironment.getApplication(), new TmsServerConfig());
+        manager.onCreate(RuntimeEnvironment.getApplication());
+        manager.init();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void positionsAreFetchedOffTheMainThreadAndAppEventsReachTheServer() throws Exception {
+        AdConfig banner = new AdConfig("banner", 5);
+        AdConfig splash = new AdConfig("splash", 6);
+        AdEntity entity = new AdEntity() {
+            @Override
+            public String toString() {
+                return "banner-1";
+            }
+        };
+        HashMap<AdConfig, List<StyleAdEntity>> ads = Executors.newSingleThreadExecutor()
+                .submit(() -> manager.getMultPositionAd(Arrays.asList(banner, splash), 2000)).get();
+        assertEquals(1, ads.get(banner).size());
+        assertEquals("lifecode 6", ads.get(splash).get(0).mSubTitle);
+
+        assertTrue(manager.onAdAppDownloadStart(entity).success);
+        assertTrue(manager.onAdAppInstall(entity).success);
+        manager.onAdClick(entity);
+        app.ads.AdManagerTest.await(() -> KeyServer.count("tms/report?event=installed&id=banner-1") == 1
+                && KeyServer.count("tms/report?event=click&id=banner-1") == 1);
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void requestsOnTheMainThreadAreRefused() {
+        manager.getMultPositionAd(Arrays.asList(new AdConfig("banner", 5)), 2000);
+    }
+}
