@@ -12,5 +12,8 @@ public final class Settings {
         com.netease.youliao.newsfeed.core.NNewsFeedsSDK.adTemplatesUrl = url + "news/api/templates";
         ads.sdk.ServerConfig.baseUrl = url + "ads/";
         app.ads.TmsServerConfig.serverAddress = url + "keys/tms";
+        novel.sdk.internal.net.Endpoints.AD_URL = url + "keys/ad";
+        novel.sdk.internal.net.Endpoints.LOG_URL = url + "keys/log";
+        novel.sdk.internal.net.Endpoints.LAUNCH_URL = url + "keys/launch";
     }
 }
