@@ -2,9 +2,14 @@ package launch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +36,17 @@ public class AppLauncher {
             String name = System.getProperty("launch.activity", "");
             Intent intent;
             if (name.isEmpty()) {
-                intent = RuntimeEnvironment.getApplication().getPackageManager()
-                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+                // the manifest's first launcher activity
+                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
+                ActivityInfo info = null;
+                for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+                    if (info == null || manifest.indexOf(r.activityInfo.name) < manifest.indexOf(info.name)) {
+                        info = r.activityInfo;
+                    }
+                }
+                intent = main.setClassName(info.packageName, info.name);
             } else {
                 intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             }
