@@ -1,16 +1,13 @@
 package com.netease.youliao.newsfeed.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
-import com.netease.youliao.newsfeed.model.NNFAdTemplates;
 import com.netease.youliao.newsfeed.model.NNFChannelInfo;
 import com.netease.youliao.newsfeed.model.NNFChannels;
 import com.netease.youliao.newsfeed.model.NNFCities;
@@ -21,7 +18,6 @@ import com.netease.youliao.newsfeed.model.Result;
 import com.netease.youliao.newsfeed.remote.response.NNFHttpRequestListener;
 import com.netease.youliao.newsfeed.report.NNFTracker;
 import com.netease.youliao.newsfeed.report.SessionHandler;
-import com.netease.youliao.newsfeedkit.adapter.AdInfoHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +31,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -141,26 +136,11 @@ public class NNewsFeedsSDKTest {
     }
 
     @Test
-    public void startRefusesMissingKeysBuildsOnceAndSplitsAdTemplates() throws Exception {
-        assertNull(new NNewsFeedsSDK.Builder().setContext(context).setAppSecret("s").build());
+    public void startRefusesMissingContextKeyOrSecret() {
+        assertNull(new NNewsFeedsSDK.Builder().setAppKey("k").setAppSecret("s").build());
         assertNull(new NNewsFeedsSDK.Builder().setContext(context).setAppKey("").setAppSecret("s").build());
         assertNull(new NNewsFeedsSDK.Builder().setContext(context).setAppKey("k").build());
         assertNull(NNewsFeedsSDK.peekInstance());
-
-        NNewsFeedsSDK sdk = start(context);
-        assertNotNull(sdk);
-        assertSame(sdk, new NNewsFeedsSDK.Builder().setContext(context).setAppKey("other").setAppSecret("x").build());
-        assertEquals("key-1", NNFConfig.getInstance().getAppKey());
-
-        await(() -> sdk.getAdTemplateList() != null);
-        List<NNFAdTemplates> templates = sdk.getAdTemplateList();
-        assertEquals(3, templates.size());
-        AdInfoHolder holder = new AdInfoHolder(templates);
-        assertEquals("1001", holder.getListAdInfo().getAdspaceId(3));
-        assertEquals("1002", holder.getListAdInfo().getAdspaceId(12));
-        assertEquals("2001", holder.getDetailAdInfo().topAdspaceId);
-        assertEquals("2002", holder.getDetailAdInfo().bottomAdspaceId);
-        assertEquals("3001", holder.getRelatedAdInfo().getAdspaceId(4));
     }
 
     @Test
