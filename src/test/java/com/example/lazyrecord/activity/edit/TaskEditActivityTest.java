@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.lazyrecord.activity.MainActivity;
+import com.example.lazyrecord.activity.task.TaskAdapter;
 import com.example.lazyrecord.bean.TaskBean;
 import com.yiyouxiao.lazyrecord.R;
 
@@ -15,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskEditActivityTest {
@@ -30,25 +37,27 @@ public class TaskEditActivityTest {
 
     @Test
     public void newTaskFromTheTaskTabIsSaved() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.add_task_btn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, intent).setup().get();
         edit.messageEdit.setText("买菜");
-        edit.datePicker.updateDate(2030, 0, 5);
-        edit.timePicker.setCurrentHour(9);
-        edit.timePicker.setCurrentMinute(30);
+        edit.timePicker.setCurrentHour(23);
+        edit.timePicker.setCurrentMinute(59);
         edit.remindBox.setChecked(true);
         edit.findViewById(R.id.save_btn).performClick();
 
         assertTrue(edit.isFinishing());
-        List<TaskBean> tasks = tasksOn(2030, 1, 5);
+        List<TaskBean> tasks = TaskStore.getInstance().getTasksForDate(CalendarSchemeFactory.getToday());
         assertEquals(1, tasks.size());
         assertEquals("买菜", tasks.get(0).getMessage());
-        assertEquals("2030年01月05日 09:30:00", tasks.get(0).getTime());
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date()) + " 23:59:00", tasks.get(0).getTime());
         assertEquals(2, tasks.get(0).getType());
         assertEquals(1, tasks.get(0).getIsNotification());
         assertFalse(tasks.get(0).isDay());
+        controller.pause().resume();
+        assertEquals(1, ((TaskAdapter) ((RecyclerView) main.findViewById(R.id.taskList)).getAdapter()).todayCount);
     }
 
     @Test
