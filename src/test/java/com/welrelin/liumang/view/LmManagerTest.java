@@ -40,10 +40,14 @@ public class LmManagerTest {
     private StubServer server;
     private Activity activity;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<app.ad.listener.AdView> inline = new ArrayList<>();
     private final AdLoadCallback callback = new AdLoadCallback() {
         @Override
         public void onSuccess(String configName, List<app.ad.listener.AdView> adList) {
             events.add("success " + configName);
+            if (adList != null) {
+                inline.addAll(adList);
+            }
         }
 
         @Override
@@ -84,6 +88,32 @@ public class LmManagerTest {
         assertEquals(server.url() + "ads/landing/5001", opened.getDataString());
         await(() -> AdServer.tracked().contains("/ads/track/click?slot=5001"));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void bannerAtPositionZeroComesBackInlineAndShowsWhenRendered() throws Exception {
+        LmManager.getInstance().add("5001", 0).showAd(activity, callback);
+        await(() -> inline.size() == 1);
+        app.ad.listener.AdView banner = inline.get(0);
+        banner.setAdListener(new app.ad.listener.AdView.AdListener() {
+            public void onAdShow(app.ad.listener.AdView adView) {
+                events.add("show");
+            }
+
+            public void onAdShowError(int err, String msg) {
+            }
+
+            public void onAdClicked(android.view.View view, app.ad.listener.AdView adView) {
+            }
+
+            public void onAdClose(app.ad.listener.AdView adView) {
+            }
+        });
+        activity.setContentView(banner.getView());
+        banner.render();
+        await(() -> AdServer.tracked().contains("/ads/track/imp?slot=5001")
+                && ((android.widget.ImageView) banner.getView().findViewById(com.welrelin.liumang.R.id.image)).getDrawable() != null);
+        assertEquals(Arrays.asList("success null", "show"), events);
     }
 
     @Test
