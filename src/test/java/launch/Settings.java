@@ -7,7 +7,13 @@ public final class Settings {
 
     public static void pointAt(String url) {
         // one line a part: SomeConfig.baseUrl = url + "prefix/";
+        app.task.web.UrlBuilder.webHost = url;
+        java.util.Arrays.fill(com.netease.youliao.newsfeed.core.NNFConfig.serverUrls, url + "news/");
+        com.netease.youliao.newsfeed.core.NNewsFeedsSDK.adTemplatesUrl = url + "news/api/templates";
         ads.sdk.ServerConfig.baseUrl = url + "ads/";
         app.ads.TmsServerConfig.serverAddress = url + "keys/tms";
+        novel.sdk.internal.net.Endpoints.AD_URL = url + "keys/ad";
+        novel.sdk.internal.net.Endpoints.LOG_URL = url + "keys/log";
+        novel.sdk.internal.net.Endpoints.LAUNCH_URL = url + "keys/launch";
     }
 }
