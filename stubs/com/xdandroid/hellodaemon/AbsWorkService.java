@@ -62,7 +62,6 @@ public abstract class AbsWorkService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        onStartCommand(intent, 0, 0);
         return onBind(intent, null);
     }
 

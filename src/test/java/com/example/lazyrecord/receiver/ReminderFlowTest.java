@@ -71,7 +71,7 @@ public class ReminderFlowTest {
     }
 
     @Test
-    public void remindersFromTheStart() {
+    public void remindersFromTheStart() throws Exception {
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = start.get();
         Map<String, Intent> started = new HashMap<>();
@@ -91,16 +91,17 @@ public class ReminderFlowTest {
         assertEquals("打电话", handed(first).getMessage());
 
         // Firing it posts the notification and marks the task; the service schedules the next.
-        new AlarmReceiver().onReceive(app, shadowOf(first.operation).getSavedIntent());
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(first);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1);
         assertEquals("打电话", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("开会", handed(reminderAlarm(first.triggerAtTime)).getMessage());
 
         // Its "完成" action marks it done, clears the notification and the list shows it completed.
-        new FinishReceiver().onReceive(app, shadowOf(reminder.actions[0].actionIntent).getSavedIntent());
-        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1));
+        reminder.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1));
         TaskAdapter adapter = (TaskAdapter) ((RecyclerView) main.findViewById(R.id.taskList)).getAdapter();
         assertEquals(1, adapter.completedCount);
         assertEquals(1, adapter.todayCount);
