@@ -1,11 +1,12 @@
 package com.example.lazyrecord.activity.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.example.lazyrecord.activity.MainActivity;
 import com.example.lazyrecord.activity.advice.AdviceActivity;
 import com.yiyouxiao.lazyrecord.R;
 
@@ -14,21 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 
-    private FragmentActivity host() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AboutFragment.newInstance()).commitNow();
-        return activity;
-    }
-
     @Test
-    public void iconsOpenFeedbackAndAbout() {
-        FragmentActivity activity = host();
+    public void aboutTabOpensFeedbackAndAbout() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         activity.findViewById(R.id.iv_advice).performClick();
         Intent advice = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdviceActivity.class.getName(), advice.getComponent().getClassName());
