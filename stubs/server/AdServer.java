@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own ad server (ads.sdk.ServerConfig.baseUrl, LmManager): answers bid
- * requests (POST sdk/a) with the ads listed for the asked slots in the data file server/ads.json
- * (class path), records the tracking urls it is sent (track/...), serves placeholder images
- * (img/<w>x<h>.png|gif, one solid colour) and a landing page (landing/...).
+ * requests (POST sdk/a) with the ads listed for the asked slots in the data file ads.json (beside
+ * this class on the class path), records the tracking urls it is sent (track/...), serves
+ * placeholder images (img/<w>x<h>.png|gif, one solid colour) and a landing page (landing/...).
  */
 package server;
 
@@ -74,7 +74,7 @@ public final class AdServer implements HttpHandler {
 
     /** The ads of the data file whose adslot_id is among the request's slots, in slot order. */
     private static String bid(JSONObject request, String base) throws Exception {
-        JSONArray data = new JSONObject(new String(readAll(AdServer.class.getResourceAsStream("/server/ads.json")),
+        JSONArray data = new JSONObject(new String(readAll(AdServer.class.getResourceAsStream("ads.json")),
                 StandardCharsets.UTF_8).replace("{base}", base)).getJSONArray("ads");
         JSONArray slots = request.getJSONArray("adslots");
         JSONArray ads = new JSONArray();
