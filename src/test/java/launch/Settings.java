@@ -15,5 +15,6 @@ public final class Settings {
         novel.sdk.internal.net.Endpoints.AD_URL = url + "keys/ad";
         novel.sdk.internal.net.Endpoints.LOG_URL = url + "keys/log";
         novel.sdk.internal.net.Endpoints.LAUNCH_URL = url + "keys/launch";
+        app.sdk.AdSdkManager.keyUrl = url + "keys/api/appKey";
     }
 }

@@ -2,6 +2,8 @@ package com.example.lazyrecord;
 
 import android.app.Application;
 
+import app.sdk.AdSdkManager;
+
 /**
  * The app's Application; keeps itself as the instance that the rest of the app reaches.
  */
@@ -17,5 +19,6 @@ public class LazyRecordApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdSdkManager.getInstance().init(this);
     }
 }
