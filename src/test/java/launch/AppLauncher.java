@@ -2,6 +2,9 @@ package launch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start (README): starts the stand-in servers, launches the manifest's launcher activity
@@ -31,8 +37,7 @@ public class AppLauncher {
             String name = System.getProperty("launch.activity", "");
             Intent intent;
             if (name.isEmpty()) {
-                intent = RuntimeEnvironment.getApplication().getPackageManager()
-                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+                intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), firstLauncher());
             } else {
                 intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             }
@@ -52,6 +57,23 @@ public class AppLauncher {
         } finally {
             server.stop();
         }
+    }
+
+    /** The first launcher activity in manifest order, as a device's launch intent for the package. */
+    private static String firstLauncher() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<String> launchers = new ArrayList<>();
+        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+            launchers.add(info.activityInfo.name);
+        }
+        for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            if (launchers.contains(info.name)) {
+                return info.name;
+            }
+        }
+        throw new IllegalStateException("no launcher activity");
     }
 
     private static void idle() throws InterruptedException {
