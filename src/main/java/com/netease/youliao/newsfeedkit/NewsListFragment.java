@@ -413,7 +413,8 @@ public class NewsListFragment extends Fragment {
          */
         public void replaceItems(HyPtrFrameLayout fresh, List<Object> items, TextView updateNotification) {
             this.items.clear();
-
+            // The list shrinks here, which a range-changed notice alone does not tell the view.
+            notifyDataSetChanged();
             appendItems(items);
             updateNotification.setText("");
             if (fresh != null && fresh.isRefreshing())
