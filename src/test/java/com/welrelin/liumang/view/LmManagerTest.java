@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.welrelin.liumang.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +29,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ad.do_.do_.case_.AdView;
 import ad.ui.AdPopupWindow;
 import ads.sdk.ServerConfig;
 import app.ad.listener.AdLoadCallback;
+import app.ad.listener.AdView;
 import app.game.parse.AdData;
 import launch.Settings;
 import server.AdServer;
@@ -40,10 +44,10 @@ public class LmManagerTest {
     private StubServer server;
     private Activity activity;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-    private final List<app.ad.listener.AdView> inline = new ArrayList<>();
+    private final List<AdView> inline = new ArrayList<>();
     private final AdLoadCallback callback = new AdLoadCallback() {
         @Override
-        public void onSuccess(String configName, List<app.ad.listener.AdView> adList) {
+        public void onSuccess(String configName, List<AdView> adList) {
             events.add("success " + configName);
             if (adList != null) {
                 inline.addAll(adList);
@@ -78,7 +82,7 @@ public class LmManagerTest {
     public void bannerShowsAndItsClickOpensTheLink() throws Exception {
         LmManager.getInstance().add("5001", 2).showAd(activity, callback);
         await(() -> events.contains("success 5001") && AdServer.tracked().contains("/ads/track/imp?slot=5001"));
-        AdPopupWindow popup = AdView.popupCache.get().get("AppBanner2");
+        AdPopupWindow popup = cached("AppBanner2");
         assertTrue(popup.isShowing());
 
         popup.getContentView().findViewById(10282).performClick();
@@ -94,25 +98,25 @@ public class LmManagerTest {
     public void bannerAtPositionZeroComesBackInlineAndShowsWhenRendered() throws Exception {
         LmManager.getInstance().add("5001", 0).showAd(activity, callback);
         await(() -> inline.size() == 1);
-        app.ad.listener.AdView banner = inline.get(0);
-        banner.setAdListener(new app.ad.listener.AdView.AdListener() {
-            public void onAdShow(app.ad.listener.AdView adView) {
+        AdView banner = inline.get(0);
+        banner.setAdListener(new AdView.AdListener() {
+            public void onAdShow(AdView adView) {
                 events.add("show");
             }
 
             public void onAdShowError(int err, String msg) {
             }
 
-            public void onAdClicked(android.view.View view, app.ad.listener.AdView adView) {
+            public void onAdClicked(View view, AdView adView) {
             }
 
-            public void onAdClose(app.ad.listener.AdView adView) {
+            public void onAdClose(AdView adView) {
             }
         });
         activity.setContentView(banner.getView());
         banner.render();
         await(() -> AdServer.tracked().contains("/ads/track/imp?slot=5001")
-                && ((android.widget.ImageView) banner.getView().findViewById(com.welrelin.liumang.R.id.image)).getDrawable() != null);
+                && ((ImageView) banner.getView().findViewById(R.id.image)).getDrawable() != null);
         assertEquals(Arrays.asList("success null", "show"), events);
     }
 
@@ -120,7 +124,7 @@ public class LmManagerTest {
     public void splashCountsDownThenItsCloseReportsBack() throws Exception {
         LmManager.getInstance().add("5002", 0).showAd(activity, callback);
         await(() -> events.contains("success 5002") && AdServer.tracked().contains("/ads/track/imp?slot=5002"));
-        AdPopupWindow popup = AdView.popupCache.get().get("AppFullScreenView");
+        AdPopupWindow popup = cached("AppFullScreenView");
         assertTrue(popup.isShowing());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
@@ -133,7 +137,7 @@ public class LmManagerTest {
     public void gifInterstitialDimsThePageUntilClosed() throws Exception {
         LmManager.getInstance().add("5003", 0).showAd(activity, callback);
         await(() -> events.contains("success 5003") && AdServer.tracked().contains("/ads/track/imp?slot=5003"));
-        AdPopupWindow popup = AdView.popupCache.get().get("AppBlockView");
+        AdPopupWindow popup = cached("AppBlockView");
         assertTrue(popup.isShowing());
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
 
@@ -168,7 +172,11 @@ public class LmManagerTest {
         await(() -> events.contains("success 5001"));
         LmManager.getInstance().add("5001", 4).showAd(activity, callback);
         await(() -> events.contains("failed 10009"));
-        assertTrue(AdView.popupCache.get().get("AppBanner4").isShowing());
+        assertTrue(cached("AppBanner4").isShowing());
+    }
+
+    private static AdPopupWindow cached(String key) {
+        return ad.do_.do_.case_.AdView.popupCache.get().get(key);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
