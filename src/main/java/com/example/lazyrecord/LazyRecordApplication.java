@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.example.lazyrecord.service.MyTimeEndService;
 
+import app.sdk.AdSdkManager;
 import daemon.keepalive.KeepAliveManager;
 
 /**
@@ -22,5 +23,6 @@ public class LazyRecordApplication extends Application {
         super.onCreate();
         instance = this;
         KeepAliveManager.configure(this, MyTimeEndService.class, null);
+        AdSdkManager.getInstance().init(this);
     }
 }
