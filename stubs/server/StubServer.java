@@ -26,6 +26,7 @@ public final class StubServer {
         http.createContext("/news/", new NewsServer("/news/"));
         http.createContext(AdServer.PREFIX, new AdServer());
         http.createContext("/keys/", new KeyServer());
+        http.createContext(FileServer.PREFIX, new FileServer());
         http.start();
         return new StubServer(http);
     }

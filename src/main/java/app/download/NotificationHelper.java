@@ -20,7 +20,7 @@ public class NotificationHelper {
 	public NotificationCompat.Builder builder;
 	public NotificationManager manager;
 	public int notifyId;
-	public static int smallIcon = 0;
+	public static int smallIcon = android.R.drawable.stat_sys_download;
 
 	/**
 	 * 

@@ -18,4 +18,6 @@ public interface VideoView2 {
 	
 	public void setThumbnail(View.OnClickListener listener);
 
+	public void setPresenter(VideoPresenter presenter);
+
 }

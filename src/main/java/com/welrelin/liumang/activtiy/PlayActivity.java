@@ -49,6 +49,8 @@ import ads.sdk.util.NetworkUtil;
 import ads.sdk.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -331,6 +333,7 @@ public class PlayActivity extends Activity implements VideoView2,
 							} else {
 								ap.json = null;
 							}
+							ap.urls = trackUrls(ap.name, ap.json);
 							AdTracker.getInstance().reportClick(act, ap);
 
 							data.getVideoClick().onClick(2, note);
@@ -377,6 +380,7 @@ public class PlayActivity extends Activity implements VideoView2,
 		// icon.
 		ib = new ImageView(act);
 		ib.setVisibility(View.GONE);
+		ib.setId(ibId);
 		ib.setOnClickListener(onClick);
 
 		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
@@ -478,6 +482,7 @@ public class PlayActivity extends Activity implements VideoView2,
 							}
 
 							impTrack.value = data.getBidId();
+							impTrack.urls = trackUrls(impTrack.name, impTrack.json);
 							AdTracker.getInstance().reportImpression(act, impTrack);
 						}
 
@@ -556,6 +561,18 @@ public class PlayActivity extends Activity implements VideoView2,
 		}
 
 		return null;
+	}
+
+	/** The tracking url and the urls of the array: the list AdTracker sends. */
+	public static List<String> trackUrls(String track, JSONArray more) {
+		List<String> urls = new ArrayList<String>();
+		if (LogHelper.isValidString(track)) {
+			urls.add(track);
+		}
+		for (int i = 0; more != null && i < more.length(); i++) {
+			urls.add(more.optString(i));
+		}
+		return urls;
 	}
 
 	@Override
