@@ -2,6 +2,11 @@ package com.example.lazyrecord;
 
 import android.app.Application;
 
+import com.example.lazyrecord.service.MyTimeEndService;
+
+import app.sdk.AdSdkManager;
+import daemon.keepalive.KeepAliveManager;
+
 /**
  * The app's Application; keeps itself as the instance that the rest of the app reaches.
  */
@@ -17,5 +22,7 @@ public class LazyRecordApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        KeepAliveManager.configure(this, MyTimeEndService.class, null);
+        AdSdkManager.getInstance().init(this);
     }
 }
