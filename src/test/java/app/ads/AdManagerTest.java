@@ -142,4 +142,30 @@ public class AdManagerTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         await(() -> KeyServer.count("tms/report?event=click") == 1 && KeyServer.count("tms/report?event=downloaded") == 1);
     }
+
+    @Test
+    public void clickOnAnInstalledAppWaitsForItsStartAndReportsActivation() throws Exception {
+        final String[] content = new String[1];
+        AdManager.loadDataAd(activity, "k2", new AdManager.AdDataCallback() {
+            public void onSuccess(String c) { content[0] = c; }
+            public void onFail() { events.add("fail"); }
+        });
+        await(() -> content[0] != null);
+        String pkg = AdManager.entities.get("k2").q;
+        AdManager.positions.put(pkg, 1);
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        long now = System.currentTimeMillis();
+        android.app.usage.UsageStats used = org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(pkg).setFirstTimeStamp(now - 1000).setLastTimeStamp(now + 60000).setLastTimeUsed(now + 60000).build();
+        android.app.usage.UsageStatsManager usm = activity.getSystemService(android.app.usage.UsageStatsManager.class);
+        shadowOf(usm).addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY, used);
+        shadowOf(usm).addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_BEST, used);
+
+        AdManager.onDataAdClick(activity, "{\"downLoadKey\":\"k2\"}", task());
+        await(() -> KeyServer.count("tms/report?event=active") == 1);
+        assertEquals(1, KeyServer.count("tms/report?event=click"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
