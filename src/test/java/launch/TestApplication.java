@@ -1,16 +1,19 @@
 package launch;
 
 import com.example.lazyrecord.LazyRecordApplication;
+import com.netease.youliao.newsfeedkit.adapter.NewsFeedClient;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import server.StubServer;
+import vallavel.com.novel.manager.NovelSdk;
 
 /**
  * The app under Robolectric (robolectric.properties): before the app starts, points its server
  * settings at a stand-in server of this JVM, so that what the app fetches at start (keys, news)
- * never reaches a real host. Each test is a fresh install: stored preferences start empty.
+ * never reaches a real host. Each test is a fresh install: stored preferences start empty. The start
+ * returns once the key bootstrap has started both SDKs (3 s at most), so that no test races it.
  */
 public class TestApplication extends LazyRecordApplication {
     private static StubServer server;
@@ -29,6 +32,16 @@ public class TestApplication extends LazyRecordApplication {
         Settings.pointAt(server.url());
         com.blankj.utilcode.util.Utils.init(this);
         app.misc.SpUtils.instances.clear();
+        NewsFeedClient news = NewsFeedClient.getInstance();
+        news.sdk = null;
         super.onCreate();
+        for (int i = 0; i < 300 && !(NovelSdk.getContext() == this && news.sdk != null); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 }
