@@ -45,16 +45,8 @@ public class FeedMsgBean implements java.io.Serializable {
         this.interactionType = interactionType;
     }
 
-    public String getAdIcon() {
-        return adIcon;
-    }
-
     public void setAdIcon(String adIcon) {
         this.adIcon = adIcon;
-    }
-
-    public String getAdLogo() {
-        return adLogo;
     }
 
     public void setAdLogo(String adLogo) {
@@ -85,56 +77,28 @@ public class FeedMsgBean implements java.io.Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public List<String> getExtImageUrl() {
-        return extImageUrl;
-    }
-
     public void setExtImageUrl(List<String> extImageUrl) {
         this.extImageUrl = extImageUrl;
-    }
-
-    public Size getImageSize() {
-        return imageSize;
     }
 
     public void setImageSize(Size imageSize) {
         this.imageSize = imageSize;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
     public void setLogoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
-    }
-
-    public Size getLogoSize() {
-        return logoSize;
     }
 
     public void setLogoSize(Size logoSize) {
         this.logoSize = logoSize;
     }
 
-    public String getClickUrl() {
-        return clickUrl;
-    }
-
     public void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
     }
 
-    public List<String> getImpressionLogUrl() {
-        return impressionLogUrl;
-    }
-
     public void setImpressionLogUrl(List<String> impressionLogUrl) {
         this.impressionLogUrl = impressionLogUrl;
-    }
-
-    public List<String> getClickMonitorUrl() {
-        return clickMonitorUrl;
     }
 
     public void setClickMonitorUrl(List<String> clickMonitorUrl) {

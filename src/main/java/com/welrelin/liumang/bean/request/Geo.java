@@ -42,8 +42,4 @@ public class Geo implements java.io.Serializable {
     public int getSource() {
         return source;
     }
-
-    public void setSource(int source) {
-        this.source = source;
-    }
 }

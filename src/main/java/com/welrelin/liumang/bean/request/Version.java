@@ -27,31 +27,15 @@ public class Version implements java.io.Serializable {
         return major;
     }
 
-    public void setMajor(int major) {
-        this.major = major;
-    }
-
     public int getMinor() {
         return minor;
-    }
-
-    public void setMinor(int minor) {
-        this.minor = minor;
     }
 
     public int getMicro() {
         return micro;
     }
 
-    public void setMicro(int micro) {
-        this.micro = micro;
-    }
-
     public int getBuild() {
         return build;
-    }
-
-    public void setBuild(int build) {
-        this.build = build;
     }
 }

@@ -7,10 +7,6 @@ public class BidResponse implements java.io.Serializable {
     public List<Ad> ads;
     public String search_id;
 
-    public boolean getSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
     }
@@ -21,10 +17,6 @@ public class BidResponse implements java.io.Serializable {
 
     public void setAds(List<Ad> ads) {
         this.ads = ads;
-    }
-
-    public String getSearch_id() {
-        return search_id;
     }
 
     public void setSearch_id(String search_id) {

@@ -165,48 +165,24 @@ public class NativeMaterial implements java.io.Serializable {
         this.package_name = package_name;
     }
 
-    public List<String> getApp_download_start() {
-        return app_download_start;
-    }
-
     public void setApp_download_start(List<String> app_download_start) {
         this.app_download_start = app_download_start;
-    }
-
-    public List<String> getApp_download() {
-        return app_download;
     }
 
     public void setApp_download(List<String> app_download) {
         this.app_download = app_download;
     }
 
-    public List<String> getApp_install_start() {
-        return app_install_start;
-    }
-
     public void setApp_install_start(List<String> app_install_start) {
         this.app_install_start = app_install_start;
-    }
-
-    public List<String> getApp_install() {
-        return app_install;
     }
 
     public void setApp_install(List<String> app_install) {
         this.app_install = app_install;
     }
 
-    public List<String> getApp_active() {
-        return app_active;
-    }
-
     public void setApp_active(List<String> app_active) {
         this.app_active = app_active;
-    }
-
-    public String getApp_size() {
-        return app_size;
     }
 
     public void setApp_size(String app_size) {
