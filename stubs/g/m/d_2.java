@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TMS ad SDK's entry point, under the obfuscated name the app calls
  * (g.m.d_2.a(true) turns logging on, g.m.d_2.a(context, config) starts the SDK).
- * Started, it keeps the context and the server the config names; the dksdk stand-ins ask that server.
+ * Started, it keeps the server the config names; the dksdk stand-ins ask that server.
  */
 package g.m;
 
@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 public final class d_2 {
-    private static volatile Context context;
     private static volatile String server;
     private static volatile boolean log;
 
@@ -28,7 +27,6 @@ public final class d_2 {
         if (ctx == null || TextUtils.isEmpty(address)) {
             return false;
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         server = address.contains("://") ? address : "http://" + address;
         if (log) {
             Log.d("TMSDK", "init, server " + server);
@@ -39,9 +37,5 @@ public final class d_2 {
     /** The server's url without a trailing '/', or null before a successful init. */
     public static String server() {
         return server == null ? null : server.replaceAll("/+$", "");
-    }
-
-    public static Context context() {
-        return context;
     }
 }

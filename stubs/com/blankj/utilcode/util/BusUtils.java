@@ -2,13 +2,10 @@
  * Stand-in for utilcodex's BusUtils (com.blankj:utilcodex). The served class dispatches only to
  * subscribers that its Gradle plugin lists at build time, so under Maven a post reaches nobody.
  * This one finds the @Bus methods of registered objects by reflection: post(tag) calls every
- * registered object's no-argument method whose @Bus tag matches, higher priority first.
+ * registered object's no-argument method whose @Bus tag matches.
  * build/resources.sh keeps the served BusUtils classes out of target/classes.
  */
 package com.blankj.utilcode.util;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -16,7 +13,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,25 +34,14 @@ public final class BusUtils {
     }
 
     public static void post(String tag) {
-        List<Object[]> calls = new ArrayList<>();
         for (Object bus : SUBSCRIBERS) {
             for (Class<?> c = bus.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Method m : c.getDeclaredMethods()) {
                     Bus info = m.getAnnotation(Bus.class);
                     if (info != null && info.tag().equals(tag) && m.getParameterTypes().length == 0) {
-                        calls.add(new Object[]{bus, m, info});
+                        invoke(bus, m);
                     }
                 }
-            }
-        }
-        calls.sort((a, b) -> ((Bus) b[2]).priority() - ((Bus) a[2]).priority());
-        for (Object[] call : calls) {
-            final Object bus = call[0];
-            final Method m = (Method) call[1];
-            if (((Bus) call[2]).threadMode() == ThreadMode.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
-                new Handler(Looper.getMainLooper()).post(() -> invoke(bus, m));
-            } else {
-                invoke(bus, m);
             }
         }
     }
@@ -76,15 +61,5 @@ public final class BusUtils {
     @Retention(RetentionPolicy.RUNTIME)
     public @interface Bus {
         String tag();
-
-        boolean sticky() default false;
-
-        ThreadMode threadMode() default ThreadMode.POSTING;
-
-        int priority() default 0;
-    }
-
-    public enum ThreadMode {
-        MAIN, IO, CPU, CACHED, SINGLE, POSTING
     }
 }

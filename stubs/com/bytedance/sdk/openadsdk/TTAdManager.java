@@ -6,16 +6,10 @@ import android.content.Context;
 public class TTAdManager {
     private final Context context;
     private final String appId;
-    private final String appName;
 
     TTAdManager(Context context, String appId, String appName) {
         this.context = context;
         this.appId = appId;
-        this.appName = appName;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     /** Ads loaded through the returned loader build their views in the given context. */

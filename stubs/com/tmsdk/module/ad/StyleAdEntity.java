@@ -11,7 +11,6 @@ public class StyleAdEntity {
     public String mMainTitle;
     public String mSubTitle;
     public String mIconUrl;
-    public String mJumpUrl;
     /** Download url of the app the ad offers. */
     public String k;
     /** Package name of the app the ad offers. */
@@ -25,7 +24,6 @@ public class StyleAdEntity {
         e.mMainTitle = o.optString("title");
         e.mSubTitle = o.optString("desc");
         e.mIconUrl = o.optString("icon");
-        e.mJumpUrl = o.optString("jumpUrl");
         e.k = o.optString("downUrl");
         e.q = o.optString("pkg");
         e.mDuration = o.optInt("duration", 5);

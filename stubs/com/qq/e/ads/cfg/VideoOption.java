@@ -15,19 +15,13 @@ public class VideoOption {
     }
 
     private final int autoPlayPolicy;
-    private final boolean autoPlayMuted;
 
     private VideoOption(Builder b) {
         autoPlayPolicy = b.autoPlayPolicy;
-        autoPlayMuted = b.autoPlayMuted;
     }
 
     public int getAutoPlayPolicy() {
         return autoPlayPolicy;
-    }
-
-    public boolean isAutoPlayMuted() {
-        return autoPlayMuted;
     }
 
     public static class Builder {
