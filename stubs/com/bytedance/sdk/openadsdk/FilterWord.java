@@ -3,16 +3,10 @@ package com.bytedance.sdk.openadsdk;
 
 /** A reason a user may give for not wanting an ad. */
 public class FilterWord {
-    private final String id;
     private final String name;
 
     public FilterWord(String id, String name) {
-        this.id = id;
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {
