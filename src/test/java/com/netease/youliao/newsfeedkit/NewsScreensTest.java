@@ -26,7 +26,6 @@ import com.example.allSdk.activity.FeedDetailActivity;
 import com.example.allSdk.activity.FeedListActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.youliao.newsfeed.R;
-import com.netease.youliao.newsfeed.core.NNewsFeedsSDKTest;
 import com.netease.youliao.newsfeed.model.NNFNewsInfo;
 import com.netease.youliao.newsfeedkit.adapter.NewsFeedClient;
 import com.netease.youliao.newsfeedkit.adapter.ReportError;
@@ -57,12 +56,12 @@ public class NewsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        NNewsFeedsSDKTest.reset();
         server = StubServer.start(0);
         Settings.pointAt(server.url());
-        NewsFeedClient.getInstance().sdk = null;
-        NewsFeedClient.init(RuntimeEnvironment.getApplication(), "secret-1", "key-1");
-        await(() -> NewsFeedClient.getInstance().sdk != null && NewsFeedClient.getInstance().getAdListInfo() != null);
+        // The app's start (AdSdkManager.init) fetches the keys and starts the SDK through NewsFeedClient.init.
+        NewsFeedClient client = NewsFeedClient.getInstance();
+        await(() -> client.sdk != null && client.sdk.getContext() == RuntimeEnvironment.getApplication()
+                && client.getAdListInfo() != null);
     }
 
     @After
