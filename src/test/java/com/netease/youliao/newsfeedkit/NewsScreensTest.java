@@ -88,6 +88,15 @@ public class NewsScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private static void pull(View frame, int distance) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 50 + distance; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50 + distance, 0));
+    }
+
     @Test
     public void channelTabsShowOneListPerChannel() throws Exception {
         NewsMainFragment main = startList();
@@ -120,12 +129,11 @@ public class NewsScreensTest {
         list.newsListView.scrollToPosition(0);
         idle(100);
         HyPtrFrameLayout fresh = list.fresh;
-        long t = SystemClock.uptimeMillis();
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 450; y += 20) {
-            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+        pull(fresh, 60);
+        assertFalse("a short pull springs back", fresh.isRefreshing());
+        idle(500);
+        assertEquals(0, fresh.pageState.getCurrent());
+        pull(fresh, 400);
         assertTrue(fresh.isRefreshing());
         await(() -> list.adapter.items.size() == 2);
         assertEquals(List.of("r21", "r22"), ids(list.adapter.items));
