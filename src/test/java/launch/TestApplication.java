@@ -29,7 +29,6 @@ public class TestApplication extends LazyRecordApplication {
         Settings.pointAt(server.url());
         com.blankj.utilcode.util.Utils.init(this);
         app.misc.SpUtils.instances.clear();
-        com.netease.youliao.newsfeed.core.NNewsFeedsSDKTest.reset();
         super.onCreate();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,7 @@ import com.example.allSdk.activity.FeedDetailActivity;
 import com.example.allSdk.activity.FeedListActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.youliao.newsfeed.R;
+import com.netease.youliao.newsfeed.core.NNewsFeedsSDKTest;
 import com.netease.youliao.newsfeed.model.NNFNewsInfo;
 import com.netease.youliao.newsfeedkit.adapter.NewsFeedClient;
 import com.netease.youliao.newsfeedkit.adapter.ReportError;
@@ -46,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ad.listener.AdView;
+import app.keys.KeyFetcher;
+import app.sdk.AdSdkManager;
 import launch.Settings;
 import server.StubServer;
 
@@ -58,10 +62,25 @@ public class NewsScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         Settings.pointAt(server.url());
-        // The app's start (AdSdkManager.init) fetches the keys and starts the SDK through NewsFeedClient.init.
+        // The app's start (AdSdkManager.init) fetches the news keys and hands them to NewsFeedClient.init;
+        // the SDK is one per process, so it is started again, from the kept keys, on this test's app.
+        Application app = RuntimeEnvironment.getApplication();
         NewsFeedClient client = NewsFeedClient.getInstance();
-        await(() -> client.sdk != null && client.sdk.getContext() == RuntimeEnvironment.getApplication()
-                && client.getAdListInfo() != null);
+        await(() -> client.context == app && !fetchingKeys());
+        NNewsFeedsSDKTest.reset();
+        AdSdkManager.getInstance().init(app);
+        await(() -> client.sdk.getContext() == app && client.getAdListInfo() != null);
+    }
+
+    private static boolean fetchingKeys() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(KeyFetcher.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @After
