@@ -62,10 +62,6 @@ public class Event extends ViewGroup {
         ListenerChain.add(listeners, listener);
     }
 
-    public void removeChainListener(ChainListener listener) {
-        listeners = ListenerChain.remove(listeners, listener);
-    }
-
     public void setPtrHandler(ScrollInterceptor handler) {
         ptrHandler = handler;
     }
