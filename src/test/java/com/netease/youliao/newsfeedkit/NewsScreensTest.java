@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -47,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ad.listener.AdView;
+import app.keys.KeyFetcher;
+import app.sdk.AdSdkManager;
 import launch.Settings;
 import server.StubServer;
 
@@ -57,12 +60,27 @@ public class NewsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        NNewsFeedsSDKTest.reset();
         server = StubServer.start(0);
         Settings.pointAt(server.url());
-        NewsFeedClient.getInstance().sdk = null;
-        NewsFeedClient.init(RuntimeEnvironment.getApplication(), "secret-1", "key-1");
-        await(() -> NewsFeedClient.getInstance().sdk != null && NewsFeedClient.getInstance().getAdListInfo() != null);
+        // The app's start (AdSdkManager.init) fetches the news keys and hands them to NewsFeedClient.init;
+        // the SDK is one per process, so it is started again, from the kept keys, on this test's app.
+        Application app = RuntimeEnvironment.getApplication();
+        NewsFeedClient client = NewsFeedClient.getInstance();
+        await(() -> client.context == app && !fetchingKeys());
+        NNewsFeedsSDKTest.reset();
+        AdSdkManager.getInstance().init(app);
+        await(() -> client.sdk.getContext() == app && client.getAdListInfo() != null);
+    }
+
+    private static boolean fetchingKeys() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(KeyFetcher.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @After
@@ -87,6 +105,15 @@ public class NewsScreensTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void pull(View frame, int distance) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 50 + distance; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50 + distance, 0));
     }
 
     @Test
@@ -121,12 +148,11 @@ public class NewsScreensTest {
         list.newsListView.scrollToPosition(0);
         idle(100);
         HyPtrFrameLayout fresh = list.fresh;
-        long t = SystemClock.uptimeMillis();
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 450; y += 20) {
-            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+        pull(fresh, 60);
+        assertFalse("a short pull springs back", fresh.isRefreshing());
+        idle(500);
+        assertEquals(0, fresh.pageState.getCurrent());
+        pull(fresh, 400);
         assertTrue(fresh.isRefreshing());
         await(() -> list.adapter.items.size() == 2);
         assertEquals(List.of("r21", "r22"), ids(list.adapter.items));
