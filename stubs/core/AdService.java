@@ -1,8 +1,8 @@
 /*
  * Stand-in for the TMS ad module's service (core): asks the TMS stand-in server (the one
  * g.m.d_2.a(context, config) named) for the ads of several positions, and sends it the app events of
- * an ad. Ads are fetched on the calling thread; events are sent on a worker thread. An entity is
- * reported under its toString().
+ * an ad. Ads are fetched on the calling thread; events are sent on a worker thread. An ad is
+ * reported under its id, any other entity under its toString().
  */
 package core;
 
@@ -63,7 +63,7 @@ public class AdService {
 
     /** Sends the event on a worker thread; the result tells whether it was taken (the SDK is ready). */
     private AdAppReportResult report(final String event, Object entity) {
-        final String id = String.valueOf(entity);
+        final String id = entity instanceof StyleAdEntity ? ((StyleAdEntity) entity).mUniqueKey : String.valueOf(entity);
         if (ready) {
             new Thread(() -> TmsClient.report(event, id), "tms-report").start();
         }

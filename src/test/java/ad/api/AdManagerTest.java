@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import app.ads.TmsServerConfig;
 import launch.Settings;
 import server.KeyServer;
 import server.StubServer;
@@ -33,7 +32,6 @@ public class AdManagerTest {
         server = StubServer.start(0);
         Settings.pointAt(server.url());
         KeyServer.log.clear();
-        g.m.d_2.a(RuntimeEnvironment.getApplication(), new TmsServerConfig());
         manager.onCreate(RuntimeEnvironment.getApplication());
         manager.init();
     }
@@ -44,25 +42,22 @@ public class AdManagerTest {
     }
 
     @Test
-    public void positionsAreFetchedOffTheMainThreadAndAppEventsReachTheServer() throws Exception {
+    public void positionsAreFetchedOffTheMainThreadAndTheirAdsAreReported() throws Exception {
         AdConfig banner = new AdConfig("banner", 5);
         AdConfig splash = new AdConfig("splash", 6);
-        AdEntity entity = new AdEntity() {
-            @Override
-            public String toString() {
-                return "banner-1";
-            }
-        };
         HashMap<AdConfig, List<StyleAdEntity>> ads = Executors.newSingleThreadExecutor()
                 .submit(() -> manager.getMultPositionAd(Arrays.asList(banner, splash), 2000)).get();
         assertEquals(1, ads.get(banner).size());
         assertEquals("lifecode 6", ads.get(splash).get(0).mSubTitle);
 
-        assertTrue(manager.onAdAppDownloadStart(entity).success);
-        assertTrue(manager.onAdAppInstall(entity).success);
-        manager.onAdClick(entity);
-        app.ads.AdManagerTest.await(() -> KeyServer.count("tms/report?event=installed&id=banner-1") == 1
-                && KeyServer.count("tms/report?event=click&id=banner-1") == 1);
+        StyleAdEntity ad = ads.get(banner).get(0);
+        assertTrue(manager.onAdAppDownloadStart(ad).success);
+        assertTrue(manager.onAdAppInstall(ad).success);
+        manager.onAdDisplay(ad);
+        manager.onAdClick(ad);
+        app.ads.AdManagerTest.await(() -> KeyServer.count("tms/report?event=installed&id=" + ad.mUniqueKey) == 1
+                && KeyServer.count("tms/report?event=show&id=" + ad.mUniqueKey) == 1
+                && KeyServer.count("tms/report?event=click&id=" + ad.mUniqueKey) == 1);
     }
 
     @Test(expected = IllegalStateException.class)

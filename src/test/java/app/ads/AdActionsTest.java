@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import java.util.List;
 import launch.Settings;
 import server.KeyServer;
 import server.StubServer;
-import vallavel.com.novel.manager.NovelSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActionsTest {
@@ -43,9 +41,7 @@ public class AdActionsTest {
         server = StubServer.start(0);
         Settings.pointAt(server.url());
         KeyServer.log.clear();
-        NovelSdk.init(RuntimeEnvironment.getApplication(), "nk", "ns");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AdManager.initSdk(activity);
     }
 
     @After

@@ -33,7 +33,6 @@ import java.util.function.BooleanSupplier;
 import launch.Settings;
 import server.KeyServer;
 import server.StubServer;
-import vallavel.com.novel.manager.NovelSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -46,10 +45,7 @@ public class AdManagerTest {
         server = StubServer.start(0);
         Settings.pointAt(server.url());
         KeyServer.log.clear();
-        NovelSdk.init(RuntimeEnvironment.getApplication(), "nk", "ns");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AdManager.initSdk(activity);
-        assertTrue(AdManager.initialized);
     }
 
     @After
@@ -105,6 +101,8 @@ public class AdManagerTest {
                 }));
         await(() -> KeyServer.count("log?") == 1);
         assertTrue(KeyServer.log.toString(), KeyServer.log.get(KeyServer.log.size() - 1).contains("logType=5"));
+        String issuedKey = KeyServer.keys.get("xiaoman").split("\\|")[0];
+        assertTrue(KeyServer.log.toString(), KeyServer.log.get(KeyServer.log.size() - 1).contains("sourceKey=" + issuedKey));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals("[success]", events.toString());
     }

@@ -6,7 +6,9 @@ package com.tmsdk.module.ad;
 
 import org.json.JSONObject;
 
-public class StyleAdEntity {
+import ad.api.AdEntity;
+
+public class StyleAdEntity extends AdEntity {
     public String mUniqueKey;
     public String mMainTitle;
     public String mSubTitle;

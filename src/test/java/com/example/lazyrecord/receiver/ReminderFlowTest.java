@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,26 +45,29 @@ public class ReminderFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void makeTask(MainActivity main, String message, int hour, int minute) {
-        main.findViewById(R.id.add_task_btn).performClick();
+    /** Fills the editor that the last click opened, and saves. */
+    private void saveTask(MainActivity main, String message, String remarks, int hour, int minute) {
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.task_message)).setText(message);
+        ((EditText) edit.findViewById(R.id.task_remarks)).setText(remarks);
         edit.timePicker.setCurrentHour(hour);
         edit.timePicker.setCurrentMinute(minute);
         edit.remindBox.setChecked(true);
         edit.findViewById(R.id.save_btn).performClick();
     }
 
-    /** The scheduled AlarmReceiver alarm due after the given time, or null. */
+    /** The earliest scheduled AlarmReceiver alarm due after the given time, or null. */
     private ShadowAlarmManager.ScheduledAlarm reminderAlarm(long after) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (AlarmReceiver.class.getName().equals(intent.getComponent().getClassName()) && alarm.triggerAtTime > after) {
-                return alarm;
+            if (AlarmReceiver.class.getName().equals(intent.getComponent().getClassName()) && alarm.triggerAtTime > after
+                    && (next == null || alarm.triggerAtTime < next.triggerAtTime)) {
+                next = alarm;
             }
         }
-        return null;
+        return next;
     }
 
     private static TaskBean handed(ShadowAlarmManager.ScheduledAlarm alarm) {
@@ -81,22 +85,30 @@ public class ReminderFlowTest {
         assertTrue(started.containsKey(MyTimeEndService.class.getName()));
         assertTrue(started.containsKey(MyTestTimeEndService.class.getName()));
 
-        makeTask(main, "开会", 23, 59);
-        makeTask(main, "打电话", 23, 58);
-
-        // The service sets the alarm for the earlier one.
         ServiceController<MyTimeEndService> scheduler = Robolectric.buildService(MyTimeEndService.class,
                 started.get(MyTimeEndService.class.getName())).create().startCommand(0, 1);
+
+        // Each save sets the alarm for the earliest reminder at once; editing a time moves it.
+        main.findViewById(R.id.add_task_btn).performClick();
+        saveTask(main, "开会", "带电脑", 23, 59);
+        TaskBean meeting = handed(reminderAlarm(0));
+        assertEquals("开会", meeting.getMessage());
+        main.findViewById(R.id.add_task_btn).performClick();
+        saveTask(main, "打电话", "问好", 23, 58);
+        assertEquals("打电话", handed(reminderAlarm(0)).getMessage());
+        TaskEditActivity.start(main, meeting);
+        saveTask(main, "开会", "带电脑", 23, 57);
         ShadowAlarmManager.ScheduledAlarm first = reminderAlarm(0);
-        assertEquals("打电话", handed(first).getMessage());
+        assertEquals("开会", handed(first).getMessage());
 
         // Firing it posts the notification and marks the task; the service schedules the next.
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(first);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1);
-        assertEquals("打电话", reminder.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("开会", handed(reminderAlarm(first.triggerAtTime)).getMessage());
+        assertEquals("开会", reminder.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("带电脑", reminder.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("打电话", handed(reminderAlarm(first.triggerAtTime)).getMessage());
 
         // Its "完成" action marks it done, clears the notification and the list shows it completed.
         reminder.actions[0].actionIntent.send();
@@ -113,7 +125,8 @@ public class ReminderFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent slock = shadowOf(app).getNextStartedActivity();
         assertEquals(SlockActivity.class.getName(), slock.getComponent().getClassName());
-        assertEquals("开会", ((TaskBean) slock.getSerializableExtra("taskBean")).getMessage());
+        SlockActivity lock = Robolectric.buildActivity(SlockActivity.class, slock).setup().get();
+        assertEquals("问好", ((TextView) lock.findViewById(R.id.slock_remarks)).getText().toString());
         ticker.destroy();
         scheduler.destroy();
         start.destroy();

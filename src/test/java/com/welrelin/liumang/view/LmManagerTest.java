@@ -36,6 +36,7 @@ import app.ad.listener.AdView;
 import app.game.parse.AdData;
 import launch.Settings;
 import server.AdServer;
+import server.KeyServer;
 import server.StubServer;
 
 /** Own-material popups (job A1) and the error codes of LmManager.showAd, against the ad server stand-in. */
@@ -70,6 +71,7 @@ public class LmManagerTest {
         server = StubServer.start(0);
         Settings.pointAt(server.url());
         AdServer.clearTracked();
+        KeyServer.log.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -146,6 +148,13 @@ public class LmManagerTest {
         assertEquals("click 1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void tmsSplashOfSourceTwelveShowsOnceTheAppHasStartedTheTmsSdk() throws Exception {
+        LmManager.getInstance().add("9201", 0).showAd(activity, callback);
+        await(() -> events.contains("success 9201") && KeyServer.count("tms/report?event=show") == 1);
+        assertEquals(1, KeyServer.count("tms/ad?type=splash&appId=YOUR_APP_ID&lifecode=102"));
     }
 
     @Test

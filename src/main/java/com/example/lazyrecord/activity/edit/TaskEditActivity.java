@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.example.lazyrecord.activity.base.LrBaseActivity;
 import com.example.lazyrecord.bean.TaskBean;
 import com.yiyouxiao.lazyrecord.R;
@@ -26,8 +27,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Creates a task (no bean given) or edits the given one: its text, day, time or all-day flag and
- * reminder. An all-day task is stored at 00:00:00 of its day.
+ * Creates a task (no bean given) or edits the given one: its text, remarks, day, time or all-day
+ * flag and reminder; a save tells the reminder service to set its next alarm. An all-day task is
+ * stored at 00:00:00 of its day.
  */
 public class TaskEditActivity extends LrBaseActivity {
 
@@ -45,6 +47,7 @@ public class TaskEditActivity extends LrBaseActivity {
     public TaskBean taskBean;
     public boolean isNew;
     public EditText messageEdit;
+    public EditText remarksEdit;
     public DatePicker datePicker;
     public TimePicker timePicker;
     public CheckBox allDayBox;
@@ -55,6 +58,7 @@ public class TaskEditActivity extends LrBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_edit_activity);
         messageEdit = findViewById(R.id.task_message);
+        remarksEdit = findViewById(R.id.task_remarks);
         datePicker = findViewById(R.id.task_date);
         timePicker = findViewById(R.id.task_time);
         allDayBox = findViewById(R.id.task_all_day);
@@ -84,6 +88,7 @@ public class TaskEditActivity extends LrBaseActivity {
         } else {
             time.setTime(DateUtil.parseDate(taskBean.getTime(), "yyyy年MM月dd日 HH:mm:ss"));
             messageEdit.setText(taskBean.getMessage());
+            remarksEdit.setText(taskBean.getRemarks());
             allDayBox.setChecked(taskBean.isDay());
             remindBox.setChecked(taskBean.getIsNotification() != 3);
         }
@@ -105,6 +110,7 @@ public class TaskEditActivity extends LrBaseActivity {
                 allDay ? 0 : timePicker.getCurrentHour(), allDay ? 0 : timePicker.getCurrentMinute(), 0);
         Date date = time.getTime();
         taskBean.setMessage(message);
+        taskBean.setRemarks(remarksEdit.getText().toString().trim());
         taskBean.setTime(DateUtil.formatDate(date, "yyyy年MM月dd日 HH:mm:ss"));
         taskBean.setDay(allDay);
         taskBean.setIsNotification(remindBox.isChecked() ? 1 : 3);
@@ -117,6 +123,7 @@ public class TaskEditActivity extends LrBaseActivity {
         } else {
             TaskStore.getInstance().updateTask(taskBean);
         }
+        BusUtils.post("time_end_service_fresh");
         showSuccessToast(getString(R.string.task_saved));
         finish();
     }
