@@ -31,7 +31,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import app.ad.listener.AdLoadCallback;
-import ads.sdk.util.DensityUtil;
+import ads.sdk.util.ImageUtils;
 import ads.sdk.util.ScreenSizeUtil;
 
 /**
@@ -438,7 +438,7 @@ public class TencentAdLoader {
         splashContainer.setId(R.id.splash_container);
 
         // 右上角的预加载提示
-        int margin = DensityUtil.dp2px(activity, 16.0F);
+        int margin = ImageUtils.dipToPx(activity, 16.0F);
         TextView preloadView = new TextView(activity);
         // Added last, so it draws above the ad container. It starts GONE and nothing here shows
         // it.
