@@ -12,10 +12,7 @@ import com.tmsdk.module.ad.StyleAdEntity;
 import java.util.List;
 
 public class DkAdOnDataManage {
-    private final Context context;
-
     public DkAdOnDataManage(Context context) {
-        this.context = context;
     }
 
     public void loadTmAdById(String appId, int lifecode, final DkOnDataListener listener) {
