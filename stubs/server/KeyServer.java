@@ -36,8 +36,6 @@ public final class KeyServer implements HttpHandler {
     public static final Map<Integer, Integer> adFrom = new ConcurrentHashMap<>();
     /** How many ads a TMS ad request gets (0: no fill). */
     public static volatile int tmsFill = 1;
-    /** Seconds a TMS ad shows. */
-    public static volatile int tmsDuration = 5;
     public static final List<String> log = new CopyOnWriteArrayList<>();
 
     private static final AtomicInteger SERIAL = new AtomicInteger();
@@ -69,8 +67,8 @@ public final class KeyServer implements HttpHandler {
                 sb.append(i == 0 ? "" : ",").append("{\"id\":\"").append(p.get("type")).append('-').append(n)
                         .append("\",\"title\":\"TMS ad ").append(n).append("\",\"desc\":\"lifecode ").append(p.get("lifecode"))
                         .append("\",\"pkg\":\"com.example.tms.app").append(n)
-                        .append("\",\"downUrl\":\"http://127.0.0.1:").append(ex.getLocalAddress().getPort())
-                        .append("/keys/tms/app").append(n).append(".apk\",\"duration\":").append(tmsDuration).append('}');
+                        .append("\",\"downUrl\":\"http://").append(ex.getRequestHeaders().getFirst("Host"))
+                        .append("/keys/tms/app").append(n).append(".apk\",\"duration\":5}");
             }
             answer = sb.append(']').toString();
         } else if (path.equals("ad")) {
