@@ -97,10 +97,13 @@ public final class AdNet {
         public final List<AdView> views = new ArrayList<>();
         /** Where onSuccess puts the handed views, listening to each (as a list screen would). */
         public ViewGroup attachTo;
+        /** The configName of the latest onSuccess and the errorMsg of the latest onFailed. */
+        public String configName, errorMsg;
 
         @Override
         public void onSuccess(String configName, List<AdView> adList) {
             calls.add("success");
+            this.configName = configName;
             if (adList != null) {
                 for (AdView v : adList) {
                     views.add(v);
@@ -115,6 +118,7 @@ public final class AdNet {
         @Override
         public void onFailed(int errorCode, String errorMsg) {
             calls.add("failed:" + errorCode);
+            this.errorMsg = errorMsg;
         }
 
         @Override

@@ -12,13 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.ad.listener.AdLoadCallback;
-import app.ad.listener.AdView;
 import app.ads.TmsServerConfig;
-import app.game.parse.AdData;
 import launch.Settings;
 import server.KeyServer;
 import server.StubServer;
@@ -26,23 +20,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdHelperTest {
     private StubServer server;
-    private final List<String> events = new ArrayList<>();
-    private final AdLoadCallback callback = new AdLoadCallback() {
-        @Override
-        public void onSuccess(String configName, List<AdView> adList) {
-            events.add("success " + configName);
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorMsg) {
-            events.add("failed " + errorCode + " " + errorMsg);
-        }
-
-        @Override
-        public void onClick(int type, AdData adData) {
-            events.add("click " + type);
-        }
-    };
+    private final AdNet.Calls callback = new AdNet.Calls();
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +36,7 @@ public class SplashAdHelperTest {
     }
 
     private void waitFor(int n) throws InterruptedException {
-        for (int i = 0; i < 100 && events.size() < n; i++) {
+        for (int i = 0; i < 100 && callback.calls.size() < n; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -69,11 +47,12 @@ public class SplashAdHelperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashAdHelper.getInstance().loadAd(activity, "slot-7", "102", 2, 0, callback);
         waitFor(1);
-        assertEquals("[success slot-7]", events.toString());
+        assertEquals("[success]", callback.calls.toString());
+        assertEquals("slot-7", callback.configName);
         assertEquals(1, KeyServer.count("tms/ad?type=splash&appId=YOUR_APP_ID&lifecode=102"));
 
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("[success slot-7, click 1]", events.toString());
+        assertEquals("[success, click:1]", callback.calls.toString());
     }
 
     @Test
@@ -82,6 +61,7 @@ public class SplashAdHelperTest {
         KeyServer.tmsFill = 0;
         SplashAdHelper.getInstance().loadAd(activity, "slot-8", "102", 1, 4, callback);
         waitFor(1);
-        assertEquals("[failed 20003 未获得广告]", events.toString());
+        assertEquals("[failed:20003]", callback.calls.toString());
+        assertEquals("未获得广告", callback.errorMsg);
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrelin.liumang.R;
@@ -22,15 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.ad.listener.AdLoadCallback;
 import app.ad.listener.AdView;
-import app.game.parse.AdData;
+import app.ads.csj.AdNet;
 import launch.Settings;
 import server.AdServer;
 import server.StubServer;
@@ -55,46 +51,13 @@ public class FeedAdViewRendererTest {
     @Test
     public void feedSlotsRenderTextImageAndThreeImagesWithOneImpressionEach() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(list);
-        final List<AdView> loaded = new ArrayList<>();
-        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        LmManager.getInstance().add(Arrays.asList("1001", "2001", "1002"), 0).showAd(activity, new AdLoadCallback() {
-            @Override
-            public void onSuccess(String configName, List<AdView> adList) {
-                loaded.addAll(adList);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-                events.add("failed " + errorCode);
-            }
-
-            @Override
-            public void onClick(int type, AdData adData) {
-            }
-        });
+        AdNet.Calls calls = new AdNet.Calls();
+        calls.attachTo = AdNet.list(activity);
+        LmManager.getInstance().add(Arrays.asList("1001", "2001", "1002"), 0).showAd(activity, calls);
+        List<AdView> loaded = calls.views;
+        List<String> events = calls.calls;
         await(() -> loaded.size() == 3);
-        for (final AdView ad : loaded) {
-            ad.setAdListener(new AdView.AdListener() {
-                public void onAdShow(AdView adView) {
-                    events.add("show " + loaded.indexOf(adView));
-                }
-
-                public void onAdShowError(int err, String msg) {
-                    events.add("error " + err);
-                }
-
-                public void onAdClicked(View view, AdView adView) {
-                    events.add("click " + loaded.indexOf(adView));
-                }
-
-                public void onAdClose(AdView adView) {
-                    events.add("close " + loaded.indexOf(adView));
-                }
-            });
-            list.addView(ad.getView());
+        for (AdView ad : loaded) {
             ad.render();
         }
         loaded.get(0).render();
@@ -107,14 +70,14 @@ public class FeedAdViewRendererTest {
                 && AdServer.tracked().size() == 3);
         assertEquals("Feed text: try the calendar view", ((TextView) text.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, three.findViewById(R.id.ad_iv_gif_img3).getVisibility());
-        assertEquals(Arrays.asList("show 0", "show 1", "show 2"), events);
+        assertEquals(Arrays.asList("success", "show", "show", "show"), events);
         assertTrue(AdServer.tracked().containsAll(Arrays.asList("/ads/track/imp?slot=1001", "/ads/track/imp?slot=2001", "/ads/track/imp?slot=1002")));
 
         ((ViewGroup) image).getChildAt(0).performClick();
         assertEquals(server.url() + "ads/landing/2001", shadowOf(activity).getNextStartedActivity().getDataString());
         await(() -> AdServer.tracked().contains("/ads/track/click?slot=2001"));
         three.findViewById(R.id.close).performClick();
-        assertEquals(Arrays.asList("show 0", "show 1", "show 2", "click 1", "close 2"), events);
+        assertEquals(Arrays.asList("success", "show", "show", "show", "clicked", "close"), events);
         assertEquals(0, ((ViewGroup) ((ViewGroup) three).getChildAt(0)).getChildCount());
     }
 

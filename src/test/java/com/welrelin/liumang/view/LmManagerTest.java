@@ -2,6 +2,7 @@ package com.welrelin.liumang.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.welrelin.liumang.R;
@@ -25,15 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import ad.ui.AdPopupWindow;
 import ads.sdk.ServerConfig;
-import app.ad.listener.AdLoadCallback;
 import app.ad.listener.AdView;
-import app.game.parse.AdData;
+import app.ads.csj.AdNet;
 import launch.Settings;
 import server.AdServer;
 import server.StubServer;
@@ -43,27 +41,8 @@ import server.StubServer;
 public class LmManagerTest {
     private StubServer server;
     private Activity activity;
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-    private final List<AdView> inline = new ArrayList<>();
-    private final AdLoadCallback callback = new AdLoadCallback() {
-        @Override
-        public void onSuccess(String configName, List<AdView> adList) {
-            events.add("success " + configName);
-            if (adList != null) {
-                inline.addAll(adList);
-            }
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorMsg) {
-            events.add("failed " + errorCode);
-        }
-
-        @Override
-        public void onClick(int type, AdData adData) {
-            events.add("click " + type);
-        }
-    };
+    private final AdNet.Calls callback = new AdNet.Calls();
+    private final List<String> events = callback.calls;
 
     @Before
     public void setUp() throws Exception {
@@ -81,12 +60,12 @@ public class LmManagerTest {
     @Test
     public void bannerShowsAndItsClickOpensTheLink() throws Exception {
         LmManager.getInstance().add("5001", 2).showAd(activity, callback);
-        await(() -> events.contains("success 5001") && AdServer.tracked().contains("/ads/track/imp?slot=5001"));
+        await(() -> "5001".equals(callback.configName) && AdServer.tracked().contains("/ads/track/imp?slot=5001"));
         AdPopupWindow popup = cached("AppBanner2");
         assertTrue(popup.isShowing());
 
         popup.getContentView().findViewById(10282).performClick();
-        assertEquals("click 2", events.get(events.size() - 1));
+        assertEquals("click:2", events.get(events.size() - 1));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(server.url() + "ads/landing/5001", opened.getDataString());
@@ -97,53 +76,40 @@ public class LmManagerTest {
     @Test
     public void bannerAtPositionZeroComesBackInlineAndShowsWhenRendered() throws Exception {
         LmManager.getInstance().add("5001", 0).showAd(activity, callback);
-        await(() -> inline.size() == 1);
-        AdView banner = inline.get(0);
-        banner.setAdListener(new AdView.AdListener() {
-            public void onAdShow(AdView adView) {
-                events.add("show");
-            }
-
-            public void onAdShowError(int err, String msg) {
-            }
-
-            public void onAdClicked(View view, AdView adView) {
-            }
-
-            public void onAdClose(AdView adView) {
-            }
-        });
+        await(() -> callback.views.size() == 1);
+        AdView banner = callback.views.get(0);
         activity.setContentView(banner.getView());
         banner.render();
         await(() -> AdServer.tracked().contains("/ads/track/imp?slot=5001")
                 && ((ImageView) banner.getView().findViewById(R.id.image)).getDrawable() != null);
-        assertEquals(Arrays.asList("success null", "show"), events);
+        assertEquals(Arrays.asList("success", "show"), events);
+        assertNull(callback.configName);
     }
 
     @Test
     public void splashCountsDownThenItsCloseReportsBack() throws Exception {
         LmManager.getInstance().add("5002", 0).showAd(activity, callback);
-        await(() -> events.contains("success 5002") && AdServer.tracked().contains("/ads/track/imp?slot=5002"));
+        await(() -> "5002".equals(callback.configName) && AdServer.tracked().contains("/ads/track/imp?slot=5002"));
         AdPopupWindow popup = cached("AppFullScreenView");
         assertTrue(popup.isShowing());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         popup.getContentView().findViewById(10281).performClick();
-        assertEquals("click 1", events.get(events.size() - 1));
+        assertEquals("click:1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
     }
 
     @Test
     public void gifInterstitialDimsThePageUntilClosed() throws Exception {
         LmManager.getInstance().add("5003", 0).showAd(activity, callback);
-        await(() -> events.contains("success 5003") && AdServer.tracked().contains("/ads/track/imp?slot=5003"));
+        await(() -> "5003".equals(callback.configName) && AdServer.tracked().contains("/ads/track/imp?slot=5003"));
         AdPopupWindow popup = cached("AppBlockView");
         assertTrue(popup.isShowing());
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
 
         ShadowLooper.idleMainLooper();
         popup.getContentView().findViewById(10281).performClick();
-        assertEquals("click 1", events.get(events.size() - 1));
+        assertEquals("click:1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
     }
@@ -158,20 +124,20 @@ public class LmManagerTest {
         ServerConfig.baseUrl = server.url() + "nothing/";
         LmManager.getInstance().add("5001", 2).showAd(activity, callback);
         await(() -> events.size() == 4);
-        assertEquals(Arrays.asList("failed 10012", "failed 10022", "failed 10023", "failed 10003"), events);
+        assertEquals(Arrays.asList("failed:10012", "failed:10022", "failed:10023", "failed:10003"), events);
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         events.clear();
         LmManager.getInstance().add("5001", 2).showAd(activity, callback);
-        assertEquals(Arrays.asList("failed 10003"), events);
+        assertEquals(Arrays.asList("failed:10003"), events);
     }
 
     @Test
     public void secondBannerAtAShowingPositionIsRefused() throws Exception {
         LmManager.getInstance().add("5001", 4).showAd(activity, callback);
-        await(() -> events.contains("success 5001"));
+        await(() -> "5001".equals(callback.configName));
         LmManager.getInstance().add("5001", 4).showAd(activity, callback);
-        await(() -> events.contains("failed 10009"));
+        await(() -> events.contains("failed:10009"));
         assertTrue(cached("AppBanner4").isShowing());
     }
 
