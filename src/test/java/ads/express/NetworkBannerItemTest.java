@@ -1,6 +1,7 @@
 package ads.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class NetworkBannerItemTest {
         AdNet.until(() -> calls.has("success"));
         AdNet.renderInto(list, calls.views.get(0));
         AdNet.until(() -> !AdNet.shown("ad", "gdt-banner").isEmpty());
+        assertNotNull(calls.views.get(0).getView().findViewWithTag("ad"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package app.ads.csj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.welrelin.liumang.view.LmManager;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -52,8 +56,10 @@ public class CsjAdManagerTest {
         AdNet.Calls calls = new AdNet.Calls();
         LmManager.getInstance().add("9103", 5).showAd(activity, calls);
         AdNet.until(() -> !AdNet.shown("ad", "csj-interstitial").isEmpty());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(dialog.getWindow().getDecorView(), AdNet.shown("ad", "csj-interstitial").get(0).getRootView());
         AdNet.shown("ad_close", "csj-interstitial").get(0).performClick();
-        AdNet.until(() -> AdNet.shown("ad", "csj-interstitial").isEmpty());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
