@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import app.ads.csj.AdNet;
 
-/** One network feed item rendered by its AdWrapper: GdtFeedAdLoader (source "9") and CsjFeedAdLoader (source "11"). */
+/** One network feed item rendered by its AdWrapper: GdtFeedAdLoader (source "9"), CsjFeedAdLoader and CsjBannerLoader (source "11"). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkFeedItemTest {
 
@@ -46,18 +46,21 @@ public class NetworkFeedItemTest {
     }
 
     @Test
-    public void csjInlineBannerForwardsShowClickAndDislike() throws Exception {
-        Activity activity = AdNet.activity();
-        AdNet.Calls calls = new AdNet.Calls();
-        ViewGroup list = AdNet.list(activity);
-        LmManager.getInstance().add("9101", 0).showAd(activity, calls);
-        AdNet.until(() -> calls.has("success"));
-        AdNet.renderInto(list, calls.views.get(0));
-        AdNet.until(() -> calls.has("show"));
-        AdNet.shown("ad", "csj-banner").get(0).performClick();
-        AdNet.shown("ad_close", "csj-banner").get(0).performClick();
-        AdNet.pickDislikeReason();
-        assertEquals(Arrays.asList("success", "show", "clicked", "close"), calls.calls);
-        assertEquals(0, AdNet.shown("ad", "csj-banner").size());
+    public void csjItemsForwardShowClickAndDislike() throws Exception {
+        // 9101 (banner) renders through CsjFeedAdLoader, 9104 (feed) through CsjBannerLoader
+        for (String[] slot : new String[][] {{"9101", "csj-banner"}, {"9104", "csj-feed"}}) {
+            Activity activity = AdNet.activity();
+            AdNet.Calls calls = new AdNet.Calls();
+            ViewGroup list = AdNet.list(activity);
+            LmManager.getInstance().add(slot[0], 0).showAd(activity, calls);
+            AdNet.until(() -> calls.has("success"));
+            AdNet.renderInto(list, calls.views.get(0));
+            AdNet.until(() -> calls.has("show"));
+            AdNet.shown("ad", slot[1]).get(0).performClick();
+            AdNet.shown("ad_close", slot[1]).get(0).performClick();
+            AdNet.pickDislikeReason();
+            assertEquals(Arrays.asList("success", "show", "clicked", "close"), calls.calls);
+            assertEquals(0, AdNet.shown("ad", slot[1]).size());
+        }
     }
 }
