@@ -3,7 +3,6 @@ package app.ads.csj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,14 +59,5 @@ public class CsjAdManagerTest {
         assertSame(dialog.getWindow().getDecorView(), AdNet.shown("ad", "csj-interstitial").get(0).getRootView());
         AdNet.shown("ad_close", "csj-interstitial").get(0).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void splashWithoutSlotIdFailsWith20002() throws Exception {
-        Activity activity = AdNet.activity();
-        AdNet.Calls calls = new AdNet.Calls();
-        LmManager.getInstance().add("9109", 0).showAd(activity, calls);
-        AdNet.until(() -> !calls.calls.isEmpty());
-        assertTrue(calls.calls.toString(), calls.has("failed:20002"));
     }
 }

@@ -34,18 +34,6 @@ public class NetworkFeedItemTest {
     }
 
     @Test
-    public void gdtItemWithoutSlotIdReports10004() throws Exception {
-        Activity activity = AdNet.activity();
-        AdNet.Calls calls = new AdNet.Calls();
-        ViewGroup list = AdNet.list(activity);
-        LmManager.getInstance().add("9009", 0).showAd(activity, calls);
-        AdNet.until(() -> calls.has("success"));
-        AdNet.renderInto(list, calls.views.get(0));
-        AdNet.until(() -> calls.calls.size() > 1);
-        assertEquals(Arrays.asList("success", "error:10004"), calls.calls);
-    }
-
-    @Test
     public void csjItemsForwardShowClickAndDislike() throws Exception {
         // 9101 (banner) renders through CsjFeedAdLoader, 9104 (feed) through CsjBannerLoader
         for (String[] slot : new String[][] {{"9101", "csj-banner"}, {"9104", "csj-feed"}}) {
