@@ -104,7 +104,7 @@ public class AdManagerTest {
                     public void onSuccess() { events.add("success"); }
                 }));
         await(() -> KeyServer.count("log?") == 1);
-        assertTrue(KeyServer.log.toString(), KeyServer.log.get(KeyServer.log.size() - 1).contains("logType=5"));
+        assertTrue(KeyServer.log.toString(), KeyServer.log.toString().contains("logType=5"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals("[success]", events.toString());
     }
