@@ -100,9 +100,9 @@ public class AdManagerTest {
                     public void onSuccess() { events.add("success"); }
                 }));
         await(() -> KeyServer.count("log?") == 1);
-        assertTrue(KeyServer.log.toString(), KeyServer.log.get(KeyServer.log.size() - 1).contains("logType=5"));
+        String report = KeyServer.log.stream().filter(line -> line.startsWith("log?")).findFirst().get();
         String issuedKey = KeyServer.keys.get("xiaoman").split("\\|")[0];
-        assertTrue(KeyServer.log.toString(), KeyServer.log.get(KeyServer.log.size() - 1).contains("sourceKey=" + issuedKey));
+        assertTrue(report, report.contains("logType=5") && report.contains("sourceKey=" + issuedKey));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals("[success]", events.toString());
     }
