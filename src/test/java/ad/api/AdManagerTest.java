@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.tmsdk.module.ad.AdConfig;
 import com.tmsdk.module.ad.StyleAdEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,27 +17,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import launch.Settings;
 import server.KeyServer;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    private StubServer server;
     private final AdManager manager = new AdManager();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Settings.pointAt(server.url());
         KeyServer.log.clear();
         manager.onCreate(RuntimeEnvironment.getApplication());
         manager.init();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -19,13 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import launch.Settings;
 import server.KeyServer;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActionsTest {
-    private StubServer server;
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
     private final View[] view = new View[1];
@@ -38,8 +35,6 @@ public class AdActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Settings.pointAt(server.url());
         KeyServer.log.clear();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -47,7 +42,6 @@ public class AdActionsTest {
     @After
     public void tearDown() {
         KeyServer.adFrom.clear();
-        server.stop();
     }
 
     @Test

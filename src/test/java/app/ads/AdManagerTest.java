@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,27 +29,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import launch.Settings;
 import server.KeyServer;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    private StubServer server;
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Settings.pointAt(server.url());
         KeyServer.log.clear();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -5,32 +5,21 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import launch.Settings;
 import server.KeyServer;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdHelperTest {
-    private StubServer server;
     private final AdNet.Calls callback = new AdNet.Calls();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Settings.pointAt(server.url());
-    }
 
     @After
     public void tearDown() {
         KeyServer.tmsFill = 1;
-        server.stop();
     }
 
     private void waitFor(int n) throws InterruptedException {
