@@ -1,5 +1,7 @@
 package cn.ixtatia.base.ui.widget.loding;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,7 +13,7 @@ public class LoadMoreHolder extends RecyclerView.ViewHolder{
     /**
      * Protected, so instances come only from subclasses or this package.
      */
-    protected LoadMoreHolder() {
-        super(null);
+    protected LoadMoreHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -51,8 +51,8 @@ public class LoadingDialog extends DialogFragment {
     // Must come before the dialog content is set, which happens after this view is returned.
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    // The inflated view is kept on the fragment, so later calls reuse it and its running
-    // animation.
+    // The inflated view is kept on the fragment until its view is destroyed, so a second show
+    // inflates afresh and starts the animation again.
     if(rootView == null) {
       rootView = inflater.inflate(R.layout.dlg_base_loding, container, false);
       initView();
@@ -64,6 +64,7 @@ public class LoadingDialog extends DialogFragment {
     if (animation != null && animation.isRunning()) {
       animation.stop();
     }
+    rootView = null;
     super.onDestroyView();
   }
 

@@ -33,5 +33,11 @@ public class LoadingDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(host.loadingDialog);
         assertFalse(dialog.isAdded());
+
+        // The same dialog shown again after dismissal shows and animates afresh.
+        dialog.show(host.getSupportFragmentManager(), "again");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(dialog.animation.isRunning());
     }
 }
