@@ -1,6 +1,7 @@
 package daemon.keepalive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.PowerManager;
 
 import com.example.lazyrecord.service.TimeEndService;
 
@@ -50,7 +52,9 @@ public class KeepAliveManagerTest {
         ServiceController<TimeEndService> controller = Robolectric.buildService(TimeEndService.class).create();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(3 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
+        PowerManager.WakeLock lock = controller.get().wakeLock;
         controller.startCommand(0, 1).destroy();
+        assertFalse(lock.isHeld());
         assertEquals(TimeEndService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
         assertNull(shadowApp.getNextStartedService());
 

@@ -23,7 +23,7 @@ public class TimeListenerReceiver extends BroadcastReceiver {
         getAlarmTime(context);
     }
 
-    //找出今日提醒状态为1的任务中时间最早的一个，有则打开锁屏界面并刷新任务界面
+    //找出今日提醒状态为1的任务中时间最早的一个，已到时间则打开锁屏界面并刷新任务界面
     public void getAlarmTime(Context context) {
         Log.d("time_start", "广播每次系统时间改变监听系统时间");
         //获取今日任务
@@ -55,6 +55,11 @@ public class TimeListenerReceiver extends BroadcastReceiver {
                     taskBean = noRemind.get(i + 1);
                 }
             }
+        }
+
+        // Only a task already due opens the lock screen; a later one waits for its own tick.
+        if (DateUtil.toMillis(DateUtil.parseDate(taskBean.getTime(), "yyyy年MM月dd日 HH:mm:ss")) > DateUtil.toMillis(DateUtil.now())) {
+            return;
         }
 
         Intent intent = new Intent(context, SlockActivity.class);

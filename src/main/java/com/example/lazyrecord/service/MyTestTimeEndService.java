@@ -133,6 +133,10 @@ public class MyTestTimeEndService extends AbsWorkService {
         serviceIsLive = false;
         stopForeground(true);
         releaseWakeLock();
+        if (timeListenerReceiver != null) {
+            unregisterReceiver(timeListenerReceiver);
+            timeListenerReceiver = null;
+        }
     }
 
     @Nullable

@@ -174,6 +174,7 @@ public class TimeEndService extends AbsWorkService {
     public void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        releaseWakeLock();
     }
 
     @Override

@@ -118,7 +118,11 @@ public class ReminderFlowTest {
         assertEquals(1, adapter.completedCount);
         assertEquals(1, adapter.todayCount);
 
-        // A minute tick opens the lock-screen reminder for the pending one.
+        // Made all-day (due since 00:00), the pending one opens the lock-screen reminder at a minute tick.
+        TaskEditActivity.start(main, handed(reminderAlarm(first.triggerAtTime)));
+        TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        edit.allDayBox.setChecked(true);
+        edit.findViewById(R.id.save_btn).performClick();
         ServiceController<MyTestTimeEndService> ticker = Robolectric.buildService(MyTestTimeEndService.class,
                 started.get(MyTestTimeEndService.class.getName())).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

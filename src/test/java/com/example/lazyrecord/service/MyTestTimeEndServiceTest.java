@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.lazyrecord.activity.slock.SlockActivity;
+import com.example.lazyrecord.bean.TaskBean;
 import com.yiyouxiao.lazyrecord.R;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static com.example.lazyrecord.service.MyTimeEndServiceTest.task;
 public class MyTestTimeEndServiceTest {
 
     @Test
-    public void minuteTickOpensTheLockScreenForAPendingReminder() {
+    public void minuteTickOpensTheLockScreenForADueReminder() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<MyTestTimeEndService> service = Robolectric.buildService(MyTestTimeEndService.class)
                 .create().startCommand(0, 1).startCommand(0, 2);
@@ -37,7 +38,14 @@ public class MyTestTimeEndServiceTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        TaskStore.getInstance().addTask(task(31, "喝水", 0, 23, 59, 1));
+        // A reminder later today is not due yet; an all-day one (00:00) is.
+        TaskStore.getInstance().addTask(task(31, "睡觉", 0, 23, 59, 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TaskBean allDay = task(32, "喝水", 0, 0, 0, 1);
+        allDay.setDay(true);
+        TaskStore.getInstance().addTask(allDay);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -50,5 +58,9 @@ public class MyTestTimeEndServiceTest {
         slock.findViewById(R.id.slock_close).performClick();
         assertTrue(slock.isFinishing());
         service.destroy();
+        // Once destroyed, the service hears no more ticks.
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

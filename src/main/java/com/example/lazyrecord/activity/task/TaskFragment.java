@@ -125,6 +125,10 @@ public class TaskFragment extends LrBaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            wakeLock = null;
+        }
     }
 
     /**

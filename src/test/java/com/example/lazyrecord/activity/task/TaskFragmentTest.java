@@ -1,10 +1,13 @@
 package com.example.lazyrecord.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import app.task.scheme.CalendarSchemeFactory;
 import app.task.store.TaskStore;
@@ -65,7 +70,8 @@ public class TaskFragmentTest {
         String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
         add(1, "早", today + " 00:00:00");
         add(2, "晚", today + " 23:59:00");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.taskList);
         TaskAdapter adapter = (TaskAdapter) list.getAdapter();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,5 +95,11 @@ public class TaskFragmentTest {
         assertEquals("晚", ((TaskBean) edit.getSerializableExtra("taskBean")).getMessage());
         activity.findViewById(R.id.iv_calender_btn).performClick();
         assertEquals(CalendarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The task screen's wake lock goes with it.
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        controller.destroy();
+        assertFalse(lock.isHeld());
     }
 }
