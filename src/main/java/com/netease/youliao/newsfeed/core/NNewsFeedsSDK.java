@@ -12,6 +12,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.youliao.newsfeed.for_.NewsDetailsRequest;
 import com.netease.youliao.newsfeed.for_.NewsListRequest;
@@ -332,7 +333,7 @@ public class NNewsFeedsSDK {
     public NNewsFeedsSDK(Builder builder) {
         cacheManager = NNFConfig.getInstance();
         httpClient = new OkHttpClient();
-        context = builder.context;
+        context = builder.context.getApplicationContext();
         appKey = builder.appKey;
         appSecret = builder.appSecret;
         logLevel = builder.logLevel;
@@ -621,8 +622,17 @@ public class NNewsFeedsSDK {
                     return;
                 }
                 // string() reads the whole body and closes it, so it can be called only once per
-                // response.
-                JSONObject object = JSON.parseObject(response.body().string());
+                // response. An empty or non-JSON body (an error page) is the -1 parse error.
+                JSONObject object = null;
+                try {
+                    object = JSON.parseObject(response.body().string());
+                } catch (JSONException ignore) {
+                    // object stays null
+                }
+                if (object == null) {
+                    listener.onHttpErrorResponse(-1, "Json parse error!");
+                    return;
+                }
                 // A nonzero server code is passed to the listener unchanged together with the
                 // server's message. Local failures (no connection, no body, no "data" array) are
                 // all reported as -1.

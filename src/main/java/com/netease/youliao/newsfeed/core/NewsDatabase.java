@@ -637,9 +637,10 @@ public class NewsDatabase {
             // could no longer be found.
             deleteNewsCache(sql, new String[]{channelId});
             // The inner select still holds one ? for the channel id, so the same single argument
-            // binds it. The limit is formatted into the text.
-            String sqlDelete = String.format("delete from %s where %s in (" + sql + ")",
-                    TABLE_NEWS, COLUMN_NEWS_ID);
+            // binds it. The limit is formatted into the text. Rows are matched by rowid, so the
+            // same news id in another channel, or twice in this one, is not removed with them.
+            String sqlDelete = String.format("delete from %s where rowid in (" +
+                    sql.replaceFirst(COLUMN_NEWS_ID, "rowid") + ")", TABLE_NEWS);
             database.execSQL(sqlDelete, new Object[]{channelId});
             NNFLogUtil.i(TAG, "频道：" + channelId + "从上拉加载更多的记录中删除：" + refreshCount);
         }
@@ -654,8 +655,8 @@ public class NewsDatabase {
             // UNREAD rows are taken oldest batch first and last position first, which is the end
             // of the refresh section.
             deleteNewsCache(sql, new String[]{channelId});
-            String sqlDelete = String.format("delete from %s where %s in (" + sql + ")",
-                    TABLE_NEWS, COLUMN_NEWS_ID);
+            String sqlDelete = String.format("delete from %s where rowid in (" +
+                    sql.replaceFirst(COLUMN_NEWS_ID, "rowid") + ")", TABLE_NEWS);
             database.execSQL(sqlDelete, new Object[]{channelId});
             NNFLogUtil.i(TAG, "频道：" + channelId + "从下拉刷新的记录中删除：" + addCount);
         }

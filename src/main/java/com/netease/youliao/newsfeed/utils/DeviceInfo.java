@@ -277,7 +277,12 @@ public class DeviceInfo {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != telephonyManager) {
-            int type = telephonyManager.getNetworkType();
+            int type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+            try {
+                type = telephonyManager.getNetworkType();
+            } catch (SecurityException e) {
+                // no phone-state permission: the type stays unknown ("unreachable")
+            }
             switch (type) {
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -318,7 +323,12 @@ public class DeviceInfo {
 
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != manager) {
-            String simOperatorId = manager.getSubscriberId();
+            String simOperatorId = null;
+            try {
+                simOperatorId = manager.getSubscriberId();
+            } catch (SecurityException e) {
+                // no phone-state permission, or none can be had: the carrier stays unknown (0)
+            }
             if (!TextUtils.isEmpty(simOperatorId)) {
                 // Prefixes are tested in this order against the start of the subscriber id. A null
                 // or empty id, or any other prefix, keeps 0.

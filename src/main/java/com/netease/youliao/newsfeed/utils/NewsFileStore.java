@@ -114,8 +114,7 @@ public class NewsFileStore {
 
         NNFChannelInfo[] result = null;
         if (fc.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(fc);
+            try (FileInputStream fis = new FileInputStream(fc)) {
                 // An empty file gives bytesRead 0 and leaves result null.
                 byte[] data = new byte[fis.available()];
                 int bytesRead = fis.read(data);
@@ -123,7 +122,6 @@ public class NewsFileStore {
                     String json = new String(data);
                     result = NNFJsonUtils.fromJson(json, NNFChannelInfo[].class);
                 }
-                fis.close();
             } catch (Exception e) {
                 // On any read or parse error the file is deleted, so a corrupt cache is dropped
                 // and the next load returns null.
@@ -187,15 +185,13 @@ public class NewsFileStore {
         File fc = new File(fullPath);
         NNFNewsDetails result = null;
         if (fc.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(fc);
+            try (FileInputStream fis = new FileInputStream(fc)) {
                 byte[] data = new byte[fis.available()];
                 int bytesRead = fis.read(data);
                 if (bytesRead > 0) {
                     String json = new String(data);
                     result = NNFJsonUtils.fromJson(json, NNFNewsDetails.class);
                 }
-                fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 //noinspection ResultOfMethodCallIgnored
@@ -279,15 +275,13 @@ public class NewsFileStore {
         File fc = new File(fullPath);
         NNFNewsInfo[] result = null;
         if (fc.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(fc);
+            try (FileInputStream fis = new FileInputStream(fc)) {
                 byte[] data = new byte[fis.available()];
                 int bytesRead = fis.read(data);
                 if (bytesRead > 0) {
                     String json = new String(data);
                     result = NNFJsonUtils.fromJson(json, NNFNewsInfo[].class);
                 }
-                fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 //noinspection ResultOfMethodCallIgnored
@@ -456,15 +450,14 @@ public class NewsFileStore {
     }
 
     /**
-     * 递归地删除目录下的文件；目录为空时删除目录本身。
+     * 递归地删除目录下的文件，再删除目录本身。
      *
      * @param f
      */
     public static void deleteRecursively(File f) {
         if (f != null) {
             File[] files = f.listFiles();
-            // A directory that still has entries is only emptied in this call. It is removed
-            // itself only when it has none, so a later call is needed to drop it.
+            // A directory that still has entries is emptied first, then removed itself.
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     if (file.isDirectory()) {
@@ -474,6 +467,8 @@ public class NewsFileStore {
                         file.delete();
                     }
                 }
+                //noinspection ResultOfMethodCallIgnored
+                f.delete();
             } else {
                 //noinspection ResultOfMethodCallIgnored
                 f.delete();

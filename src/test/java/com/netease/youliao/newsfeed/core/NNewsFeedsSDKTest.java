@@ -1,13 +1,18 @@
 package com.netease.youliao.newsfeed.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import com.netease.youliao.newsfeed.model.NNFAdTemplates;
 import com.netease.youliao.newsfeed.model.NNFChannelInfo;
 import com.netease.youliao.newsfeed.model.NNFChannels;
 import com.netease.youliao.newsfeed.model.NNFCities;
@@ -15,30 +20,46 @@ import com.netease.youliao.newsfeed.model.NNFNews;
 import com.netease.youliao.newsfeed.model.NNFNewsDetails;
 import com.netease.youliao.newsfeed.model.NNFNewsInfo;
 import com.netease.youliao.newsfeed.model.Result;
+import com.netease.youliao.newsfeed.http.core.Response;
+import com.netease.youliao.newsfeed.net.request.FileRequest;
+import com.netease.youliao.newsfeed.net.request.ProgressCallback;
+import com.netease.youliao.newsfeed.net.request.Request2;
+import com.netease.youliao.newsfeed.net.request.RequestBody;
 import com.netease.youliao.newsfeed.remote.response.NNFHttpRequestListener;
 import com.netease.youliao.newsfeed.report.NNFTracker;
 import com.netease.youliao.newsfeed.report.SessionHandler;
+import com.netease.youliao.newsfeed.utils.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import launch.Settings;
+import server.FileServer;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NNewsFeedsSDKTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
     private Context context;
 
@@ -271,5 +292,86 @@ public class NNewsFeedsSDKTest {
         sdk.loadChannelList(failed);
         assertEquals(-100, failed.await().code);
         assertNull(failed.value);
+    }
+
+    @Test
+    public void sdkBuiltFromAnActivityKeepsOnlyTheApplication() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(context, start(activity).getContext());
+    }
+
+    @Test
+    public void anErrorPageFromTheTemplateServerReachesTheListener() throws Exception {
+        NNewsFeedsSDK sdk = start(context);
+        NNewsFeedsSDK.adTemplatesUrl = server.url() + "nowhere/templates";
+        Got<List<NNFAdTemplates>> got = new Got<>();
+        sdk.loadAdTemplates(got);
+        assertEquals(-1, got.await().code);
+        assertNull(got.value);
+    }
+
+    @Test
+    public void trimmingAChannelRemovesOnlyItsOwnSurplusRows() throws Exception {
+        NNewsFeedsSDK sdk = start(context);
+        Got<NNFChannels> channels = new Got<>();
+        sdk.loadChannelList(channels);
+        NNFChannelInfo tech = channel(channels.await().value, "tech");
+        Got<NNFNews> page = new Got<>();
+        sdk.loadNewsList(tech, 4, page);
+        NNFNewsInfo[] infos = page.await().value.infos;
+        await(() -> readCached(sdk, tech).length == 4);
+        // the same news again in tech (a refresh), and in another channel
+        NNFChannelInfo other = new NNFChannelInfo();
+        other.channelTag = "other";
+        NewsDatabase.getInstance(context).saveNews(tech, infos, 4, true);
+        NewsDatabase.getInstance(context).saveNews(other, infos, 4, true);
+
+        NNFConfig.getInstance().setRetryCount(6);
+        assertEquals(6, readCached(sdk, tech).length);
+        assertEquals("t1 t2 t3 t4", ids(readCached(sdk, other)));
+    }
+
+    @Test
+    public void downloadReportsBytesReadOfTheLengthAndNoFileAfterAFailure() throws Exception {
+        start(context);
+        FileServer.root = folder.getRoot();
+        Files.write(new File(folder.getRoot(), "news.bin").toPath(), new byte[3000]);
+        File target = new File(folder.getRoot(), "copy.bin");
+        assertEquals("1024/3000 2048/3000 3000/3000 file 3000", download("/files/news.bin", target));
+        // the folder to write in is missing; the server has no such file
+        assertEquals("failed", download("/files/news.bin", new File(folder.getRoot(), "no/copy.bin")));
+        assertEquals("failed", download("/nowhere/news.bin", new File(folder.getRoot(), "missing.bin")));
+    }
+
+    private static String download(String path, File target) throws InterruptedException {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        new FileRequest(NNFConfig.getInstance().getApiClient()) {
+            public String getPath() { return path; }
+            public String getMethod() { return "GET"; }
+            public byte[] getRawBody() { return null; }
+            public <T> Class<T> getResponseClass() { return null; }
+            public String getFilePath() { return target.getPath(); }
+        }.download(new ProgressCallback() {
+            public void onProgress(Request2 request, long current, long total) { seen.add(current + "/" + total); }
+            public void onDownloaded(File file, Request2 request) { seen.add("file " + file.length()); }
+            public void onSuccess(Request2 request, Response response) { }
+            public void onFailure(Request2 request, Exception e) { seen.add("failed"); }
+        });
+        await(() -> seen.contains("failed") || seen.stream().anyMatch(s -> s.startsWith("file")));
+        Thread.sleep(100);
+        return String.join(" ", seen);
+    }
+
+    @Test
+    public void partsOfARequestBodyAndPhoneInfoWithoutPermission() {
+        RequestBody body = RequestBody.create(null, "[abc]".getBytes(), 1, 3);
+        assertArrayEquals("abc".getBytes(), body.getBytes());
+        shadowOf(context.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        try {
+            assertEquals(0, DeviceInfo.getCarrierType(context));
+            assertEquals("unreachable", DeviceInfo.getNetworkType(context));
+        } finally {
+            shadowOf(context.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+        }
     }
 }

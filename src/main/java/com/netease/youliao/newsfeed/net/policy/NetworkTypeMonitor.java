@@ -54,7 +54,7 @@ public class NetworkTypeMonitor implements NetworkStateListener{
         lastNetworkType = networkType;
         // On 2G the queue sizes are used as limits: by default 32 requests in all and 3 per host,
         // instead of 64 and 5.
-        if (NetworkType.NETWORK_2G == getNetworkType()) {
+        if (NetworkType.NETWORK_2G == networkType) {
             dispatcher.setMaxRequests(highQueueSize);
             dispatcher.setMaxRequestsPerHost(lowQueueSize);
         } else {

@@ -37,6 +37,9 @@ public abstract class FileRequest extends ResponseRequest {
      */
     public File writeToFile() throws Exception {
         Response response = execute();
+        if (response.code() >= 400) {
+            throw new Exception("HTTP " + response.code());
+        }
         InputStream in = new ByteArrayInputStream(response.body().bytes());
         BufferedInputStream bis = new BufferedInputStream(in);
         byte[] bytes = new byte[DEFAULT_BUFFER_SIZE];
@@ -76,6 +79,11 @@ public abstract class FileRequest extends ResponseRequest {
 
             @Override
             public void onSuccess(Request2 request, Response response) {
+                if (response.code() >= 400) {
+                    // An error status is a failure; its body (an error page) is not the file.
+                    callback.onFailure(request, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 InputStream in = new ByteArrayInputStream(response.body().bytes());
                 long contentLen = response.body().contentLength();
                 File file = new File(getFilePath());
@@ -95,11 +103,12 @@ public abstract class FileRequest extends ResponseRequest {
                         // reported against contentLen.
                         total += len;
                         bos.write(bytes, 0, len);
-                        callback.onProgress(FileRequest.this, contentLen, total);
+                        callback.onProgress(FileRequest.this, total, contentLen);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     callback.onFailure(FileRequest.this, ex);
+                    return;
                 } finally {
                     try {
                         if (null != bos) {
@@ -118,7 +127,8 @@ public abstract class FileRequest extends ResponseRequest {
     @Override
     public RequestBody getBody() {
         byte[] rawBody = getRawBody();
-        return RequestBody.create(ContentType.parse(getMediaType().toString()), rawBody);
+        // no raw body means the request is sent without a body
+        return rawBody == null ? null : RequestBody.create(ContentType.parse(getMediaType().toString()), rawBody);
     }
 
     @Override

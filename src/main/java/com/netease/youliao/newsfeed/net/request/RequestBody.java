@@ -5,6 +5,7 @@ import com.netease.youliao.newsfeed.http.core.ContentType;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 public abstract class RequestBody {
     public static final Charset DEFAULT_CHARSET = StandardCharsets.UTF_8;
@@ -47,7 +48,7 @@ public abstract class RequestBody {
 
             @Override
             public byte[] getBytes() {
-                return content;
+                return Arrays.copyOfRange(content, offset, offset + byteCount);
             }
 
             @Override
