@@ -46,6 +46,7 @@ public class TencentAdLoader {
      * previous one held here.
      */
     private UnifiedBannerView bannerView;
+    private PopupWindow bannerPopup;
     private SplashAD splashAd;
     private UnifiedInterstitialAD interstitialAd;
 
@@ -134,14 +135,16 @@ public class TencentAdLoader {
      * 加载banner广告
      */
     private void loadBanner(final Activity context,String adUnionType,String appId, final String codeId,int style, final AdLoadCallback adLoadCallback) {
-        // Releases the banner from the previous call before the field is reassigned.
+        // Releases the banner and its popup from the previous call before the fields are reassigned.
         if(bannerView != null){
             bannerView.destroy();
             bannerView = null;
+            bannerPopup.dismiss();
         }
         // 弹窗的锚点视图
         final View parentView = new View(context);
         final PopupWindow popupWindow = new PopupWindow();
+        bannerPopup = popupWindow;
         RelativeLayout relativeLayout = new RelativeLayout(context);
         final FrameLayout frameLayout = new FrameLayout(context);
         relativeLayout.addView(frameLayout);
@@ -167,11 +170,11 @@ public class TencentAdLoader {
         //创建 banner 广告视图
         bannerView = new UnifiedBannerView(context, appId, codeId,
                 new UnifiedBannerADListener() {
-                    // No failure reaches adLoadCallback from here. A banner with no fill reports
-                    // neither success nor failure.
+                    // A banner with no fill closes its popup and fails with 20003, as the other loads do.
                     @Override
                     public void onNoAD(AdError adError) {
-
+                        popupWindow.dismiss();
+                        adLoadCallback.onFailed(20003,"腾讯广告加载失败:"+adError.getErrorMsg());
                     }
 
                     @Override
@@ -189,7 +192,7 @@ public class TencentAdLoader {
 
                     @Override
                     public void onADClosed() {
-
+                        popupWindow.dismiss();
                     }
 
                     @Override
@@ -464,6 +467,7 @@ public class TencentAdLoader {
             @Override
             public void onADDismissed() {
                 Log.i("AD_DEMO", "SplashADDismissed");
+                popupWindow.dismiss();
                 adLoadCallback.onClick(1,null);
             }
 
@@ -471,6 +475,7 @@ public class TencentAdLoader {
             public void onNoAD(com.qq.e.comm.util.AdError error) {
                 Log.i("AD_DEMO", String.format("LoadSplashADFail, code=%d, message=%s", error.getErrorCode(),
                         error.getErrorMsg()));
+                popupWindow.dismiss();
                 adLoadCallback.onFailed(20003,"腾讯广告加载失败:"+error.getErrorMsg());
             }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.WindowManagerGlobal;
 
 import com.welrelin.liumang.view.LmManager;
 
@@ -28,6 +29,26 @@ public class TencentAdLoaderTest {
     }
 
     @Test
+    public void bannerPopupGoesOnReloadCloseAndNoFill() throws Exception {
+        Activity activity = AdNet.activity();
+        AdNet.Calls calls = new AdNet.Calls();
+        LmManager.getInstance().add("9001", 2).showAd(activity, calls);
+        AdNet.until(() -> !AdNet.shown("ad", "gdt-banner").isEmpty());
+        LmManager.getInstance().add("9001", 2).showAd(activity, calls);
+        AdNet.until(() -> calls.count("success") == 2);
+        assertEquals(2, windows());
+        AdNet.shown("ad_close", "gdt-banner").get(0).performClick();
+        assertEquals(1, windows());
+        LmManager.getInstance().add("9009", 2).showAd(activity, calls);
+        AdNet.until(() -> calls.has("failed:20003"));
+        assertEquals(1, windows());
+    }
+
+    private static int windows() {
+        return WindowManagerGlobal.getInstance().getWindowViews().size();
+    }
+
+    @Test
     public void splashReportsSuccessOnExposureClickAndSkip() throws Exception {
         Activity activity = AdNet.activity();
         AdNet.Calls calls = new AdNet.Calls();
@@ -36,6 +57,7 @@ public class TencentAdLoaderTest {
         AdNet.shown("ad", "gdt-splash").get(0).performClick();
         AdNet.shown("ad_close", "gdt-splash").get(0).performClick();
         assertEquals(Arrays.asList("success", "click:2", "click:1"), calls.calls);
+        assertEquals(1, windows());
     }
 
     @Test
