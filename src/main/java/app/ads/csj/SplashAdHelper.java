@@ -137,6 +137,7 @@ public class SplashAdHelper {
             @Override
             public void onLoadEmpty() {
                 // SDK 逻辑 --> 广告已经请求完毕，但是没有广告填充
+                clearAndDismiss(activity,fl_splash_container,popupWindow);
                 if (adLoadCallback != null) {
                     // Every failure, including an empty fill, uses code 20003; only the message
                     // tells them apart.
@@ -147,6 +148,7 @@ public class SplashAdHelper {
             @Override
             public void onLoadFail(String errorMsg) {
                 // SDK 逻辑 --> 广告加载失败
+                clearAndDismiss(activity,fl_splash_container,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onFailed(20003,formatSdkError(errorMsg));
                 }
@@ -179,6 +181,7 @@ public class SplashAdHelper {
                 // SDK 逻辑 --> 广告关闭
                 Log.d("ShUtil", "onAdClose");
                 Log.d("View_time_end", System.currentTimeMillis() + "");
+                clearAndDismiss(activity,fl_splash_container,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onClick(1,null);
                 }
@@ -263,6 +266,7 @@ public class SplashAdHelper {
             @Override
             public void onLoadEmpty() {
                 // SDK 逻辑 --> 广告已经请求完毕，但是没有广告填充
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onFailed(20003,"未获得广告");
                 }
@@ -271,6 +275,7 @@ public class SplashAdHelper {
             @Override
             public void onLoadFail(String errorMsg) {
                 // SDK 逻辑 --> 广告加载失败
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onFailed(20003,formatSdkError(errorMsg));
                 }
@@ -291,6 +296,7 @@ public class SplashAdHelper {
                 // SDK 逻辑 --> 广告倒计时结束
                 Log.d("ShUtil", "onAdClose");
                 Log.d("View_time_end", System.currentTimeMillis() + "");
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onClick(1,null);
                 }
@@ -301,6 +307,7 @@ public class SplashAdHelper {
                 // SDK 逻辑 --> 广告被点击跳过
                 Log.d("ShUtil", "onAdClose");
                 Log.d("View_time_end", System.currentTimeMillis() + "");
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onClick(1,null);
                 }
@@ -311,6 +318,7 @@ public class SplashAdHelper {
                 // SDK 逻辑 --> 广告关闭
                 Log.d("ShUtil", "onAdClose");
                 Log.d("View_time_end", System.currentTimeMillis() + "");
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onClick(1,null);
                 }

@@ -170,7 +170,8 @@ public class TencentAdLoader {
         //创建 banner 广告视图
         bannerView = new UnifiedBannerView(context, appId, codeId,
                 new UnifiedBannerADListener() {
-                    // A banner with no fill closes its popup and fails with 20003, as the other loads do.
+                    // A banner with no fill closes its popup and fails with 20003, as the other
+                    // loads do.
                     @Override
                     public void onNoAD(AdError adError) {
                         popupWindow.dismiss();
