@@ -667,7 +667,7 @@ public class CsjAdManager {
             // 插屏模板广告（渲染型）
             Log.d("CsjUtil", "插屏模板广告");
             if (adSize != null) {
-                loadInteractionExpress(codeId, adSize.getWidth(), adSize.getHeight(), activity);
+                loadInteractionExpress(codeId, adSize.getWidth(), adSize.getHeight(), activity, adLoadCallback);
             }
         } else {
             // 插屏非模板广告（自渲染）
@@ -682,8 +682,9 @@ public class CsjAdManager {
      * @param width      广告宽度
      * @param height     广告高度
      * @param activity   上下文
+     * @param adLoadCallback 广告加载回调
      */
-    private void loadInteractionExpress(String codeId, int width, int height, Activity activity) {
+    private void loadInteractionExpress(String codeId, int width, int height, Activity activity, AdLoadCallback adLoadCallback) {
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -697,6 +698,9 @@ public class CsjAdManager {
             public void onError(int code, String message) {
                 Log.i("CsjUtil", "onError");
                 Log.i("CsjUtil", "code: " + code + "  message: " + message);
+                if (adLoadCallback != null) {
+                    adLoadCallback.onFailed(20002, getErrorStr(code, message));
+                }
             }
 
             @Override
@@ -925,7 +929,8 @@ public class CsjAdManager {
 
         AdSlot adSlot;
 
-        if (isBannerShow) {
+        // A template splash without a size is requested like a non-template one.
+        if (isBannerShow && adSize != null) {
             // ✅ 模板开屏（渲染型）
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
@@ -965,8 +970,11 @@ public class CsjAdManager {
             @MainThread
             public void onTimeout() {
                 Log.d("CsjUtil", "开屏广告加载超时");
-                // A timeout only tears the window down.
+                // A timeout tears the window down and reports the failure with 20002.
                 clearSplashWindow(activity, frameLayout, window);
+                if (adLoadCallback != null) {
+                    adLoadCallback.onFailed(20002, "开屏广告加载超时");
+                }
             }
 
             @MainThread

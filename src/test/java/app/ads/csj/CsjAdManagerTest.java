@@ -60,4 +60,13 @@ public class CsjAdManagerTest {
         AdNet.shown("ad_close", "csj-interstitial").get(0).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void interstitialWithoutSlotIdFailsWith20002() throws Exception {
+        Activity activity = AdNet.activity();
+        AdNet.Calls calls = new AdNet.Calls();
+        LmManager.getInstance().add("9109", 5).showAd(activity, calls);
+        AdNet.until(() -> !calls.calls.isEmpty());
+        assertEquals(Arrays.asList("failed:20002"), calls.calls);
+    }
 }
