@@ -33,7 +33,10 @@ public final class IpFetchHandler extends ResponseCallback {
         }
         String start = "{";
         String end = "}";
-        String s = content.substring(content.indexOf(start), content.indexOf(end) + 1);
+        int open = content.indexOf(start);
+        int close = content.indexOf(end, open);
+        // A body without a brace pair (an error page or plain text) leaves s empty, so "" is stored.
+        String s = open < 0 || close < 0 ? "" : content.substring(open, close + 1);
         JSONObject jsonObject = null;
         if (!TextUtils.isEmpty(s)) {
             try {

@@ -58,9 +58,13 @@ public class CsjFeedAdHelper {
         this.views.addAll(views);
         this.callbacks = callbacks;
         // firstView is replaced only when views is non-empty. Otherwise the value from an earlier
-        // call is used.
+        // call is used, and with none the load fails with 10021 as LmManager's empty list does.
         if (views.size() > 0)
             firstView = views.get(0);
+        if (firstView == null) {
+            callback.onFailed(10021, "系统错误，广告加载视图不存在");
+            return;
+        }
         // Containers are collected in the same order as views so that ad i lands in the container
         // of view i.
         for (int i = 0; i < views.size(); i++) {
