@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import vallavel.com.novel.bean.AdBean;
 
@@ -36,16 +37,25 @@ public final class AdResponseHandler extends ResponseCallback {
     @Override
     public void onSuccess(String response) {
         super.onSuccess(response);
-        // An empty body counts as a failure. A body that parses to null returns below without
-        // notifying the callback.
+        // An empty body counts as a failure, and so does a body that is not JSON or parses to null.
         if (TextUtils.isEmpty(response)) {
             if (callback != null) {
                 callback.onFail();
             }
             return;
         }
-        AdBean ad = new Gson().fromJson(response, AdBean.class);
-        if (ad == null) return;
+        AdBean ad;
+        try {
+            ad = new Gson().fromJson(response, AdBean.class);
+        } catch (JsonSyntaxException e) {
+            ad = null;
+        }
+        if (ad == null) {
+            if (callback != null) {
+                callback.onFail();
+            }
+            return;
+        }
         final int adFrom = ad.adFrom;
         final int countdown = ad.countdown;
         // Set before the adFrom 21 branch serializes the bean, so the video request carries the

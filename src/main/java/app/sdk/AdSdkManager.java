@@ -65,9 +65,9 @@ public class AdSdkManager {
             RequestBean xmBean = ResponseParser.parseResponse(xm_response);
             // Only the first data entry is read. The pipe is escaped because split takes a regex.
             String[] xmKey = xmBean.getData().get(0).getName().split("\\|");
-            // Returning here also skips the news-feed setup below.
-            if (xmKey == null || xmKey.length < 2) return;
-            NovelSdk.init(AdSdkManager.getInstance().getApplication(), xmKey[0], xmKey[1]);
+            // With fewer than two parts NovelSdk is skipped, and the news-feed setup below still runs.
+            if (xmKey != null && xmKey.length >= 2)
+                NovelSdk.init(AdSdkManager.getInstance().getApplication(), xmKey[0], xmKey[1]);
         }
 
         //资讯appKey

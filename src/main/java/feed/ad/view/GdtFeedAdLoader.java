@@ -94,8 +94,11 @@ public class GdtFeedAdLoader {
             public void onADLoaded(List<NativeExpressADView> adViews) {
                 if (adViews != null && !adViews.isEmpty()) {
                     NativeExpressADView expressView = adViews.get(0);
-                    // Only the first ad is used. Old content is cleared, and the ad is rendered
-                    // after it is attached.
+                    // Only the first ad is used. Old content is cleared (an earlier ad view is
+                    // destroyed), and the ad is rendered after it is attached.
+                    if (container.getChildAt(0) instanceof NativeExpressADView) {
+                        ((NativeExpressADView) container.getChildAt(0)).destroy();
+                    }
                     container.removeAllViews();
                     container.addView(expressView);
                     expressView.render();
