@@ -42,7 +42,7 @@ public class RequestBean implements Serializable {
     }
 
     // Only the name is stored; the other setters discard their values.
-    public static class DataItem {
+    public static class DataItem implements Serializable {
 
         public String name;
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import app.ad.listener.AdView;
 
@@ -100,10 +100,10 @@ public class NewsAdapterHolders {
                     .placeholder(R.drawable.cover_big_loading)
                     .error(R.drawable.cover_big_failed)
                     .apply(roundedOptions)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new DrawableImageViewTarget(picView) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
-                            picView.setImageDrawable(resource);
+                            super.onResourceReady(resource, transition);
                             if (type.equals("video")) {
                                 coverView.setVisibility(View.VISIBLE);
                             }
@@ -135,10 +135,10 @@ public class NewsAdapterHolders {
                     .placeholder(R.drawable.cover_small_loading)
                     .error(R.drawable.cover_small_failed)
                     .apply(roundedOptions)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new DrawableImageViewTarget(picView) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
-                            picView.setImageDrawable(resource);
+                            super.onResourceReady(resource, transition);
                             if (type.equals("video")) {
                                 coverView.setVisibility(View.VISIBLE);
                             }

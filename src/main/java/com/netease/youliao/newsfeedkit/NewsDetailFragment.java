@@ -715,13 +715,13 @@ public class NewsDetailFragment extends Fragment {
         }
 
         /**
-         * New items go after the existing ones, and the notified range starts at the old size.
+         * New items go after the existing ones, and the inserted range starts at the old size.
          * With 4 fixed rows and 10 new items, that is positions 4 to 13.
          */
         private void appendItems(List<Object> items) {
             final int size = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeChanged(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
 
         private void refreshAll() {

@@ -413,7 +413,7 @@ public class NewsListFragment extends Fragment {
          */
         public void replaceItems(HyPtrFrameLayout fresh, List<Object> items, TextView updateNotification) {
             this.items.clear();
-            // The list shrinks here, which a range-changed notice alone does not tell the view.
+            // The list shrinks here, which the inserted notice of appendItems alone does not tell the view.
             notifyDataSetChanged();
             appendItems(items);
             updateNotification.setText("");
@@ -422,10 +422,12 @@ public class NewsListFragment extends Fragment {
         }
 
         private void appendItems(List<Object> items) {
-            // New items start at the old size, just before the footer row.
+            // New items start at the old size, just before the footer row; the footer itself is new
+            // when the list was empty.
             int oldCount = this.items.size();
+            int oldRows = getItemCount();
             this.items.addAll(items);
-            this.notifyItemRangeChanged(oldCount, items.size());
+            this.notifyItemRangeInserted(oldCount, getItemCount() - oldRows);
         }
     }
 

@@ -97,7 +97,7 @@ public class NewsMainFragment extends Fragment {
 
             }
         });
-        pagerAdapter = new NewsPagerAdapter(getFragmentManager());
+        pagerAdapter = new NewsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -175,6 +176,65 @@ public class NewsScreensTest {
         ads.sdk.ServerConfig.baseUrl = server.url() + "none/";
         NewsListFragment list = startList().fragments.get(0);
         assertEquals(List.of("r1", "r2", "r3", "r4", "r5", "r6", "r7", "r8", "r9", "r10"), ids(list.adapter.items));
+    }
+
+    @Test
+    public void listsTellTheViewOfAppendedRowsAsInserted() throws Exception {
+        NewsListFragment list = startList().fragments.get(0);
+        List<String> told = new ArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+        };
+        list.adapter.registerAdapterDataObserver(observer);
+        list.newsListView.scrollBy(0, 100000);
+        await(() -> list.adapter.items.size() == 20);
+        assertEquals(List.of("inserted 10+10"), told);
+
+        told.clear();
+        list.newsListView.scrollToPosition(0);
+        NewsDetailFragment detail = openFirstNews(list);
+        shadowOf(detail.webView).performSuccessfulPageLoadClientCallbacks();
+        await(() -> detail.adapter.items.size() > 4);
+        int shown = detail.adapter.items.size();
+        detail.adapter.registerAdapterDataObserver(observer);
+        detail.recyclerView.scrollBy(0, 100000);
+        await(() -> detail.adapter.items.size() > shown);
+        assertEquals("inserted " + shown + "+" + (detail.adapter.items.size() - shown), told.get(0));
+    }
+
+    @Test
+    public void pictureRowsShowTheFailedCoverWhenAPictureFails() throws Exception {
+        NewsListFragment list = startList().fragments.get(0);
+        idle(100);
+        // r1 is a small picture row and r4 a big one; their picture addresses now fail.
+        for (int position : new int[]{0, 3}) {
+            ((NNFNewsInfo) list.adapter.items.get(position)).thumbnails[0].url = server.url() + "none.png";
+        }
+        list.adapter.notifyItemRangeChanged(0, 4);
+        idle(100);
+        ImageView small = list.newsListView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_small_pic);
+        ImageView big = list.newsListView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.news_big_pic);
+        await(() -> shows(small, R.drawable.cover_small_failed) && shows(big, R.drawable.cover_big_failed));
+    }
+
+    private static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
+    }
+
+    @Test
+    public void removingTheMainScreenRemovesItsPages() throws Exception {
+        NewsMainFragment main = startList();
+        NewsListFragment page = main.fragments.get(0);
+        main.requireActivity().getSupportFragmentManager().beginTransaction().remove(main).commitNow();
+        assertFalse(page.isAdded());
     }
 
     private NewsDetailFragment openFirstNews(NewsListFragment list) throws Exception {

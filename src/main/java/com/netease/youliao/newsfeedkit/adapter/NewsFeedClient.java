@@ -99,6 +99,7 @@ public class NewsFeedClient {
                 .build();
         if (null == sdk) {
             NfLog.assertError("NewsFeedClient", "NewsFeeds init failed!");
+            return;
         }
         sdk.loadAdTemplates(new NNFHttpRequestListener<List<NNFAdTemplates>>() {
             @Override

@@ -2,6 +2,7 @@ package com.netease.youliao.newsfeedkit.adapter;
 
 import static com.netease.youliao.newsfeed.core.NNewsFeedsSDKTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -39,6 +40,10 @@ public class NewsFeedClientTest {
     @Test
     public void initStartsTheSdkOnceAndSplitsItsAdTemplates() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // an empty key is refused
+        NewsFeedClient.init(context, "secret-1", "");
+        assertNull(NNewsFeedsSDK.peekInstance());
+
         NewsFeedClient.init(context, "secret-1", "key-1");
         NewsFeedClient client = NewsFeedClient.getInstance();
         NNewsFeedsSDK sdk = client.sdk;
