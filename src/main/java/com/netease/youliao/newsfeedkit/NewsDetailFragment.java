@@ -599,9 +599,12 @@ public class NewsDetailFragment extends Fragment {
                 if (adView == null) {
                     return;
                 }
-                // The ad view is added only when it has no parent. A View with a parent elsewhere
-                // is left where it is, since adding it again would throw.
-                if (adView.getParent() == null) {
+                // A View can have only one parent, so the ad view leaves any other holder before
+                // it is added here.
+                if (adView.getParent() != adItemHolder.feedAdView) {
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     adItemHolder.feedAdView.removeAllViews();
                     adItemHolder.feedAdView.addView(adView);
                 }

@@ -54,7 +54,7 @@ public class NewsListDivider extends RecyclerView.ItemDecoration {
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
-            divider.setColorFilter(Color.parseColor("#F2F2F2"), PorterDuff.Mode.XOR);
+            divider.setColorFilter(Color.parseColor("#F2F2F2"), PorterDuff.Mode.SRC_IN);
             divider.draw(c);
 
         }

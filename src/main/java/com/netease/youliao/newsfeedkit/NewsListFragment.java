@@ -291,10 +291,12 @@ public class NewsListFragment extends Fragment {
                 AdView adView = (AdView) items.get(position);
                 NewsAdapterHolders.AdItemHolder adHolder = (NewsAdapterHolders.AdItemHolder) holder;
                 View view = adView.getView();
-                // A view can have only one parent, so the ad view is moved into this holder only
-                // when it is not attached anywhere; otherwise the holder keeps its current
-                // content.
-                if (view.getParent() == null) {
+                // A view can have only one parent, so the ad view leaves any other holder before
+                // it moves into this one.
+                if (view.getParent() != adHolder.feedAdView) {
+                    if (view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     adHolder.feedAdView.removeAllViews();
                     adHolder.feedAdView.addView(view);
                 }

@@ -47,7 +47,7 @@ public class ViewHelper {
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
       StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
       // One position per span. Position 0 in any span counts as the top.
-      int[] completelyVisibleItems = manager.findFirstVisibleItemPositions(null);
+      int[] completelyVisibleItems = manager.findFirstCompletelyVisibleItemPositions(null);
       boolean isAllItemInvisible = true;
       for (int i = 0; i < completelyVisibleItems.length; ++i) {
         if (completelyVisibleItems[i] == 0) {
@@ -91,7 +91,7 @@ public class ViewHelper {
 
       // The location is in window coordinates. A touch outside the EditText's bounds hides the
       // soft keyboard.
-      if (ev.getRawX() < left || ev.getRawX() > right || ev.getY() < top || ev.getRawY() > bottom) {
+      if (ev.getRawX() < left || ev.getRawX() > right || ev.getRawY() < top || ev.getRawY() > bottom) {
         IBinder token = v.getWindowToken();
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
