@@ -219,14 +219,15 @@ public class NewsScreensTest {
             ((NNFNewsInfo) list.adapter.items.get(position)).thumbnails[0].url = server.url() + "none.png";
         }
         list.adapter.notifyItemRangeChanged(0, 4);
-        idle(100);
-        ImageView small = list.newsListView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_small_pic);
-        ImageView big = list.newsListView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.news_big_pic);
-        await(() -> shows(small, R.drawable.cover_small_failed) && shows(big, R.drawable.cover_big_failed));
+        await(() -> shows(list.newsListView, 0, R.id.news_small_pic, R.drawable.cover_small_failed));
+        list.newsListView.scrollToPosition(3);
+        await(() -> shows(list.newsListView, 3, R.id.news_big_pic, R.drawable.cover_big_failed));
     }
 
-    private static boolean shows(ImageView view, int drawable) {
-        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
+    private static boolean shows(RecyclerView list, int position, int picture, int drawable) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        ImageView view = row == null ? null : row.itemView.findViewById(picture);
+        return view != null && view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
     }
 
     @Test
