@@ -599,9 +599,12 @@ public class NewsDetailFragment extends Fragment {
                 if (adView == null) {
                     return;
                 }
-                // The ad view is added only when it has no parent. A View with a parent elsewhere
-                // is left where it is, since adding it again would throw.
-                if (adView.getParent() == null) {
+                // A View can have only one parent, so the ad view leaves any other holder before
+                // it is added here.
+                if (adView.getParent() != adItemHolder.feedAdView) {
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     adItemHolder.feedAdView.removeAllViews();
                     adItemHolder.feedAdView.addView(adView);
                 }
@@ -715,13 +718,13 @@ public class NewsDetailFragment extends Fragment {
         }
 
         /**
-         * New items go after the existing ones, and the notified range starts at the old size.
+         * New items go after the existing ones, and the inserted range starts at the old size.
          * With 4 fixed rows and 10 new items, that is positions 4 to 13.
          */
         private void appendItems(List<Object> items) {
             final int size = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeChanged(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
 
         private void refreshAll() {

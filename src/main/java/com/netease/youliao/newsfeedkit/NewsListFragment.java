@@ -291,10 +291,12 @@ public class NewsListFragment extends Fragment {
                 AdView adView = (AdView) items.get(position);
                 NewsAdapterHolders.AdItemHolder adHolder = (NewsAdapterHolders.AdItemHolder) holder;
                 View view = adView.getView();
-                // A view can have only one parent, so the ad view is moved into this holder only
-                // when it is not attached anywhere; otherwise the holder keeps its current
-                // content.
-                if (view.getParent() == null) {
+                // A view can have only one parent, so the ad view leaves any other holder before
+                // it moves into this one.
+                if (view.getParent() != adHolder.feedAdView) {
+                    if (view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     adHolder.feedAdView.removeAllViews();
                     adHolder.feedAdView.addView(view);
                 }
@@ -413,7 +415,7 @@ public class NewsListFragment extends Fragment {
          */
         public void replaceItems(HyPtrFrameLayout fresh, List<Object> items, TextView updateNotification) {
             this.items.clear();
-            // The list shrinks here, which a range-changed notice alone does not tell the view.
+            // The list shrinks here, which the inserted notice of appendItems alone does not tell the view.
             notifyDataSetChanged();
             appendItems(items);
             updateNotification.setText("");
@@ -422,10 +424,12 @@ public class NewsListFragment extends Fragment {
         }
 
         private void appendItems(List<Object> items) {
-            // New items start at the old size, just before the footer row.
+            // New items start at the old size, just before the footer row; the footer itself is new
+            // when the list was empty.
             int oldCount = this.items.size();
+            int oldRows = getItemCount();
             this.items.addAll(items);
-            this.notifyItemRangeChanged(oldCount, items.size());
+            this.notifyItemRangeInserted(oldCount, getItemCount() - oldRows);
         }
     }
 
