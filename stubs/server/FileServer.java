@@ -2,7 +2,8 @@
  * Stand-in for the download server of ad apps (the files DownloadServices fetches): serves the
  * files of a folder (root) under /files/<name> with Content-Length, Content-Disposition,
  * Accept-Ranges and byte ranges (206). A query "length=N" makes the whole-file answer announce N
- * as its length (a server whose size and data disagree).
+ * as its length (a server whose size and data disagree); "disposition=whole" sends
+ * Content-Disposition on the whole-file answer only, not on ranges.
  */
 package server;
 
@@ -51,6 +52,9 @@ public final class FileServer implements HttpHandler {
                 exchange.sendResponseHeaders(416, -1);
                 exchange.close();
                 return;
+            }
+            if ("disposition=whole".equals(exchange.getRequestURI().getQuery())) {
+                exchange.getResponseHeaders().remove("Content-Disposition");
             }
             code = 206;
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);

@@ -15,9 +15,9 @@ import ads.sdk.util.LogHelper;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -31,9 +31,10 @@ public class ImageLoader {
 
     /**
      * The GC may clear soft references, so a cache hit still needs ref.get() checked for null.
+     * The pool's threads write these while the caller's thread reads them.
      */
-    public static Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<>();
-    public static Map<String, SoftReference<GifDrawable>> gifCache = new HashMap<>();
+    public static Map<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<>();
+    public static Map<String, SoftReference<GifDrawable>> gifCache = new ConcurrentHashMap<>();
 
     public static Map getBitmapCache() {
         return bitmapCache;

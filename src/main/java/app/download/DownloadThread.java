@@ -120,7 +120,8 @@ public class DownloadThread implements Runnable {
 					long tmpLength = tempFile.length();
 					tempFile.seek(tmpLength);
 					while (tmpLength < originalSize) {
-						downloadRange(myURL, 200 * 1024, originalSize, tempFile);
+						if (!downloadRange(myURL, 200 * 1024, originalSize, tempFile))
+							break;
 						tmpLength = tempFile.length();
 					}
 					tempFile.close();
@@ -173,7 +174,11 @@ public class DownloadThread implements Runnable {
 		finish();
 	}
 
-	private void downloadRange(URL url, int len, int originalSize, RandomAccessFile tempFile) {
+	/**
+	 * Returns false when the range answers with another Content-Disposition than the token: the
+	 * emptied temp file then fails the length check. An answer without one is taken as matching.
+	 */
+	private boolean downloadRange(URL url, int len, int originalSize, RandomAccessFile tempFile) {
 		try {
 
 			if (!NetworkUtil.isNetworkAvailable(this.context)) {
@@ -185,7 +190,7 @@ public class DownloadThread implements Runnable {
 						e.printStackTrace();
 						ErrorLogger.logException(this.context, e);
 					}
-					return;
+					return true;
 				}
 
 			}
@@ -210,12 +215,12 @@ public class DownloadThread implements Runnable {
 			headerConnection.setRequestProperty("RANGE", "bytes=" + range_begin + "-" + range_end);
 			String location = headerConnection.getHeaderField("Content-Disposition");
 			if (location == null)
-				location = "";
+				location = this.token;
 			String urlHash = Md5Util.hash(this.url + location);
 			String originalHash = Md5Util.hash(this.url + this.token);
 			if (!urlHash.equals(originalHash)) {
 				tempFile.setLength(0);
-				return;
+				return false;
 			}
 
 			byte[] tmpContainer = new byte[100 * 1024];
@@ -249,6 +254,7 @@ public class DownloadThread implements Runnable {
 			}
 			ErrorLogger.logException(this.context, e);
 		}
+		return true;
 	}
 
 	private void readStream(InputStream inputStream, RandomAccessFile tempFile) {

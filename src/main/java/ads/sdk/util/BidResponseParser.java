@@ -243,8 +243,8 @@ public class BidResponseParser {
 			feedMsg.setDescription(nativeMaterial.getDescription());
 			List<String> imageUrl = new ArrayList<String>();
 			// image_url holds comma-separated URLs: "a.jpg,b.jpg" gives two entries. split drops
-			// trailing empty strings, so "a.jpg," gives one.
-			String[] images = nativeMaterial.getImage_url().split(",");
+			// trailing empty strings, so "a.jpg," gives one. A missing one reads as empty.
+			String[] images = (nativeMaterial.getImage_url() == null ? "" : nativeMaterial.getImage_url()).split(",");
 			for (int i = 0; i < images.length; i++) {
 				imageUrl.add(images[i]);
 			}

@@ -69,8 +69,8 @@ public class HttpUtils {
 
     /**
      * Runs on a new thread, and results reach the caller only through the handler. A 200 response
-     * sends what=1 with the body string. Any other code sends what=2 with no body. An exception
-     * sends no message at all.
+     * sends what=1 with the body string. Any other code, or an exception,
+     * sends what=2 with no body.
      */
     public static void sendPostRequest(final String url, final BidRequest bidRequest, Handler handler) {
         new Thread(new Runnable() {
@@ -116,7 +116,10 @@ public class HttpUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d("Faile", e.getMessage());
+                    Log.d("Faile", "" + e.getMessage());
+                    if (handler != null) {
+                        handler.sendEmptyMessage(2);
+                    }
                 }
             }
         }).start();

@@ -47,9 +47,11 @@ public class ImageUtils {
 			final Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setColor(Color.BLACK);
-			// shapes 1 to 4 get no mask drawn
+			// shapes 1 to 4 get no circle: their mask is the whole canvas, so the image stays whole
 			if (1 != shape && 2 != shape && 3 != shape && 4 != shape) {
 				drawCircleMask(canvas, paint, radius, w, h);
+			} else {
+				canvas.drawRect(0, 0, w, h, paint);
 			}
 			// SRC_IN keeps source pixels only where the canvas already has alpha, so the mask
 			// drawn above shapes the result.

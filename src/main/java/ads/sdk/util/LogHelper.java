@@ -1,6 +1,7 @@
 package ads.sdk.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 public class LogHelper {
@@ -17,10 +18,9 @@ public class LogHelper {
 	}
 
 	/**
-	 * new Handler() binds to the Looper of the thread that first loads this class. It throws if
-	 * that thread has no Looper.
+	 * Bound to the main Looper, whichever thread first loads this class.
 	 */
-	private static Handler logHandler = new Handler() {
+	private static Handler logHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			logHandlerMessage((String) msg.obj);

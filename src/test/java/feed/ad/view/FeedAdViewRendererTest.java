@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrelin.liumang.R;
+import com.welrelin.liumang.bean.response.Ad;
 import com.welrelin.liumang.view.LmManager;
 
 import org.junit.After;
@@ -25,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ad.ui.AdWrapper;
+import ads.sdk.util.BidResponseParser;
 import app.ad.listener.AdView;
 import app.ads.csj.AdNet;
 import launch.Settings;
@@ -79,6 +82,16 @@ public class FeedAdViewRendererTest {
         three.findViewById(R.id.close).performClick();
         assertEquals(Arrays.asList("success", "show", "show", "show", "clicked", "close"), events);
         assertEquals(0, ((ViewGroup) ((ViewGroup) three).getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void textAdWhoseMaterialLacksItsImageUrlStillRenders() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Ad ad = BidResponseParser.parseBidResponse("{\"success\":true,\"ads\":[{\"adslot_id\":\"1001\",\"type\":4,"
+                + "\"material_type\":1,\"native_material\":{\"id\":\"m\",\"native_material_type\":1,\"interaction_type\":1}}]}").getAds().get(0);
+        AdView view = new AdWrapper(ad, activity, null, null, false).asAdView();
+        view.render();
+        assertEquals("广告", ((TextView) view.getView().findViewById(R.id.guangao)).getText().toString());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

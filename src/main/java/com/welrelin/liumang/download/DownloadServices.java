@@ -22,18 +22,20 @@ import ads.sdk.crypto.Md5Util;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadServices extends Service{
-	public HashMap<NotificationHelper,DownloadThread> tasks = new HashMap<NotificationHelper,DownloadThread>();//通知管理器和下载线程
+	public Map<NotificationHelper,DownloadThread> tasks = new ConcurrentHashMap<NotificationHelper,DownloadThread>();//通知管理器和下载线程
 	
-	public HashMap<NotificationHelper,String> taskUrls = new HashMap<NotificationHelper,String>();//通知管理器和它下载的文件标识
+	public Map<NotificationHelper,String> taskUrls = new ConcurrentHashMap<NotificationHelper,String>();//通知管理器和它下载的文件标识
 	
-	public HashSet<Integer> usedIds = new HashSet<Integer>();//已经在使用的id 可以使用generateUniqueId 来产生没有使用的id
+	public Set<Integer> usedIds = Collections.synchronizedSet(new HashSet<Integer>());//已经在使用的id 可以使用generateUniqueId 来产生没有使用的id
 	
 	public PendingIntent pendingIntent = null;
 	
@@ -234,7 +236,7 @@ public class DownloadServices extends Service{
 	 * @param flow
 	 * @param url
 	 */
-	public void enqueueDownload(final Context context, String fileName, boolean flow, String url, String musicName){
+	public synchronized void enqueueDownload(final Context context, String fileName, boolean flow, String url, String musicName){
 		int notifyId = generateUniqueId();//随机产生一个未使用过的id
 		NotificationHelper nh = new NotificationHelper(context, notifyId);
 		nh.updateTitleAndText(context,fileName,"当前有文件正在下载","开始下载");

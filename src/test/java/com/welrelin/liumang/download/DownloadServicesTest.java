@@ -31,7 +31,6 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 
 import ads.sdk.PathUtils;
-import ads.sdk.util.LogHelper;
 import launch.Settings;
 import server.FileServer;
 import server.StubServer;
@@ -55,8 +54,6 @@ public class DownloadServicesTest {
         app = RuntimeEnvironment.getApplication();
         // 1 GB free on the storage the free-space check reads
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        // the app's callers (PlayActivity, AdView) use LogHelper on the main thread before starting the service
-        LogHelper.isValidString("");
     }
 
     @After
@@ -75,6 +72,13 @@ public class DownloadServicesTest {
         assertEquals(new File(PathUtils.getApkPath(app)), file.getParentFile());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(0, new File(PathUtils.getApkPath(app)).list((d, n) -> n.endsWith(".tmp")).length);
+    }
+
+    @Test
+    public void rangesWithoutContentDispositionStillDownload() throws Exception {
+        start(server.url() + "files/game.apk?disposition=whole");
+        File file = new File(awaitActivity().getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test
