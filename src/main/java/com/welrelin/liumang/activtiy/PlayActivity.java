@@ -421,8 +421,8 @@ public class PlayActivity extends Activity implements VideoView2,
 	}
 
 	/**
-	 * Runs once a second while it keeps rescheduling itself; the reward fires on a tick where the
-	 * rounded-up playback second equals exactly 15, so a video shorter than 15 s never reaches
+	 * Runs once a second while it keeps rescheduling itself; the reward fires once, on the first tick
+	 * where the rounded-up playback second reaches 15, so a video shorter than 15 s never reaches
 	 * onSuccess or the impression report.
 	 */
 	public final void startCountdown(final Context context, final View aView, final int duration, final VideoData data) {
@@ -460,13 +460,13 @@ public class PlayActivity extends Activity implements VideoView2,
 						// count 30 the text shows 0 and the next block cancels this post.
 						handler.postDelayed(this, 1000);
 					}
-					if (mCountdownTime == 15) {
+					if (mCountdownTime >= 15 && !showCheck) {
+						// Set before reporting so the check runs once, and a later back press no
+						// longer reports failure code 10010.
+						showCheck = true;
 						if (videoView == null||!videoView.isPlaying()) {
 							data.getVideoClick().onFailed(10009);
 						} else {
-							// Set before reporting success so a later back press no longer reports
-							// failure code 10010.
-							showCheck = true;
 							data.getVideoClick().onSuccess(data.getBidId());
 							ArrayPayloadCopy impTrack = new ArrayPayloadCopy();
 							impTrack.name = data.getImpTrack();
@@ -517,8 +517,13 @@ public class PlayActivity extends Activity implements VideoView2,
 			// Valid JSON in param is parsed into AdData and returned with no download started;
 			// otherwise the network decides.
 			if (param != null && LogHelper.isValidString(param.toString())) {
-				JSONObject json = new JSONObject(param);
-				if (LogHelper.isValidString(json.toString())) {
+				JSONObject json = null;
+				try {
+					json = new JSONObject(param);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (json != null && LogHelper.isValidString(json.toString())) {
 					AdData note = GameParser.parse(json);
 					return note;
 				} else {

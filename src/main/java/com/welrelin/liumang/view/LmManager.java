@@ -53,6 +53,7 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -139,14 +140,15 @@ public class LmManager extends AdCallback implements Serializable {
         // entries untouched.
         try {
             // 关闭该页面上正在显示的广告弹窗
-            for (PopupWindow popupWindow : popupWindows) {
+            for (Iterator<PopupWindow> it = popupWindows.iterator(); it.hasNext(); ) {
+                PopupWindow popupWindow = it.next();
                 // The match is by reference: only popups whose content view was created with this
-                // exact activity as its context are closed. Popups that are not showing are left
-                // alone, and closed ones stay in the set.
+                // exact activity as its context are closed and leave the set.
                 if (popupWindow != null && popupWindow.getContentView() != null && activity == popupWindow.getContentView().getContext()) {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
+                    it.remove();
                 }
             }
             // Cached popup windows belonging to this activity are removed from the holder's cache
@@ -154,9 +156,10 @@ public class LmManager extends AdCallback implements Serializable {
             if (ad.do_.do_.case_.AdView.popupCache != null && ad.do_.do_.case_.AdView.popupCache.get() != null) {
                 Map<String, AdPopupWindow> cache = ad.do_.do_.case_.AdView.popupCache.get();
                 Set<String> keys = cache.keySet();
-                for (String key : keys) {
+                for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
+                    String key = it.next();
                     if (cache.get(key).getContentView() != null && activity == cache.get(key).getContentView().getContext()) {
-                        cache.remove(key);
+                        it.remove();
                     }
                 }
             }
@@ -381,9 +384,8 @@ public class LmManager extends AdCallback implements Serializable {
                                             break;
                                         default:
                                             // Popups go into the static set so that
-                                            // dismissForActivity can close them when their page
-                                            // pauses or is destroyed. Nothing here removes entries
-                                            // from the set.
+                                            // dismissForActivity can close them, and drop them from
+                                            // the set, when their page pauses or is destroyed.
                                             AdPopupWindow popupWindow = BannerPopup.showBanner(ActivityUtil.getActivity(context), ad, listener, position);
                                             if (!popupWindows.contains(popupWindow)) {
                                                 popupWindows.add(popupWindow);

@@ -100,6 +100,29 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void rewardFiresOnceWhenTheTicksSkipSecond15() {
+        PlayActivity activity = start(video(2)).get();
+        prepare(activity, 30);
+        for (int ms : new int[] {13200, 15100, 15400}) {
+            activity.videoView.seekTo(ms);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("[success b1]", events.toString());
+    }
+
+    @Test
+    public void clickWithAnApkParameterThatIsNotJsonStillDownloads() {
+        VideoData data = video(2);
+        data.setApk("game.apk");
+        PlayActivity activity = start(data).get();
+        long now = SystemClock.uptimeMillis();
+        activity.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(server.url() + "files/game.apk", service.getStringExtra("url"));
+    }
+
+    @Test
     public void backBeforeTheRewardReports10010() {
         PlayActivity activity = start(video(2)).get();
         prepare(activity, 30);

@@ -136,7 +136,10 @@ public class LmManagerTest {
         ServerConfig.baseUrl = server.url() + "nothing/";
         LmManager.getInstance().add("5001", 2).showAd(activity, callback);
         await(() -> events.size() == 4);
-        assertEquals(Arrays.asList("failed:10012", "failed:10022", "failed:10023", "failed:10003"), events);
+        ServerConfig.baseUrl = "http://127.0.0.1:1/";
+        LmManager.getInstance().add("5001", 2).showAd(activity, callback);
+        await(() -> events.size() == 5);
+        assertEquals(Arrays.asList("failed:10012", "failed:10022", "failed:10023", "failed:10003", "failed:10003"), events);
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         events.clear();
@@ -151,6 +154,23 @@ public class LmManagerTest {
         LmManager.getInstance().add("5001", 4).showAd(activity, callback);
         await(() -> events.contains("failed:10009"));
         assertTrue(cached("AppBanner4").isShowing());
+    }
+
+    @Test
+    public void destroyingThePageDropsItsPopups() throws Exception {
+        LmManager.getInstance().add("5001", 2).showAd(activity, callback);
+        await(() -> "5001".equals(callback.configName));
+        LmManager.getInstance().add("5003", 0).showAd(activity, callback);
+        await(() -> "5003".equals(callback.configName));
+        AdPopupWindow banner = cached("AppBanner2");
+        AdPopupWindow block = cached("AppBlockView");
+        assertTrue(banner.isShowing() && block.isShowing());
+        assertTrue(LmManager.popupWindows.containsAll(Arrays.asList(banner, block)));
+        LmManager.getInstance().onDestroy(activity);
+        assertFalse(banner.isShowing() || block.isShowing());
+        assertFalse(LmManager.popupWindows.contains(banner) || LmManager.popupWindows.contains(block));
+        assertNull(cached("AppBanner2"));
+        assertNull(cached("AppBlockView"));
     }
 
     private static AdPopupWindow cached(String key) {
