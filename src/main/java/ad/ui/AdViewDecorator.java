@@ -74,8 +74,8 @@ public class AdViewDecorator {
         adLabel.setBackgroundResource(R.drawable.com_welrelin_liumang_icon_ad);
 
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgParams.width = ImageUtils.dipToPx(context, 45);
-        imgParams.width = ImageUtils.dipToPx(context, 20);
+        labelParams.width = ImageUtils.dipToPx(context, 45);
+        labelParams.height = ImageUtils.dipToPx(context, 20);
         adLabel.setLayoutParams(imgParams);
 
         rootView.addView(adLabel, labelParams);

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class MediaSaver {
-    public static MediaSaver instance;
+    public static volatile MediaSaver instance;
 
     public Context context;
 
@@ -26,7 +26,9 @@ public class MediaSaver {
     public static MediaSaver getInstance(Context context) {
         if (instance == null) {
             synchronized (MediaSaver.class) {
-                instance = new MediaSaver(context);
+                if (instance == null) {
+                    instance = new MediaSaver(context);
+                }
             }
         }
         return instance;

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.Utils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("ApplySharedPref")
 public final class SpUtils {
   // ==================== 初始化 ====================
-  public static final Map<String, SpUtils> instances = new HashMap<>();
+  public static final Map<String, SpUtils> instances = new ConcurrentHashMap<>();
   public SharedPreferences prefs;
   // ==================== 获取实例 ====================
   public SpUtils(String name, int mode) {

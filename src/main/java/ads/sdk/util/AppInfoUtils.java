@@ -19,7 +19,7 @@ public class AppInfoUtils {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), 0);
             appName = appInfo != null ?
-                    (String) packageManager.getApplicationLabel(appInfo)
+                    packageManager.getApplicationLabel(appInfo).toString()
                     : "";
         } catch (PackageManager.NameNotFoundException e) {
         }

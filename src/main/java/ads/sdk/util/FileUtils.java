@@ -16,11 +16,8 @@ public class FileUtils {
 			boolean createFile) {
 		File file = new File(filePath);
 
-		try {
-
-			FileOutputStream fos = new FileOutputStream(file, createFile);
+		try (FileOutputStream fos = new FileOutputStream(file, createFile)) {
 			fos.write(bytes);
-			fos.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -100,8 +100,9 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
         super(activity);
         new Timer();
         // This field is static, so every new AdView replaces the activity used by all instances.
-        // That includes the alpha restore in older popups' onDismiss.
+        // The alpha restore in onDismiss keeps this view's own reference.
         activityRef = new WeakReference<Activity>(activity);
+        final WeakReference<Activity> ownRef = activityRef;
         this.popup = popupWindow;
         this.ad = ad;
         this.callback = callback;
@@ -155,9 +156,9 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                 public void onDismiss()
                 {
                     // 恢复背景透明度
-                    if (getActivityRef() != null && getActivityRef().get() != null)
+                    if (ownRef.get() != null)
                     {
-                        Activity current = (Activity) getActivityRef().get();
+                        Activity current = ownRef.get();
                         WindowManager.LayoutParams attributes = current.getWindow().getAttributes();
                         attributes.alpha = 1.0f;
                         current.getWindow().setAttributes(attributes);

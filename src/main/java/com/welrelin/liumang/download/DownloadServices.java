@@ -215,6 +215,7 @@ public class DownloadServices extends Service{
 					}
 					String musicName = conn
 							.getHeaderField("Content-Disposition");
+					conn.disconnect();
 					if (musicName == null) {
 						startDownload(context, flow, fileUrl);
 					} else {
