@@ -155,6 +155,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                 @Override
                 public void onDismiss()
                 {
+                    popupWindows.remove(popupWindow);
                     // 恢复背景透明度
                     if (ownRef.get() != null)
                     {
@@ -508,7 +509,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
      */
     public final void addPopup(PopupWindow popupWindow)
     {
-        // A null popup is also added. This class only ever adds to the list.
+        // A null popup is also added; a popup leaves the list when it is dismissed.
         if (popupWindows != null)
         {
             popupWindows.add(popupWindow);

@@ -169,6 +169,7 @@ public class LmManagerTest {
         LmManager.getInstance().onDestroy(activity);
         assertFalse(banner.isShowing() || block.isShowing());
         assertFalse(LmManager.popupWindows.contains(banner) || LmManager.popupWindows.contains(block));
+        assertFalse(ad.do_.do_.case_.AdView.popupWindows.contains(banner) || ad.do_.do_.case_.AdView.popupWindows.contains(block));
         assertNull(cached("AppBanner2"));
         assertNull(cached("AppBlockView"));
     }
