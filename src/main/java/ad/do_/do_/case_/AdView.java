@@ -100,8 +100,9 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
         super(activity);
         new Timer();
         // This field is static, so every new AdView replaces the activity used by all instances.
-        // That includes the alpha restore in older popups' onDismiss.
+        // The alpha restore in onDismiss keeps this view's own reference.
         activityRef = new WeakReference<Activity>(activity);
+        final WeakReference<Activity> ownRef = activityRef;
         this.popup = popupWindow;
         this.ad = ad;
         this.callback = callback;
@@ -154,10 +155,11 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                 @Override
                 public void onDismiss()
                 {
+                    popupWindows.remove(popupWindow);
                     // 恢复背景透明度
-                    if (getActivityRef() != null && getActivityRef().get() != null)
+                    if (ownRef.get() != null)
                     {
-                        Activity current = (Activity) getActivityRef().get();
+                        Activity current = ownRef.get();
                         WindowManager.LayoutParams attributes = current.getWindow().getAttributes();
                         attributes.alpha = 1.0f;
                         current.getWindow().setAttributes(attributes);
@@ -507,7 +509,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
      */
     public final void addPopup(PopupWindow popupWindow)
     {
-        // A null popup is also added. This class only ever adds to the list.
+        // A null popup is also added; a popup leaves the list when it is dismissed.
         if (popupWindows != null)
         {
             popupWindows.add(popupWindow);
