@@ -240,6 +240,8 @@ public class DownloadThread implements Runnable {
 						ErrorLogger.logException(this.context, ex);
 					}
 					ErrorLogger.logException(this.context, e);
+					// The next range starts again at the file's length, so the lost chunk leaves no gap.
+					break;
 				}
 				reportProgress(tempFile.length());
 			}
