@@ -70,6 +70,11 @@ public final class AdNet {
         }
     }
 
+    /** How many windows are open: the activity's and every popup's or dialog's. */
+    public static int windows() {
+        return WindowManagerGlobal.getInstance().getWindowViews().size();
+    }
+
     /** The shown ad bodies (tag "ad") or close marks (tag "ad_close") carrying slot text, in every window. */
     public static List<View> shown(String tag, String slot) {
         List<View> found = new ArrayList<>();

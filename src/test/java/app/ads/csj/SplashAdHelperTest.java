@@ -50,13 +50,13 @@ public class SplashAdHelperTest {
         SplashAdHelper.getInstance().loadAd(activity, "slot-8", "102", 2, 0, callback);
         waitFor(1);
         assertEquals("[failed:20003]", callback.calls.toString());
-        assertEquals(1, WindowManagerGlobal.getInstance().getWindowViews().size());
+        assertEquals(1, AdNet.windows());
         KeyServer.tmsFill = 1;
         SplashAdHelper.getInstance().loadAd(activity, "slot-8", "102", 2, 0, callback);
         waitFor(2);
         skipButton(WindowManagerGlobal.getInstance().getWindowViews().get(1)).performClick();
         assertEquals("[failed:20003, success, click:1]", callback.calls.toString());
-        assertEquals(1, WindowManagerGlobal.getInstance().getWindowViews().size());
+        assertEquals(1, AdNet.windows());
     }
 
     private static View skipButton(View v) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.WindowManagerGlobal;
 
 import com.welrelin.liumang.view.LmManager;
 
@@ -36,16 +35,12 @@ public class TencentAdLoaderTest {
         AdNet.until(() -> !AdNet.shown("ad", "gdt-banner").isEmpty());
         LmManager.getInstance().add("9001", 2).showAd(activity, calls);
         AdNet.until(() -> calls.count("success") == 2);
-        assertEquals(2, windows());
+        assertEquals(2, AdNet.windows());
         AdNet.shown("ad_close", "gdt-banner").get(0).performClick();
-        assertEquals(1, windows());
+        assertEquals(1, AdNet.windows());
         LmManager.getInstance().add("9009", 2).showAd(activity, calls);
         AdNet.until(() -> calls.has("failed:20003"));
-        assertEquals(1, windows());
-    }
-
-    private static int windows() {
-        return WindowManagerGlobal.getInstance().getWindowViews().size();
+        assertEquals(1, AdNet.windows());
     }
 
     @Test
@@ -57,7 +52,7 @@ public class TencentAdLoaderTest {
         AdNet.shown("ad", "gdt-splash").get(0).performClick();
         AdNet.shown("ad_close", "gdt-splash").get(0).performClick();
         assertEquals(Arrays.asList("success", "click:2", "click:1"), calls.calls);
-        assertEquals(1, windows());
+        assertEquals(1, AdNet.windows());
     }
 
     @Test
