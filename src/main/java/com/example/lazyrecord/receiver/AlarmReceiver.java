@@ -30,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public TaskBean taskBean;
     public NotificationManager manager;
     // 定义一个唯一的ID
-    public static final int NOTIFICATION_ID_1 = 275;
+    public static final int NOTIFICATION_ID = 275;
     // 弹出通知
     public Notification notification;
 
@@ -99,7 +99,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .build();
 
         //发出通知
-        manager.notify(NOTIFICATION_ID_1, notification);
+        manager.notify(NOTIFICATION_ID, notification);
         //设置该任务已提醒
         taskBean.setIsNotification(2);
         // Saves the notified state (2) so the task is not treated as pending again.

@@ -26,7 +26,6 @@ public class FinishReceiver extends BroadcastReceiver {
         //保存任务并更新我的任务界面UI
         TaskStore.getInstance().updateTask(taskBean);
         BusUtils.post("task_fragment_fresh");
-        // Cancels notification id 275, which is NOTIFICATION_ID_1 in AlarmReceiver.
-        NotificationUtil.cancelNotification(275);
+        NotificationUtil.cancelNotification(AlarmReceiver.NOTIFICATION_ID);
     }
 }

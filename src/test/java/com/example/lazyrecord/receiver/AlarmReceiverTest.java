@@ -54,7 +54,7 @@ public class AlarmReceiverTest {
         new AlarmReceiver().onReceive(app, alarm);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1);
+        Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID);
         assertEquals("LazyRecord", reminder.getChannelId());
         assertEquals("交房租", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("完成", reminder.actions[0].title.toString());
@@ -65,7 +65,7 @@ public class AlarmReceiverTest {
         PendingIntent done = reminder.actions[0].actionIntent;
         new FinishReceiver().onReceive(app, shadowOf(done).getSavedIntent());
         assertEquals(3, stored(21).getType());
-        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1));
+        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID));
         assertNotNull(notifications.getNotification(MyTimeEndService.FOREGROUND_SERVICE_NOTIFICATION_ID));
         service.destroy();
     }

@@ -105,7 +105,7 @@ public class ReminderFlowTest {
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(first);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1);
+        Notification reminder = notifications.getNotification(AlarmReceiver.NOTIFICATION_ID);
         assertEquals("开会", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("带电脑", reminder.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("打电话", handed(reminderAlarm(first.triggerAtTime)).getMessage());
@@ -113,7 +113,7 @@ public class ReminderFlowTest {
         // Its "完成" action marks it done, clears the notification and the list shows it completed.
         reminder.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID_1));
+        assertNull(notifications.getNotification(AlarmReceiver.NOTIFICATION_ID));
         TaskAdapter adapter = (TaskAdapter) ((RecyclerView) main.findViewById(R.id.taskList)).getAdapter();
         assertEquals(1, adapter.completedCount);
         assertEquals(1, adapter.todayCount);
