@@ -36,7 +36,7 @@ public class AboutActivity extends LrBaseActivity {
         setContentView(R.layout.about_activity);
 
         ((TextView)findViewById(R.id.code)).setText("V 1.0.0");
-        privacyText = (TextView) findViewById(R.id.ysxy);
+        privacyText = findViewById(R.id.ysxy);
 
         backView = findViewById(R.id.iv_back_bg);
         backView.setOnClickListener(new View.OnClickListener() {

@@ -229,7 +229,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
         public FirstTimeHolder(@NonNull View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.iv_data_text);
+            dateView = itemView.findViewById(R.id.iv_data_text);
         }
 
         public void bind(CalendarTaskBean item) {
@@ -275,9 +275,9 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         public BaseHolder(@NonNull View itemView) {
             super(itemView);
 
-            typeBg = (ImageView) itemView.findViewById(R.id.type_bg);
-            titleView = (TextView) itemView.findViewById(R.id.task_title);
-            timeView = (TextView) itemView.findViewById(R.id.time);
+            typeBg = itemView.findViewById(R.id.type_bg);
+            titleView = itemView.findViewById(R.id.task_title);
+            timeView = itemView.findViewById(R.id.time);
         }
 
         /**

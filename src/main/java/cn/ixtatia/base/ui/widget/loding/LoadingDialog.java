@@ -31,7 +31,7 @@ public class LoadingDialog extends DialogFragment {
    * fails.
    */
   public final void initView() {
-    loadingImage = (ImageView) rootView.findViewById(R.id.ivLoadingAnim);
+    loadingImage = rootView.findViewById(R.id.ivLoadingAnim);
     animation = (AnimationDrawable) loadingImage.getDrawable();
     // Loops the frames until the view is destroyed.
     animation.setOneShot(false);
