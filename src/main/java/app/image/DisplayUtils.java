@@ -3,15 +3,9 @@ package app.image;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import java.text.DecimalFormat;
-
 public class DisplayUtils {
 
     public static DisplayMetrics displayMetrics;
-
-    static {
-        new DecimalFormat("0.00");
-    }
 
     /**
      * Metrics are cached from the first context; later contexts are not read.

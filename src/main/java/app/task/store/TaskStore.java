@@ -199,8 +199,7 @@ public class TaskStore {
 
         TaskBean[] tasks = new TaskBean[taskBeans.size()];
         for (int i = 0; i < taskBeans.size(); i++) {
-            TaskBean taskBean = taskBeans.get(i);
-            tasks[i] = taskBean;
+            tasks[i] = taskBeans.get(i);
         }
 
         for (int i=0;i<tasks.length-1;i++){

@@ -142,10 +142,8 @@ public class BottomLoadingView extends View {
     }
 
     public final int resolveSpecSize(int measureSpec) {
-        int mode = MeasureSpec.getMode(measureSpec);
-        int size = MeasureSpec.getSize(measureSpec);
         // 宽度不区分测量模式，直接使用指定的大小
-        return size;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     public final int resolveSpecDimension(int measureSpec) {

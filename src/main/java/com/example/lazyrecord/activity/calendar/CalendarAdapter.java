@@ -53,7 +53,6 @@ public class CalendarAdapter extends RecyclerView.Adapter {
      */
     public void updateTasks(Calendar date,List<TaskBean> tasks){
         items.clear();
-        new CalendarTaskBean();
         CalendarTaskBean firstCalendarTaskBean = new CalendarTaskBean();
         firstCalendarTaskBean.setTaskBean(null);
         firstCalendarTaskBean.setType(LINE_TYPE);
@@ -138,9 +137,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         // Three rows means no tasks, so the no-message row keeps NO_MSG_TYPE and gets its
         // empty-day layout. With tasks it reports DEFAULT_TYPE and uses the plain line layout
         // instead. Example: 2 tasks give 5 rows, and position 2 reports 999.
-        int t = items.size() == 3?items.get(position).getType():(items.get(position).getType() == NO_MSG_TYPE?DEFAULT_TYPE:items.get(position).getType());
-
-        return t;
+        return items.size() == 3?items.get(position).getType():(items.get(position).getType() == NO_MSG_TYPE?DEFAULT_TYPE:items.get(position).getType());
     }
 
     @Override
