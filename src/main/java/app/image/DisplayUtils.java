@@ -10,7 +10,7 @@ public class DisplayUtils {
     /**
      * Metrics are cached from the first context; later contexts are not read.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (displayMetrics == null) {
             displayMetrics = context.getResources().getDisplayMetrics();
         }
@@ -24,7 +24,7 @@ public class DisplayUtils {
         } else {
             // Adding 0.5 before the int cast rounds to nearest: density 2.75 times 10 dp gives
             // 27.5, which becomes 28.
-            return (int)(getDisplayMetrics2(context).density * dp + 0.5F);
+            return (int)(getDisplayMetrics(context).density * dp + 0.5F);
         }
     }
 

@@ -9,8 +9,8 @@ public enum PreferenceLocalDataSource {
 
     INSTANCE;
 
-    public void setKeyFirstOpen(boolean silent) {
-        SpUtils.getDefault().putBoolean("first_open", silent);
+    public void setKeyFirstOpen(boolean firstOpen) {
+        SpUtils.getDefault().putBoolean("first_open", firstOpen);
     }
 
     /**

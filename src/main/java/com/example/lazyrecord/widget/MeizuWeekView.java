@@ -16,19 +16,19 @@ import app.common.base.util.DisplayUtil;
  */
 public class MeizuWeekView extends WeekView {
 
-    public Paint weekPaint;
+    public Paint markPaint;
     public int dotOffset;
     public int dotRadius;
     public MeizuWeekView(Context context) {
         super(context);
-        weekPaint = new Paint();
+        markPaint = new Paint();
         // The dot centre sits dotOffset + dotRadius above itemHeight, 4 dp with both at 2 dp.
         dotOffset = DisplayUtil.dp2px(2.0F);
         dotRadius = DisplayUtil.dp2px(2.0F);
-        weekPaint.setAntiAlias(true);
-        weekPaint.setStyle(Paint.Style.FILL);
-        weekPaint.setTextAlign(Paint.Align.CENTER);
-        weekPaint.setFakeBoldText(true);
+        markPaint.setAntiAlias(true);
+        markPaint.setStyle(Paint.Style.FILL);
+        markPaint.setTextAlign(Paint.Align.CENTER);
+        markPaint.setFakeBoldText(true);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class MeizuWeekView extends WeekView {
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        weekPaint.setStyle(Paint.Style.FILL);
-        weekPaint.setColor(Color.parseColor("#CCCCCC"));
-        canvas.drawCircle(x+itemWidth/2,itemHeight-dotOffset-dotRadius,dotRadius,weekPaint);
+        markPaint.setStyle(Paint.Style.FILL);
+        markPaint.setColor(Color.parseColor("#CCCCCC"));
+        canvas.drawCircle(x+itemWidth/2,itemHeight-dotOffset-dotRadius,dotRadius,markPaint);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class MeizuWeekView extends WeekView {
         if (isSelected) {
             if (hasScheme) {
                 // The dot is white when selected, #3496FA for today, and #CCCCCC otherwise.
-                weekPaint.setStyle(Paint.Style.FILL);
-                weekPaint.setColor(Color.parseColor("#FFFFFF"));
-                canvas.drawCircle(x+itemWidth/2,itemHeight-dotOffset-dotRadius,dotRadius,weekPaint);
+                markPaint.setStyle(Paint.Style.FILL);
+                markPaint.setColor(Color.parseColor("#FFFFFF"));
+                canvas.drawCircle(x+itemWidth/2,itemHeight-dotOffset-dotRadius,dotRadius,markPaint);
             }
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, selectTextPaint);
             canvas.drawText(calendar.getLunar(), cx, textBaseLine + itemHeight / 10, selectedLunarTextPaint);
@@ -68,9 +68,9 @@ public class MeizuWeekView extends WeekView {
                 selectedPaint.setStyle(Paint.Style.FILL);
                 selectedPaint.setColor(Color.parseColor("#D6EAFE"));
                 canvas.drawCircle(x+itemWidth/2,itemHeight/2,itemHeight/2,selectedPaint);
-                weekPaint.setStyle(Paint.Style.FILL);
-                weekPaint.setColor(Color.parseColor("#3496FA"));
-                canvas.drawCircle(x+itemWidth/2,itemHeight-dotOffset-dotRadius,dotRadius,weekPaint);
+                markPaint.setStyle(Paint.Style.FILL);
+                markPaint.setColor(Color.parseColor("#3496FA"));
+                canvas.drawCircle(x+itemWidth/2,itemHeight-dotOffset-dotRadius,dotRadius,markPaint);
                 // Today is already known here, so curDayTextPaint and curDayLunarTextPaint are always picked.
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentDay() ? curDayTextPaint : calendar.isCurrentMonth() ? curMonthTextPaint : otherMonthTextPaint);
                 canvas.drawText(calendar.getLunar(), cx, textBaseLine + itemHeight / 10, calendar.isCurrentDay() ? curDayLunarTextPaint : calendar.isCurrentMonth() ? curMonthLunarTextPaint : otherMonthLunarTextPaint);

@@ -54,7 +54,7 @@ public class LoadingTextView extends AppCompatTextView {
     startLoading();
   }
 
-  private int getLoadingText() {
+  private int getStep() {
     return loadingStep;
   }
 
@@ -90,7 +90,7 @@ public class LoadingTextView extends AppCompatTextView {
   }
 
   public static int getLoadingStep(LoadingTextView view) {
-    return view.getLoadingText();
+    return view.getStep();
   }
 
   public static void setLoadingStep(LoadingTextView view, Integer step) {
