@@ -38,13 +38,13 @@ public class MediaSaver {
      * Inserts an image entry titled with the current time and returns its content uri.
      */
     public Uri insertImage() {
-        ContentResolver mContentResolver = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         ContentValues contentValues = new ContentValues();
         // The title is the local time to the second, so inserts within the same second share one
         // title.
         contentValues.put(MediaStore.Images.Media.TITLE,
                 new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
                         .format(new Date()));
-        return mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 }

@@ -99,10 +99,10 @@ public class TaskStore {
         for (int i = 0; i < allTasks.size(); i++) {
             TaskBean taskBean = allTasks.get(i);
             Date date =  DateUtil.parseDate(taskBean.getTime(),"yyyy年MM月dd日 HH:mm:ss");
-            long task = Long.parseLong(DateUtil.formatDate(date,"yyyyMMdd"));//这里是任务对应的日期
+            long taskDay = Long.parseLong(DateUtil.formatDate(date,"yyyyMMdd"));//这里是任务对应的日期
             // Both values must be yyyyMMdd digits for the day match to work.
             long calDate = Long.parseLong(calendar.toString());
-            if (calDate==task){
+            if (calDate==taskDay){
                 //当天的任务
                 tasks.add(taskBean);
             }
@@ -116,7 +116,7 @@ public class TaskStore {
         List<TaskBean> tasks = getTasksForDate(calendar);
         List<TaskBean> overTimeList = new ArrayList<>();
         List<TaskBean> todoList = new ArrayList<>();
-        List<TaskBean> compeletedList = new ArrayList<>();
+        List<TaskBean> completedList = new ArrayList<>();
         TaskListBean taskListBean = new TaskListBean();
         for (int i = 0; i < tasks.size(); i++) {
             TaskBean taskBean = tasks.get(i);
@@ -124,17 +124,17 @@ public class TaskStore {
 
             switch (type){
                 case 2:
-                    Date date1 = DateUtil.parseDate(taskBean.getTime(),"yyyy年MM月dd日 HH:mm:ss");
-                    int hour = Integer.parseInt(DateUtil.formatDate(date1,"HH"));
+                    Date taskDate = DateUtil.parseDate(taskBean.getTime(),"yyyy年MM月dd日 HH:mm:ss");
+                    int hour = Integer.parseInt(DateUtil.formatDate(taskDate,"HH"));
                     if (taskBean.isDay()){
                         //全天日程
                         todoList.add(taskBean);
                     }else {
                         //非全天日程
-                        Date date2 = DateUtil.now();
-                        long task_time = DateUtil.toMillis(date1);
-                        String date2Str = DateUtil.formatDate(date2,"yyyy年MM月dd日 HH:mm");
-                        long now_time = DateUtil.parseMillis(date2Str+":00","yyyy年MM月dd日 HH:mm:ss");
+                        Date nowDate = DateUtil.now();
+                        long task_time = DateUtil.toMillis(taskDate);
+                        String nowStr = DateUtil.formatDate(nowDate,"yyyy年MM月dd日 HH:mm");
+                        long now_time = DateUtil.parseMillis(nowStr+":00","yyyy年MM月dd日 HH:mm:ss");
                         if (task_time<now_time){
                             //超时了
                             taskBean.setType(1);
@@ -154,7 +154,7 @@ public class TaskStore {
                     overTimeList.add(taskBean);
                     break;
                 case 3:
-                    compeletedList.add(taskBean);
+                    completedList.add(taskBean);
                     break;
             }
 
@@ -162,7 +162,7 @@ public class TaskStore {
         }
         taskListBean.setOverTimeList(overTimeList);
         taskListBean.setTodayList(todoList);
-        taskListBean.setCompletedList(compeletedList);
+        taskListBean.setCompletedList(completedList);
 
 
 
@@ -232,18 +232,18 @@ public class TaskStore {
         prefs = LazyRecordApplication.getInstance().getSharedPreferences("task_cache_key",
                 Context.MODE_PRIVATE);
         // Holds the yyyyMMdd values already marked, so each day gets one scheme.
-        List<Long> genConfig = new ArrayList<>();
+        List<Long> markedDays = new ArrayList<>();
         List<TaskBean> allTasks = JsonUtil.fromJson(
                 prefs.getString("task_cache_key", taskListStr),JsonUtil.listType(TaskBean.class));
         for (int i = 0; i < allTasks.size(); i++) {
             TaskBean taskBean = allTasks.get(i);
             Date date =  DateUtil.parseDate(taskBean.getTime(),"yyyy年MM月dd日 HH:mm:ss");
-            long task = Long.parseLong(DateUtil.formatDate(date,"yyyyMMdd"));
+            long taskDay = Long.parseLong(DateUtil.formatDate(date,"yyyyMMdd"));
 
             boolean isIn = false;
-            for (int j = 0; j < genConfig.size(); j++) {
+            for (int j = 0; j < markedDays.size(); j++) {
 
-                if (task==genConfig.get(j)){
+                if (taskDay==markedDays.get(j)){
                     isIn = true;
                 }
             }
@@ -253,7 +253,7 @@ public class TaskStore {
                 int month = Integer.parseInt(DateUtil.formatDate(date,"MM"));
                 int day = Integer.parseInt(DateUtil.formatDate(date,"dd"));
 
-                genConfig.add(task);
+                markedDays.add(taskDay);
                 // Every marked day uses the same colour and empty text.
                 schemes.put(CalendarSchemeFactory.create(year, month, day, Color.parseColor("#3496FA"), "").toString(),
                         CalendarSchemeFactory.create(year, month, day, Color.parseColor("#3496FA"), ""));

@@ -46,7 +46,7 @@ public class TaskBean extends TaskParentBean {
     }
 
     /**
-     * Values used in the shown code: 1 is pending (picked up by TimeListenerReceiver), 2 is
+     * Values: 1 is pending (picked up by TimeListenerReceiver), 2 is
      * notified, and 3 is the default.
      */
     public int getIsNotification() {

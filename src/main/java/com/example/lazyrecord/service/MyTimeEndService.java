@@ -120,11 +120,11 @@ public class MyTimeEndService extends AbsWorkService {
         }
         long firstTime = DateUtil.toMillis(DateUtil.parse(taskBean.getTime(), "yyyy年MM月dd日 HH:mm:ss"));
         am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent intent2 = new Intent(this, AlarmReceiver.class);
+        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("taskBean", taskBean);
-        intent2.putExtra("bundle", bundle);
+        alarmIntent.putExtra("bundle", bundle);
 
         // Request code is the task id with one digit appended: id 42 gives 421 for the alarm and
         // 422 for the refresh, so the two PendingIntents stay separate.
@@ -134,13 +134,13 @@ public class MyTimeEndService extends AbsWorkService {
         // FLAG_UPDATE_CURRENT puts the new bundle into an existing matching PendingIntent, and
         // setting an alarm with an equal PendingIntent replaces the earlier alarm instead of
         // adding a second.
-        pi = PendingIntent.getBroadcast(this, (int) num, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        pi = PendingIntent.getBroadcast(this, (int) num, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent3 = new Intent(this, RefreshReceiver.class);
+        Intent refreshIntent = new Intent(this, RefreshReceiver.class);
         String refreshId = Long.toString(taskBean.getId());
         refreshId += "2";
         long refreshNum = Long.parseLong(refreshId);
-        refresh = PendingIntent.getBroadcast(this, (int) refreshNum, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        refresh = PendingIntent.getBroadcast(this, (int) refreshNum, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //根据不同系统版本执行不同的对闹钟的操作
         int currentApiVersion = Build.VERSION.SDK_INT;

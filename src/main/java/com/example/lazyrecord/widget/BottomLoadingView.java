@@ -133,12 +133,12 @@ public class BottomLoadingView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint c = new Paint();
-        c.setColor(Color.parseColor("#ffffff"));
-        c.setStyle(Paint.Style.FILL);
+        Paint paint = new Paint();
+        paint.setColor(Color.parseColor("#ffffff"));
+        paint.setStyle(Paint.Style.FILL);
         // Alpha 230 of 255 leaves the circle slightly see-through.
-        c.setAlpha(230);
-        canvas.drawCircle(centerX, centerY, radius, c);
+        paint.setAlpha(230);
+        canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
     public final int resolveSpecSize(int measureSpec) {

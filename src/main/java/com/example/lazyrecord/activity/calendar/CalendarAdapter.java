@@ -231,33 +231,33 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
         public void bind(CalendarTaskBean item) {
 
-            Calendar c = item.getCalendar();
+            Calendar calendar = item.getCalendar();
 
-            String data = "";
-            int week = c.getWeek();
-            String h = null;
+            String dateText = "";
+            int week = calendar.getWeek();
+            String weekName = null;
 
             // getWeek() runs from 0 for Sunday to 6 for Saturday.
             if (week == 0) {
-                h = "周日";
+                weekName = "周日";
             } else if (week == 1) {
-                h = "周一";
+                weekName = "周一";
             } else if (week == 2) {
-                h = "周二";
+                weekName = "周二";
             } else if (week == 3) {
-                h = "周三";
+                weekName = "周三";
             } else if (week == 4) {
-                h = "周四";
+                weekName = "周四";
             } else if (week == 5) {
-                h = "周五";
+                weekName = "周五";
             } else if (week == 6) {
-                h = "周六";
+                weekName = "周六";
             }
 
             // Month and day are padded to two digits. Example: month 3, day 7, week 2 gives
             // "03月07日 周二".
-            data =  (c.getMonth() < 10 ?  "0" + c.getMonth() : c.getMonth()) + "月" + (c.getDay() < 10?"0" + c.getDay():c.getDay()  )+ "日 " + h;
-            dateView.setText(data);
+            dateText =  (calendar.getMonth() < 10 ?  "0" + calendar.getMonth() : calendar.getMonth()) + "月" + (calendar.getDay() < 10?"0" + calendar.getDay():calendar.getDay()  )+ "日 " + weekName;
+            dateView.setText(dateText);
         }
     }
 
@@ -299,18 +299,18 @@ public class CalendarAdapter extends RecyclerView.Adapter {
                 typeBg.setBackgroundResource(R.drawable.day_task_complete_bg);
                 titleView.setTextColor(Color.parseColor("#BFBFBF"));
                 // In this branch the title text comes from SpanUtils instead of setText.
-                SpanUtils s = SpanUtils.with(titleView);
-                s.append(taskBean.getMessage());
-                s.setStrikethrough();
-                s.create();
+                SpanUtils spanUtils = SpanUtils.with(titleView);
+                spanUtils.append(taskBean.getMessage());
+                spanUtils.setStrikethrough();
+                spanUtils.create();
                 timeView.setTextColor(Color.parseColor("#999999"));
             }
 
             // getTime() must be in the "yyyy年MM月dd日 HH:mm:ss" pattern, and only the hour and
             // minute are shown.
             Date date = DateUtil.parse(taskBean.getTime(), "yyyy年MM月dd日 HH:mm:ss");
-            String h = DateUtil.format(date, "HH");
-            int i = Integer.parseInt(h);
+            String hourText = DateUtil.format(date, "HH");
+            int hour = Integer.parseInt(hourText);
 
             // isDay tasks show "今天" rather than a clock time. Others show HH:mm, so 09:05:00
             // becomes "09:05".

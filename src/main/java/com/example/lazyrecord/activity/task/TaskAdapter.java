@@ -283,14 +283,14 @@ public class TaskAdapter extends RecyclerView.Adapter {
             messageText.setText(task.getMessage());
             // The time string must match this pattern, with the Chinese year, month and day
             // markers.
-            Date bootTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
-            int bootHour = Integer.parseInt(DateUtil.dateToString(bootTime, "HH"));
+            Date taskTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
+            int hour = Integer.parseInt(DateUtil.dateToString(taskTime, "HH"));
             // Tasks flagged isDay show the "今天" label instead of a clock time.
             if (task.isDay()) {
                 timeText.setText("今天");
             } else {
-                String bootHourStr = DateUtil.dateToString(bootTime, "HH:mm");
-                timeText.setText(bootHourStr);
+                String hourMinute = DateUtil.dateToString(taskTime, "HH:mm");
+                timeText.setText(hourMinute);
             }
             selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -360,13 +360,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
             }
 
             messageText.setText(task.getMessage());
-            Date bootTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
-            int bootHour = Integer.parseInt(DateUtil.dateToString(bootTime, "HH"));
+            Date taskTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
+            int hour = Integer.parseInt(DateUtil.dateToString(taskTime, "HH"));
             if (task.isDay()) {
                 timeText.setText("今天");
             } else {
-                String bootHourStr = DateUtil.dateToString(bootTime, "HH:mm");
-                timeText.setText(bootHourStr);
+                String hourMinute = DateUtil.dateToString(taskTime, "HH:mm");
+                timeText.setText(hourMinute);
             }
             selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -437,13 +437,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
             spanUtils.append(task.getMessage());
             spanUtils.setStrikethrough();
             spanUtils.create();
-            Date bootTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
-            int bootHour = Integer.parseInt(DateUtil.dateToString(bootTime, "HH"));
+            Date taskTime = DateUtil.stringToDate(task.getTime(), "yyyy年MM月dd日 HH:mm:ss");
+            int hour = Integer.parseInt(DateUtil.dateToString(taskTime, "HH"));
             if (task.isDay()) {
                 timeText.setText("今天");
             } else {
-                String bootHourStr = DateUtil.dateToString(bootTime, "HH:mm");
-                timeText.setText(bootHourStr);
+                String hourMinute = DateUtil.dateToString(taskTime, "HH:mm");
+                timeText.setText(hourMinute);
             }
             selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
