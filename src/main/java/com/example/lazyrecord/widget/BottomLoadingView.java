@@ -133,19 +133,17 @@ public class BottomLoadingView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint c = new Paint();
-        c.setColor(Color.parseColor("#ffffff"));
-        c.setStyle(Paint.Style.FILL);
+        Paint paint = new Paint();
+        paint.setColor(Color.parseColor("#ffffff"));
+        paint.setStyle(Paint.Style.FILL);
         // Alpha 230 of 255 leaves the circle slightly see-through.
-        c.setAlpha(230);
-        canvas.drawCircle(centerX, centerY, radius, c);
+        paint.setAlpha(230);
+        canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
     public final int resolveSpecSize(int measureSpec) {
-        int mode = MeasureSpec.getMode(measureSpec);
-        int size = MeasureSpec.getSize(measureSpec);
         // 宽度不区分测量模式，直接使用指定的大小
-        return size;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     public final int resolveSpecDimension(int measureSpec) {
