@@ -102,8 +102,8 @@ public class NewsDetailFragment extends Fragment {
         recyclerView.addItemDecoration(new NewsListDivider(Objects.requireNonNull(getContext()), TAG));
         recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView.getLayoutManager()) {
             @Override
-            public void onLoadMore(int offset) {
-                loadRelatedNews2();
+            public void onLoadMore(int page) {
+                loadRelatedNews();
             }
 
             @Override
@@ -135,12 +135,12 @@ public class NewsDetailFragment extends Fragment {
         webViewItem.findViewById(R.id.web_view_mask_btn).setOnClickListener(v -> expandWebView(reportError, v));
 
         adapter.refreshAll();
-        loadNewsDetails2();
+        loadNewsDetails();
         return rootView;
 
     }
 
-    private void loadRelatedNews2() {
+    private void loadRelatedNews() {
         NewsFeedClient.getInstance().loadRelatedNews(newsInfo, new NNFHttpRequestListener<NNFNews>() {
             @Override
             public void onHttpSuccessResponse(NNFNews newsList) {
@@ -203,7 +203,7 @@ public class NewsDetailFragment extends Fragment {
     }
 
     //加载新闻详情
-    private void loadNewsDetails2() {
+    private void loadNewsDetails() {
         // Network images stay blocked until the page finishes, so the text lays out first.
         // onPageFinished then unblocks them and starts the related-news request, which makes the
         // related list load only after the body.
@@ -213,7 +213,7 @@ public class NewsDetailFragment extends Fragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 webView.getSettings().setBlockNetworkImage(false);
-                loadRelatedNews2();
+                loadRelatedNews();
             }
         });
         NNewsFeedsSDK.getInstance().loadNewsDetails(newsInfo, new NNFHttpRequestListener<NNFNewsDetails>() {
@@ -565,7 +565,7 @@ public class NewsDetailFragment extends Fragment {
                 picHolder.itemView.setOnClickListener(v -> onSmallPicClick(item, v));
                 // The position is captured at bind time. Removals call notifyDataSetChanged, which
                 // rebinds every row and so refreshes the captured positions.
-                picHolder.closeView.setOnClickListener(v -> showThreePicClosedDialog(item, position, v));
+                picHolder.closeView.setOnClickListener(v -> showSmallPicClosedDialog(item, position, v));
             } else if (holder instanceof BigPicHolder) {
                 final BigPicHolder picHolder = (BigPicHolder) holder;
                 final NNFNewsInfo item = (NNFNewsInfo) items.get(position);
@@ -589,8 +589,8 @@ public class NewsDetailFragment extends Fragment {
                         item.thumbnails[2].url
                 );
 
-                imageHolder.itemView.setOnClickListener(v -> onSmallItemClick(item, v));
-                imageHolder.closeView.setOnClickListener(v -> showSmallClosedDialog(item, position, v));
+                imageHolder.itemView.setOnClickListener(v -> onThreePicsClick(item, v));
+                imageHolder.closeView.setOnClickListener(v -> showThreePicsClosedDialog(item, position, v));
             } else if (holder instanceof AdItemHolder) {
                 final AdView ad = (AdView) items.get(position);
                 final AdItemHolder adItemHolder = (AdItemHolder) holder;
@@ -656,7 +656,7 @@ public class NewsDetailFragment extends Fragment {
         }
 
         // @formatter:on
-        private void onSmallItemClick(NNFNewsInfo newsInfo, View v) {
+        private void onThreePicsClick(NNFNewsInfo newsInfo, View v) {
             openNewsDetail(v.getContext(), newsInfo);
         }
 
@@ -669,19 +669,19 @@ public class NewsDetailFragment extends Fragment {
             openNewsDetail(v.getContext(), newsInfo);
         }
 
-        private void showSmallClosedDialog(NNFNewsInfo newsInfo, int position, View v) {
-            new NewsClosedDialog(inflater.getContext(), newsInfo, () -> removeSmallItem(position)).show();
+        private void showThreePicsClosedDialog(NNFNewsInfo newsInfo, int position, View v) {
+            new NewsClosedDialog(inflater.getContext(), newsInfo, () -> removeThreePicsItem(position)).show();
         }
 
         private void showBigClosedDialog(NNFNewsInfo newsInfo, int position, View v) {
             new NewsClosedDialog(inflater.getContext(), newsInfo, () -> removeBigItem(position)).show();
         }
 
-        private void showThreePicClosedDialog(NNFNewsInfo newsInfo, int position, View v) {
-            new NewsClosedDialog(inflater.getContext(), newsInfo, () -> removeThreePicItem(position)).show();
+        private void showSmallPicClosedDialog(NNFNewsInfo newsInfo, int position, View v) {
+            new NewsClosedDialog(inflater.getContext(), newsInfo, () -> removeSmallPicItem(position)).show();
         }
 
-        private void removeSmallItem(int position) {
+        private void removeThreePicsItem(int position) {
             items.remove(position);
             notifyDataSetChanged();
         }
@@ -691,7 +691,7 @@ public class NewsDetailFragment extends Fragment {
             notifyDataSetChanged();
         }
 
-        private void removeThreePicItem(int position) {
+        private void removeSmallPicItem(int position) {
             items.remove(position);
             notifyDataSetChanged();
         }
