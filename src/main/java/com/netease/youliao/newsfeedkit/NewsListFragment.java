@@ -71,11 +71,11 @@ public class NewsListFragment extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
-        fresh = (HyPtrFrameLayout) rootView.findViewById(R.id.fresh);
-        updateNotification = (TextView) rootView.findViewById(R.id.news_update_notification);
+        fresh = rootView.findViewById(R.id.fresh);
+        updateNotification = rootView.findViewById(R.id.news_update_notification);
 
 
-        newsListView = (RecyclerView) rootView.findViewById(R.id.news_list_view);
+        newsListView = rootView.findViewById(R.id.news_list_view);
         newsListView.setLayoutManager(new NNFLinearLayoutManager(getContext()));
         newsListView.addItemDecoration(new NewsListDivider(Objects.requireNonNull(getContext()), TAG));
         newsListView.setAdapter(adapter);
@@ -187,9 +187,9 @@ public class NewsListFragment extends Fragment {
                         // The bound on items.size() skips the footer row, which has no entry in
                         // items.
                         for (int i = first; i <= last && i < items.size(); i++) {
-                            Object obj = items.get(i);
-                            if (obj instanceof NNFNewsInfo) {
-                                NNFNewsInfo newsInfo = (NNFNewsInfo) obj;
+                            Object item = items.get(i);
+                            if (item instanceof NNFNewsInfo) {
+                                NNFNewsInfo newsInfo = (NNFNewsInfo) item;
                                 // The exposed flag is kept on the item itself, so each news item
                                 // is reported once however often the timer runs.
                                 if (!newsInfo.exposed) {
@@ -219,16 +219,16 @@ public class NewsListFragment extends Fragment {
             if (position >= items.size()) {
                 return 100;
             }
-            Object obj = items.get(position);
-            if (obj instanceof BlankItem) {
+            Object item = items.get(position);
+            if (item instanceof BlankItem) {
                 return 0;
-            } else if (obj instanceof NNFNewsInfo) {
-                NNFNewsInfo newsInfo = (NNFNewsInfo) obj;
+            } else if (item instanceof NNFNewsInfo) {
+                NNFNewsInfo newsInfo = (NNFNewsInfo) item;
                 // imgType is used directly as the view type, so it must be 1, 2 or 3 to match
                 // onCreateViewHolder; any other value throws there.
                 return newsInfo.imgType;
-            } else if (obj instanceof AdView) {
-                AdView adView = (AdView) obj;
+            } else if (item instanceof AdView) {
+                AdView adView = (AdView) item;
                 // 按广告来源类型映射到广告 item 类型
                 switch (adView.getType()) {
                     case 1:
@@ -400,12 +400,12 @@ public class NewsListFragment extends Fragment {
             // The item is marked read before the rebind, so the row shows as read when the user
             // returns.
             info.readStatus = 1;
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // The detail screen is found through an implicit intent with this category and the
             // news passed as an extra.
-            i.addCategory("com.netease.youliao.news_detail");
-            i.putExtra("news_info", info);
-            context.startActivity(i);
+            intent.addCategory("com.netease.youliao.news_detail");
+            intent.putExtra("news_info", info);
+            context.startActivity(intent);
             this.notifyDataSetChanged();
         }
 
@@ -575,9 +575,9 @@ public class NewsListFragment extends Fragment {
             }
 
             @Override
-            public void onAdShowError(final int erroCode, String message) {
+            public void onAdShowError(final int errorCode, String message) {
 
-                Log.d(TAG, "显示失败" + erroCode + ":" + message);
+                Log.d(TAG, "显示失败" + errorCode + ":" + message);
             }
 
             @Override
