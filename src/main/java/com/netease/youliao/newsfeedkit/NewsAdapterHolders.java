@@ -328,7 +328,7 @@ public class NewsAdapterHolders {
                                 }
 
                                 @Override
-                                public void onAdShowError(int i, String s) {
+                                public void onAdShowError(int errorCode, String message) {
 
                                 }
 
@@ -336,12 +336,12 @@ public class NewsAdapterHolders {
                                 public void onAdClose(AdView adSdkView) {
                                 }
                             });
-                            View adViewA = ads.get(0).getView();
+                            View adContentView = ads.get(0).getView();
                             // Add the element to its new parent.
-                            if (adViewA.getParent() == null) {
+                            if (adContentView.getParent() == null) {
                                 if (adContainer != null) {
                                     adContainer.removeAllViews();
-                                    adContainer.addView(adViewA);
+                                    adContainer.addView(adContentView);
                                     adView.render();
                                 }
                             }
@@ -374,7 +374,7 @@ public class NewsAdapterHolders {
                                 }
 
                                 @Override
-                                public void onAdShowError(int i, String s) {
+                                public void onAdShowError(int errorCode, String message) {
 
                                 }
 
@@ -382,12 +382,12 @@ public class NewsAdapterHolders {
                                 public void onAdClose(AdView adSdkView) {
                                 }
                             });
-                            View adViewA = ads.get(0).getView();
+                            View adContentView = ads.get(0).getView();
                             // Add the element to its new parent.
-                            if (adViewA.getParent() == null) {
+                            if (adContentView.getParent() == null) {
                                 if (adContainer != null) {
                                     adContainer.removeAllViews();
-                                    adContainer.addView(adViewA);
+                                    adContainer.addView(adContentView);
                                     adView.render();
                                 }
                             }

@@ -57,9 +57,9 @@ public class NewsFeedClient {
      * it.
      */
     public static void init(@Nullable Context context, String appSecret, String appKey) {
-        NfLog.setLevel(1);
+        NfLog.setLevel(NfLog.LEVEL_VERBOSE);
         if (context == null) {
-            NfLog.assertError("NewsFeedClient", "context == null, init failed!");
+            NfLog.assertError(TAG, "context == null, init failed!");
             return;
         }
         InstanceHolder.getSharedClient().initSDK(context.getApplicationContext(), appSecret, appKey);
@@ -98,7 +98,7 @@ public class NewsFeedClient {
                 .setLogLevel(2)
                 .build();
         if (null == sdk) {
-            NfLog.assertError("NewsFeedClient", "NewsFeeds init failed!");
+            NfLog.assertError(TAG, "NewsFeeds init failed!");
             return;
         }
         sdk.loadAdTemplates(new NNFHttpRequestListener<List<NNFAdTemplates>>() {
@@ -111,7 +111,7 @@ public class NewsFeedClient {
 
             @Override
             public void onHttpErrorResponse(int statusCode, String errorMsg) {
-                NfLog.logError("NewsFeedClient", "loadAdTemplates() failed!");
+                NfLog.logError(TAG, "loadAdTemplates() failed!");
             }
         });
     }
@@ -152,26 +152,26 @@ public class NewsFeedClient {
         try {
             LmManager.getInstance().add(adspaceId, 0).showAd(activity, new AdLoadCallback() {
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int errorCode, String errorMsg) {
                     if (null != listener)
-                        listener.onFailed(i, s);
+                        listener.onFailed(errorCode, errorMsg);
                     NfLog.debug("RYM_DG", "loadFeedAd failed");
                 }
 
                 @Override
-                public void onSuccess(String s, List<AdView> list) {
+                public void onSuccess(String configName, List<AdView> adList) {
                     if (null != listener) {
-                        listener.onAdsLoaded(list);
+                        listener.onAdsLoaded(adList);
                     }
                 }
 
                 @Override
-                public void onClick(int i, AdData adData) {
+                public void onClick(int type, AdData adData) {
                     //Nothing should be done here.
                 }
             });
         } catch (NoClassDefFoundError error) {
-            NfLog.warn("NewsFeedClient", "class 'LmManager' not found!");
+            NfLog.warn(TAG, "class 'LmManager' not found!");
         }
     }
 
@@ -182,26 +182,26 @@ public class NewsFeedClient {
         try {
             LmManager.getInstance().add(adspaceIds, 0).showAd(activity, new AdLoadCallback() {
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int errorCode, String errorMsg) {
                     if (null != listener)
-                        listener.onFailed(i, s);
+                        listener.onFailed(errorCode, errorMsg);
                     NfLog.debug("RYM_DG", "loadFeedAd failed");
                 }
 
                 @Override
-                public void onSuccess(String s, List<AdView> list) {
+                public void onSuccess(String configName, List<AdView> adList) {
                     if (null != listener) {
-                        listener.onAdsLoaded(list);
+                        listener.onAdsLoaded(adList);
                     }
                 }
 
                 @Override
-                public void onClick(int i, AdData adData) {
+                public void onClick(int type, AdData adData) {
 
                 }
             });
         } catch (NoClassDefFoundError error) {
-            NfLog.warn("NewsFeedClient", "class 'LmManager' not found!");
+            NfLog.warn(TAG, "class 'LmManager' not found!");
         }
     }
 
