@@ -46,7 +46,7 @@ public class NewsClosedDialog extends Dialog {
         // Width is the screen width less 60 px.
         layoutParams.width = display.getWidth() - 60;
         layoutParams.gravity = Gravity.BOTTOM;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) layoutParams);
+        getWindow().setAttributes(layoutParams);
 
         addFeedbackButtons();
     }
@@ -110,7 +110,7 @@ public class NewsClosedDialog extends Dialog {
         // callback.
         NNFTracker.getInstance().trackNewsFeedback(newsInfo, new String[]{feedbackTag});
         if (closedListener != null) {
-            closedListener.OnClosed();
+            closedListener.onClosed();
         }
         dismiss();
     }
@@ -118,7 +118,7 @@ public class NewsClosedDialog extends Dialog {
     private void onFeedbackButtonClicked(String feedbackTag, View view) {
         NNFTracker.getInstance().trackNewsFeedback(newsInfo, new String[]{feedbackTag});
         if (closedListener != null) {
-            closedListener.OnClosed();
+            closedListener.onClosed();
         }
         dismiss();
     }
@@ -127,6 +127,6 @@ public class NewsClosedDialog extends Dialog {
      * Called after the feedback is reported and before the dialog is dismissed.
      */
     public interface OnClosedListener {
-        void OnClosed();
+        void onClosed();
     }
 }

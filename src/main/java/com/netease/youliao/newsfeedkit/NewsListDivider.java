@@ -29,9 +29,9 @@ public class NewsListDivider extends RecyclerView.ItemDecoration {
         this.context = context;
         this.fragmentName = fragmentName;
         // Reads the theme's listDivider drawable. The TypedArray is recycled once read.
-        TypedArray a = context.obtainStyledAttributes(ATTRS);
-        divider = a.getDrawable(0);
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(ATTRS);
+        divider = typedArray.getDrawable(0);
+        typedArray.recycle();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NewsListDivider extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            if (fragmentName.equals("NewsDetailFragment")) {
+            if (fragmentName.equals(NewsDetailFragment.TAG)) {
                 // In the detail fragment, rows whose Integer tag is 2 or less get no divider.
                 // Every child there needs an Integer tag.
                 if ((Integer) child.getTag() <= 2) continue;

@@ -31,12 +31,12 @@ import java.util.List;
  */
 public class NewsMainFragment extends Fragment {
 
+    public static final String TAG = "NewsMainFragment";
+
     /**
      * Created in onCreateView and read by the load callback, so it must exist before loadChannels
      * runs.
      */
-    public static final String TAG = "NewsMainFragment";
-
     public NewsPagerAdapter pagerAdapter;
 
     /**
@@ -84,7 +84,6 @@ public class NewsMainFragment extends Fragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View tabViewChild = tab.getCustomView();
                 LinearLayout tabStripLinearLayout = (LinearLayout) tabLayout.getChildAt(0);
                 // Uses the same hierarchy lookup as onTabSelected to put the normal style back.
                 LinearLayout tabLayoutView = (LinearLayout) tabStripLinearLayout.getChildAt(tab.getPosition());

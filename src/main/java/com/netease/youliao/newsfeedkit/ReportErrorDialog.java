@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -58,8 +57,8 @@ public class ReportErrorDialog extends Dialog {
         RecyclerView listView = findViewById(R.id.report_list_view);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
-        ((Button) findViewById(R.id.dialog_report_error_close)).setOnClickListener(this::onCloseClicked);
-        ((Button) findViewById(R.id.dialog_report_error_submit)).setOnClickListener(this::onSubmitClicked);
+        findViewById(R.id.dialog_report_error_close).setOnClickListener(this::onCloseClicked);
+        findViewById(R.id.dialog_report_error_submit).setOnClickListener(this::onSubmitClicked);
     }
 
     private void onSubmitClicked(View v) {

@@ -49,7 +49,7 @@ public class AdInfoHolder {
         }
 
         public List<NNFAdDetail> getDetails() {
-            return details == null ? null : details;
+            return details;
         }
 
         private ListAdInfo(NNFAdTemplates template) {
@@ -87,7 +87,7 @@ public class AdInfoHolder {
         }
 
         public List<NNFAdDetail> getDetails() {
-            return details == null ? null : details;
+            return details;
         }
 
 
