@@ -87,15 +87,15 @@ public class ListenerChain implements ChainListener {
     public void dispatchEvent(Event event, boolean notifyMask, byte notifyEvent, PageState page) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchEvent(event, notifyMask, notifyEvent, page);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.dispatchEvent(event, notifyMask, notifyEvent, page);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
@@ -108,15 +108,15 @@ public class ListenerChain implements ChainListener {
         }
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchDown(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.dispatchDown(event);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
@@ -124,15 +124,15 @@ public class ListenerChain implements ChainListener {
     public void dispatchUp(Event event) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchUp(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.dispatchUp(event);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
@@ -140,15 +140,15 @@ public class ListenerChain implements ChainListener {
     public void dispatchCancel(Event event) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchCancel(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.dispatchCancel(event);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
@@ -156,15 +156,15 @@ public class ListenerChain implements ChainListener {
     public void dispatchMove(Event event) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchMove(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.dispatchMove(event);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
