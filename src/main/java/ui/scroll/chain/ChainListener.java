@@ -2,19 +2,19 @@ package ui.scroll.chain;
 
 import app.pager.PageState;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 /**
  * Receiver of touch phases and page notifications, chained through ListenerChain.
  */
 public interface ChainListener {
-    void dispatchDown(Event e);
+    void dispatchDown(PtrFrameLayout frame);
 
-    void dispatchUp(Event e);
+    void dispatchUp(PtrFrameLayout frame);
 
-    void dispatchCancel(Event e);
+    void dispatchCancel(PtrFrameLayout frame);
 
-    void dispatchMove(Event e);
+    void dispatchMove(PtrFrameLayout frame);
 
-    void dispatchEvent(Event event, boolean notifyMask, byte notifyEvent, PageState page);
+    void dispatchEvent(PtrFrameLayout frame, boolean notifyMask, byte notifyEvent, PageState page);
 }

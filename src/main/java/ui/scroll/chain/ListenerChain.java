@@ -2,7 +2,7 @@ package ui.scroll.chain;
 
 import app.pager.PageState;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 /**
  * Singly linked chain of listeners that is itself a listener. A head with a null listener means an
@@ -84,12 +84,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchEvent(Event event, boolean notifyMask, byte notifyEvent, PageState page) {
+    public void dispatchEvent(PtrFrameLayout frame, boolean notifyMask, byte notifyEvent, PageState page) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchEvent(event, notifyMask, notifyEvent, page);
+                currentListener.dispatchEvent(frame, notifyMask, notifyEvent, page);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -100,7 +100,7 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchDown(Event event) {
+    public void dispatchDown(PtrFrameLayout frame) {
         // Only down events stop at an empty head; the other dispatch methods walk the chain
         // regardless.
         if (!hasListener()) {
@@ -110,7 +110,7 @@ public class ListenerChain implements ChainListener {
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchDown(event);
+                currentListener.dispatchDown(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -121,12 +121,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchUp(Event event) {
+    public void dispatchUp(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchUp(event);
+                currentListener.dispatchUp(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -137,12 +137,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchCancel(Event event) {
+    public void dispatchCancel(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchCancel(event);
+                currentListener.dispatchCancel(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -153,12 +153,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchMove(Event event) {
+    public void dispatchMove(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchMove(event);
+                currentListener.dispatchMove(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 public abstract class ScrollHelper implements ScrollInterceptor {
     /**
@@ -28,12 +28,12 @@ public abstract class ScrollHelper implements ScrollInterceptor {
     }
 
     /**
-     * Only the container is checked; event and child are ignored.
+     * Only the container is checked; frame and child are ignored.
      */
-    public static boolean isNotScrollable(Event event, View container, View child) {
+    public static boolean isNotScrollable(PtrFrameLayout frame, View container, View child) {
         return !canScrollUp(container);
     }
 
     @Override
-    public abstract boolean shouldInterceptScroll(Event event, View container, View child);
+    public abstract boolean shouldInterceptScroll(PtrFrameLayout frame, View container, View child);
 }

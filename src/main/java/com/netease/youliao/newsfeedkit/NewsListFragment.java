@@ -34,7 +34,7 @@ import com.netease.youliao.newsfeedkit.util.NfLog;
 import com.netease.youliao.newsfeedkit.widget.ptr.HyPtrFrameLayout;
 import com.netease.youliao.newsfeedkit.widget.ptr.NNFLinearLayoutManager;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 import ui.scroll.chain.ScrollHelper;
 
@@ -95,14 +95,14 @@ public class NewsListFragment extends Fragment {
         // 下拉刷新
         fresh.setPtrHandler(new ScrollHelper() {
             @Override
-            public boolean shouldInterceptScroll(Event event, View child, View other) {
+            public boolean shouldInterceptScroll(PtrFrameLayout frame, View child, View other) {
                 // Pull-to-refresh takes over the gesture only when the list is already at the top,
                 // so normal scrolling is left alone.
                 return ViewHelper.isAtTop(newsListView);
             }
 
             @Override
-            public void dispatchScrollEvent(Event event) {
+            public void dispatchScrollEvent(PtrFrameLayout frame) {
                 refreshNewsFeeds();
             }
         });

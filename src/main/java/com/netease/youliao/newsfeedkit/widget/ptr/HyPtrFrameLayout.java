@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
-public class HyPtrFrameLayout extends Event {
+public class HyPtrFrameLayout extends PtrFrameLayout {
 
   public RefreshHeader header;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.netease.youliao.newsfeed.R;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 import app.pager.PageState;
 import ui.scroll.chain.ChainListener;
@@ -47,29 +47,29 @@ public class RefreshHeader extends FrameLayout implements ChainListener {
   }
 
   @Override
-  public void dispatchCancel(Event event) {
+  public void dispatchCancel(PtrFrameLayout frame) {
     // do nothing
   }
 
   @Override
-  public void dispatchMove(Event event) {
+  public void dispatchMove(PtrFrameLayout frame) {
     // do nothing
   }
 
   @Override
-  public void dispatchUp(Event event) {
+  public void dispatchUp(PtrFrameLayout frame) {
     // Returns to the progress state 500 ms later, so the count stays visible only briefly.
     new MsgHandler().sendEmptyMessageDelayed(1, 500);
   }
 
   @Override
-  public void dispatchDown(Event event) {
+  public void dispatchDown(PtrFrameLayout frame) {
     progressBar.setVisibility(View.VISIBLE);
     textContainer.setVisibility(View.GONE);
   }
 
   @Override
-  public void dispatchEvent(Event event,
+  public void dispatchEvent(PtrFrameLayout frame,
                     boolean childConsume, byte childConsumePolicy, PageState pageState) {
   }
 

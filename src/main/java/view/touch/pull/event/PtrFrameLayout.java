@@ -19,7 +19,7 @@ import ui.scroll.chain.ScrollInterceptor;
  * begins, dispatchMove when the refresh begins, dispatchUp when it completes, dispatchCancel when
  * the header is back at rest, and dispatchEvent on every offset change.
  */
-public class Event extends ViewGroup {
+public class PtrFrameLayout extends ViewGroup {
     public static final byte STATUS_INIT = 1;
     public static final byte STATUS_PREPARE = 2;
     public static final byte STATUS_LOADING = 3;
@@ -35,15 +35,15 @@ public class Event extends ViewGroup {
     public int durationToClose = 300;
     public ScrollRunner scrollRunner = new ScrollRunner();
 
-    public Event(Context context) {
+    public PtrFrameLayout(Context context) {
         this(context, null);
     }
 
-    public Event(Context context, AttributeSet attrs) {
+    public PtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Event(Context context, AttributeSet attrs, int defStyle) {
+    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
