@@ -5,16 +5,17 @@ import app.pager.PageState;
 import view.touch.pull.event.PtrFrameLayout;
 
 /**
- * Receiver of touch phases and page notifications, chained through ListenerChain.
+ * Receiver of the refresh phases and position changes of a PtrFrameLayout, chained through
+ * ListenerChain.
  */
 public interface ChainListener {
-    void dispatchDown(PtrFrameLayout frame);
+    void onRefreshPrepare(PtrFrameLayout frame);
 
-    void dispatchUp(PtrFrameLayout frame);
+    void onRefreshComplete(PtrFrameLayout frame);
 
-    void dispatchCancel(PtrFrameLayout frame);
+    void onReset(PtrFrameLayout frame);
 
-    void dispatchMove(PtrFrameLayout frame);
+    void onRefreshBegin(PtrFrameLayout frame);
 
-    void dispatchEvent(PtrFrameLayout frame, boolean notifyMask, byte notifyEvent, PageState page);
+    void onPositionChange(PtrFrameLayout frame, boolean underTouch, byte status, PageState page);
 }

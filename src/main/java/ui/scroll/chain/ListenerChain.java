@@ -84,12 +84,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchEvent(PtrFrameLayout frame, boolean notifyMask, byte notifyEvent, PageState page) {
+    public void onPositionChange(PtrFrameLayout frame, boolean underTouch, byte status, PageState page) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchEvent(frame, notifyMask, notifyEvent, page);
+                currentListener.onPositionChange(frame, underTouch, status, page);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -100,8 +100,8 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchDown(PtrFrameLayout frame) {
-        // Only down events stop at an empty head; the other dispatch methods walk the chain
+    public void onRefreshPrepare(PtrFrameLayout frame) {
+        // Only onRefreshPrepare stops at an empty head; the other methods walk the chain
         // regardless.
         if (!hasListener()) {
             return;
@@ -110,7 +110,7 @@ public class ListenerChain implements ChainListener {
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchDown(frame);
+                currentListener.onRefreshPrepare(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -121,12 +121,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchUp(PtrFrameLayout frame) {
+    public void onRefreshComplete(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchUp(frame);
+                currentListener.onRefreshComplete(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -137,12 +137,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchCancel(PtrFrameLayout frame) {
+    public void onReset(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchCancel(frame);
+                currentListener.onReset(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {
@@ -153,12 +153,12 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchMove(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
             ChainListener currentListener = current.getListener();
             if (currentListener != null) {
-                currentListener.dispatchMove(frame);
+                currentListener.onRefreshBegin(frame);
             }
             ListenerChain nextNode = current.next;
             if (nextNode == null) {

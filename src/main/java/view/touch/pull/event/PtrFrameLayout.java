@@ -15,9 +15,9 @@ import ui.scroll.chain.ScrollInterceptor;
 /**
  * Pull-to-refresh frame: a header above one content view. Pulling the content down from its top
  * moves both; releasing past the threshold starts a refresh. The pull is measured by a PageState
- * (current = offset in px, total = header height). ChainListeners get: dispatchDown when a pull
- * begins, dispatchMove when the refresh begins, dispatchUp when it completes, dispatchCancel when
- * the header is back at rest, and dispatchEvent on every offset change.
+ * (current = offset in px, total = header height). ChainListeners get: onRefreshPrepare when a pull
+ * begins, onRefreshBegin when the refresh begins, onRefreshComplete when it completes, onReset when
+ * the header is back at rest, and onPositionChange on every offset change.
  */
 public class PtrFrameLayout extends ViewGroup {
     public static final byte STATUS_INIT = 1;
@@ -75,12 +75,12 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /**
-     * Ends a running refresh: listeners get dispatchUp and the header slides back.
+     * Ends a running refresh: listeners get onRefreshComplete and the header slides back.
      */
     public void finishRefresh() {
         if (status == STATUS_LOADING) {
             status = STATUS_COMPLETE;
-            listeners.dispatchUp(this);
+            listeners.onRefreshComplete(this);
         }
         if (pageState.hasProgress()) {
             scrollRunner.scrollTo(0, durationToClose);
@@ -185,13 +185,13 @@ public class PtrFrameLayout extends ViewGroup {
         pageState.advanceTo(to);
         if (pageState.atStart() && status == STATUS_INIT) {
             status = STATUS_PREPARE;
-            listeners.dispatchDown(this);
+            listeners.onRefreshPrepare(this);
         }
         headerView.offsetTopAndBottom(change);
         contentView.offsetTopAndBottom(change);
         invalidate();
         if (listeners.hasListener()) {
-            listeners.dispatchEvent(this, pageState.isDragging(), status, pageState);
+            listeners.onPositionChange(this, pageState.isDragging(), status, pageState);
         }
         if (pageState.hasLeftStart()) {
             notifyReset();
@@ -202,7 +202,7 @@ public class PtrFrameLayout extends ViewGroup {
         if (status == STATUS_PREPARE && pageState.reachedThreshold()) {
             status = STATUS_LOADING;
             scrollRunner.scrollTo(pageState.getLimit(), durationToClose);
-            listeners.dispatchMove(this);
+            listeners.onRefreshBegin(this);
             if (ptrHandler != null) {
                 ptrHandler.dispatchScrollEvent(this);
             }
@@ -217,7 +217,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void notifyReset() {
         if (status == STATUS_PREPARE || status == STATUS_COMPLETE) {
-            listeners.dispatchCancel(this);
+            listeners.onReset(this);
         }
         if (status != STATUS_LOADING) {
             status = STATUS_INIT;

@@ -47,30 +47,30 @@ public class RefreshHeader extends FrameLayout implements ChainListener {
   }
 
   @Override
-  public void dispatchCancel(PtrFrameLayout frame) {
+  public void onReset(PtrFrameLayout frame) {
     // do nothing
   }
 
   @Override
-  public void dispatchMove(PtrFrameLayout frame) {
+  public void onRefreshBegin(PtrFrameLayout frame) {
     // do nothing
   }
 
   @Override
-  public void dispatchUp(PtrFrameLayout frame) {
+  public void onRefreshComplete(PtrFrameLayout frame) {
     // Returns to the progress state 500 ms later, so the count stays visible only briefly.
     new MsgHandler().sendEmptyMessageDelayed(1, 500);
   }
 
   @Override
-  public void dispatchDown(PtrFrameLayout frame) {
+  public void onRefreshPrepare(PtrFrameLayout frame) {
     progressBar.setVisibility(View.VISIBLE);
     textContainer.setVisibility(View.GONE);
   }
 
   @Override
-  public void dispatchEvent(PtrFrameLayout frame,
-                    boolean childConsume, byte childConsumePolicy, PageState pageState) {
+  public void onPositionChange(PtrFrameLayout frame,
+                    boolean underTouch, byte status, PageState pageState) {
   }
 
   public void setMsgNum(int msgNum) {
