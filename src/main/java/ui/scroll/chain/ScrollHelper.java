@@ -28,12 +28,12 @@ public abstract class ScrollHelper implements ScrollInterceptor {
     }
 
     /**
-     * Only the container is checked; frame and child are ignored.
+     * Only the content is checked; frame and header are ignored.
      */
-    public static boolean isNotScrollable(PtrFrameLayout frame, View container, View child) {
-        return !canScrollUp(container);
+    public static boolean isNotScrollable(PtrFrameLayout frame, View content, View header) {
+        return !canScrollUp(content);
     }
 
     @Override
-    public abstract boolean shouldInterceptScroll(PtrFrameLayout frame, View container, View child);
+    public abstract boolean shouldInterceptScroll(PtrFrameLayout frame, View content, View header);
 }

@@ -5,10 +5,11 @@ import android.view.View;
 import view.touch.pull.event.PtrFrameLayout;
 
 /**
- * Decides whether a container takes a scroll gesture from a child, and receives scroll events.
+ * Decides whether a PtrFrameLayout takes a downward pull from its content, and is told when the
+ * refresh begins.
  */
 public interface ScrollInterceptor {
-    boolean shouldInterceptScroll(PtrFrameLayout frame, View container, View child);
+    boolean shouldInterceptScroll(PtrFrameLayout frame, View content, View header);
 
-    void dispatchScrollEvent(PtrFrameLayout frame);
+    void onRefreshBegin(PtrFrameLayout frame);
 }

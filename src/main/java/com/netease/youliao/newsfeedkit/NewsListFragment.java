@@ -95,14 +95,14 @@ public class NewsListFragment extends Fragment {
         // 下拉刷新
         fresh.setPtrHandler(new ScrollHelper() {
             @Override
-            public boolean shouldInterceptScroll(PtrFrameLayout frame, View child, View other) {
+            public boolean shouldInterceptScroll(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh takes over the gesture only when the list is already at the top,
                 // so normal scrolling is left alone.
                 return ViewHelper.isAtTop(newsListView);
             }
 
             @Override
-            public void dispatchScrollEvent(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshNewsFeeds();
             }
         });

@@ -204,7 +204,7 @@ public class PtrFrameLayout extends ViewGroup {
             scrollRunner.scrollTo(pageState.getLimit(), durationToClose);
             listeners.onRefreshBegin(this);
             if (ptrHandler != null) {
-                ptrHandler.dispatchScrollEvent(this);
+                ptrHandler.onRefreshBegin(this);
             }
         } else if (status == STATUS_LOADING) {
             if (pageState.isOverLimit()) {
