@@ -59,7 +59,7 @@ public class KeyFetcher {
                             // An empty data list throws here. The exception is caught below and
                             // only printed.
                             RequestBean.DataItem dataItem = ResponseParser.parseResponse(responseResult).getData().get(0);
-                            String name = dataItem.getName();
+                            String name = dataItem.getAppKey();
                             // split takes a regex, so the pipe is escaped. The name holds the JSON
                             // appKey value, and only its first two parts are used.
                             String[] ones = name.split("\\|");
@@ -73,7 +73,7 @@ public class KeyFetcher {
                             }
                         } else if (alliedKey.equals("yyl")) {
                             RequestBean.DataItem dataItem = ResponseParser.parseResponse(responseResult).getData().get(0);
-                            String name = dataItem.getName();
+                            String name = dataItem.getAppKey();
                             String[] ones = name.split("_");
                             if (ones == null || ones.length < 2) {
                                 RequestTimeStore.INSTANCE.clearZx();

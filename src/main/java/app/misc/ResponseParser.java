@@ -32,15 +32,14 @@ public class ResponseParser {
                 for (int i = 0; i < dataArray.length(); i++) {
                     RequestBean.DataItem dataItem = new RequestBean.DataItem();
                     JSONObject dataObject = dataArray.getJSONObject(i);
-                    // The JSON keys go into differently named setters. appKey becomes name, which
-                    // KeyFetcher splits.
-                    dataItem.setLabel(dataObject.getString("alliedKey"));
-                    dataItem.setIndex(dataObject.getInt("appId"));
-                    dataItem.setName(dataObject.getString("appKey"));
-                    dataItem.setCount(dataObject.getInt("id"));
-                    dataItem.setTag(dataObject.getString("name"));
-                    dataItem.setSize(dataObject.getInt("source"));
-                    dataItem.setLevel(dataObject.getInt("status"));
+                    // Only appKey is kept, which KeyFetcher splits.
+                    dataItem.setAlliedKey(dataObject.getString("alliedKey"));
+                    dataItem.setAppId(dataObject.getInt("appId"));
+                    dataItem.setAppKey(dataObject.getString("appKey"));
+                    dataItem.setId(dataObject.getInt("id"));
+                    dataItem.setName(dataObject.getString("name"));
+                    dataItem.setSource(dataObject.getInt("source"));
+                    dataItem.setStatus(dataObject.getInt("status"));
                     dataList.add(dataItem);
                 }
                 requestBean.setData(dataList);

@@ -64,7 +64,7 @@ public class AdSdkManager {
         } else {
             RequestBean xmBean = ResponseParser.parseResponse(xm_response);
             // Only the first data entry is read. The pipe is escaped because split takes a regex.
-            String[] xmKey = xmBean.getData().get(0).getName().split("\\|");
+            String[] xmKey = xmBean.getData().get(0).getAppKey().split("\\|");
             // With fewer than two parts NovelSdk is skipped, and the news-feed setup below still runs.
             if (xmKey != null && xmKey.length >= 2)
                 NovelSdk.init(AdSdkManager.getInstance().getApplication(), xmKey[0], xmKey[1]);
@@ -81,7 +81,7 @@ public class AdSdkManager {
             RequestBean zxBean = ResponseParser.parseResponse(zx_response);
             // The second part of the split is passed first, so the order here is reversed from the
             // novel keys.
-            String[] zxKey = zxBean.getData().get(0).getName().split("_");
+            String[] zxKey = zxBean.getData().get(0).getAppKey().split("_");
             if (zxKey == null || zxKey.length < 2) return;
             NewsFeedClient.init(AdSdkManager.getInstance().getApplication(), zxKey[1], zxKey[0]);
         }

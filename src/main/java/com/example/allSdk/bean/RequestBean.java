@@ -41,35 +41,35 @@ public class RequestBean implements Serializable {
         this.message = message;
     }
 
-    // Only the name is stored; the other setters discard their values.
+    // Only the app key is stored; the other setters discard their values.
     public static class DataItem implements Serializable {
 
-        public String name;
+        public String appKey;
 
-        public String getName() {
-            return name;
+        public String getAppKey() {
+            return appKey;
         }
 
-        public void setCount(int count) {
+        public void setId(int id) {
         }
 
-        public void setIndex(int index) {
+        public void setAppId(int appId) {
         }
 
-        public void setLabel(String label) {
+        public void setAlliedKey(String alliedKey) {
         }
 
-        public void setLevel(int level) {
+        public void setStatus(int status) {
+        }
+
+        public void setAppKey(String appKey) {
+            this.appKey = appKey;
+        }
+
+        public void setSource(int source) {
         }
 
         public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setSize(int size) {
-        }
-
-        public void setTag(String tag) {
         }
     }
 }
