@@ -2,19 +2,20 @@ package ui.scroll.chain;
 
 import app.pager.PageState;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 /**
- * Receiver of touch phases and page notifications, chained through ListenerChain.
+ * Receiver of the refresh phases and position changes of a PtrFrameLayout, chained through
+ * ListenerChain.
  */
 public interface ChainListener {
-    void dispatchDown(Event e);
+    void onRefreshPrepare(PtrFrameLayout frame);
 
-    void dispatchUp(Event e);
+    void onRefreshComplete(PtrFrameLayout frame);
 
-    void dispatchCancel(Event e);
+    void onReset(PtrFrameLayout frame);
 
-    void dispatchMove(Event e);
+    void onRefreshBegin(PtrFrameLayout frame);
 
-    void dispatchEvent(Event event, boolean notifyMask, byte notifyEvent, PageState page);
+    void onPositionChange(PtrFrameLayout frame, boolean underTouch, byte status, PageState page);
 }

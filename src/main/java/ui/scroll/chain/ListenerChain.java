@@ -2,7 +2,7 @@ package ui.scroll.chain;
 
 import app.pager.PageState;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 /**
  * Singly linked chain of listeners that is itself a listener. A head with a null listener means an
@@ -84,87 +84,87 @@ public class ListenerChain implements ChainListener {
     }
 
     @Override
-    public void dispatchEvent(Event event, boolean notifyMask, byte notifyEvent, PageState page) {
+    public void onPositionChange(PtrFrameLayout frame, boolean underTouch, byte status, PageState page) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchEvent(event, notifyMask, notifyEvent, page);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.onPositionChange(frame, underTouch, status, page);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
     @Override
-    public void dispatchDown(Event event) {
-        // Only down events stop at an empty head; the other dispatch methods walk the chain
+    public void onRefreshPrepare(PtrFrameLayout frame) {
+        // Only onRefreshPrepare stops at an empty head; the other methods walk the chain
         // regardless.
         if (!hasListener()) {
             return;
         }
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchDown(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.onRefreshPrepare(frame);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
     @Override
-    public void dispatchUp(Event event) {
+    public void onRefreshComplete(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchUp(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.onRefreshComplete(frame);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
     @Override
-    public void dispatchCancel(Event event) {
+    public void onReset(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchCancel(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.onReset(frame);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 
     @Override
-    public void dispatchMove(Event event) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         ListenerChain current = this;
         while (true) {
-            ChainListener next = current.getListener();
-            if (next != null) {
-                next.dispatchMove(event);
+            ChainListener currentListener = current.getListener();
+            if (currentListener != null) {
+                currentListener.onRefreshBegin(frame);
             }
-            ListenerChain nextModulesList = current.next;
-            if (nextModulesList == null) {
+            ListenerChain nextNode = current.next;
+            if (nextNode == null) {
                 break;
             }
-            current = nextModulesList;
+            current = nextNode;
         }
     }
 

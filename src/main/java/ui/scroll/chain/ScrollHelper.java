@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 public abstract class ScrollHelper implements ScrollInterceptor {
     /**
@@ -28,12 +28,12 @@ public abstract class ScrollHelper implements ScrollInterceptor {
     }
 
     /**
-     * Only the container is checked; event and child are ignored.
+     * Only the content is checked; frame and header are ignored.
      */
-    public static boolean isNotScrollable(Event event, View container, View child) {
-        return !canScrollUp(container);
+    public static boolean isNotScrollable(PtrFrameLayout frame, View content, View header) {
+        return !canScrollUp(content);
     }
 
     @Override
-    public abstract boolean shouldInterceptScroll(Event event, View container, View child);
+    public abstract boolean shouldInterceptScroll(PtrFrameLayout frame, View content, View header);
 }

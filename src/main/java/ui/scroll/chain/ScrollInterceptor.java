@@ -2,13 +2,14 @@ package ui.scroll.chain;
 
 import android.view.View;
 
-import view.touch.pull.event.Event;
+import view.touch.pull.event.PtrFrameLayout;
 
 /**
- * Decides whether a container takes a scroll gesture from a child, and receives scroll events.
+ * Decides whether a PtrFrameLayout takes a downward pull from its content, and is told when the
+ * refresh begins.
  */
 public interface ScrollInterceptor {
-    boolean shouldInterceptScroll(Event event, View container, View child);
+    boolean shouldInterceptScroll(PtrFrameLayout frame, View content, View header);
 
-    void dispatchScrollEvent(Event event);
+    void onRefreshBegin(PtrFrameLayout frame);
 }
