@@ -1,4 +1,4 @@
-package com.netease.youliao.newsfeed.for_;
+package com.netease.youliao.newsfeed.api;
 
 import com.netease.youliao.newsfeed.core.NNFConfig;
 import com.netease.youliao.newsfeed.net.request.ParamRequest;
