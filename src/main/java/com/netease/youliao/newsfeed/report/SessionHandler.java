@@ -17,7 +17,7 @@ import com.netease.youliao.newsfeed.net.request.Result2;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.remote.reflect.NNFJsonUtils;
 import com.netease.youliao.newsfeed.utils.NNFLogUtil;
-import com.netease.youliao.newsfeed.task2.ClearCacheTask;
+import com.netease.youliao.newsfeed.task.ClearCacheTask;
 
 /**
  * Runs on the tracker thread. It loads and resets the user id and uploads stored events of one

@@ -1,4 +1,4 @@
-package com.netease.youliao.newsfeed.task2;
+package com.netease.youliao.newsfeed.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
