@@ -1,8 +1,8 @@
 package com.netease.youliao.newsfeed.api;
 
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.remote.response.NNFHttpRequestListener;
 import com.netease.youliao.newsfeed.remote.response.RequestListenerWrap;
 
@@ -41,7 +41,7 @@ public class ReportNewsRequest extends NewsRequestBase {
     public void send(final NNFHttpRequestListener<Result> listener) {
         execute(new RequestListenerWrap<String>(listener) {
             @Override
-            public void onResponse(Request2 request, Result2<Result, String> response) {
+            public void onResponse(ApiRequest request, ParsedResponse<Result, String> response) {
                 Result result = response.getData();
                 if (isSuccess(result.code)) {
                     listener.onHttpSuccessResponse(result);

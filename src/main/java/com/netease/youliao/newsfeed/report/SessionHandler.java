@@ -12,8 +12,8 @@ import com.netease.youliao.newsfeed.core.NewsDatabase;
 import com.netease.youliao.newsfeed.core.StorageHandler;
 import com.netease.youliao.newsfeed.model.NNFEventRecord;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.remote.reflect.NNFJsonUtils;
 import com.netease.youliao.newsfeed.utils.NNFLogUtil;
@@ -139,13 +139,13 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	}
 
 	@Override
-	public void onError(Request2 request, Exception error) {
+	public void onError(ApiRequest request, Exception error) {
 		NNFLogUtil.e(TAG, error.getMessage());
 		uploading = false;
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, String[]> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, String[]> response) {
 		uploading = false;
 		Result result = response.getData();
 		NNFLogUtil.d(TAG, "Upload Response: " + NNFJsonUtils.toJson(result));

@@ -23,7 +23,7 @@ import com.netease.youliao.newsfeed.model.Result;
 import com.netease.youliao.newsfeed.http.core.Response;
 import com.netease.youliao.newsfeed.net.request.FileRequest;
 import com.netease.youliao.newsfeed.net.request.ProgressCallback;
-import com.netease.youliao.newsfeed.net.request.Request2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
 import com.netease.youliao.newsfeed.net.request.RequestBody;
 import com.netease.youliao.newsfeed.remote.response.NNFHttpRequestListener;
 import com.netease.youliao.newsfeed.report.NNFTracker;
@@ -352,10 +352,10 @@ public class NNewsFeedsSDKTest {
             public <T> Class<T> getResponseClass() { return null; }
             public String getFilePath() { return target.getPath(); }
         }.download(new ProgressCallback() {
-            public void onProgress(Request2 request, long current, long total) { seen.add(current + "/" + total); }
-            public void onDownloaded(File file, Request2 request) { seen.add("file " + file.length()); }
-            public void onSuccess(Request2 request, Response response) { }
-            public void onFailure(Request2 request, Exception e) { seen.add("failed"); }
+            public void onProgress(ApiRequest request, long current, long total) { seen.add(current + "/" + total); }
+            public void onDownloaded(File file, ApiRequest request) { seen.add("file " + file.length()); }
+            public void onSuccess(ApiRequest request, Response response) { }
+            public void onFailure(ApiRequest request, Exception e) { seen.add("failed"); }
         });
         await(() -> seen.contains("failed") || seen.stream().anyMatch(s -> s.startsWith("file")));
         Thread.sleep(100);

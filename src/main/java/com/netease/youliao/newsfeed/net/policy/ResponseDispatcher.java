@@ -2,8 +2,8 @@ package com.netease.youliao.newsfeed.net.policy;
 
 import android.os.Handler;
 
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 
 import java.util.concurrent.Executor;
@@ -35,12 +35,12 @@ public class ResponseDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public void deliverResponse(final ResponseListener listener, final Request2 request, Result2 response) {
+    public void deliverResponse(final ResponseListener listener, final ApiRequest request, ParsedResponse response) {
         executor.execute(DeliveryTask.forSuccess(listener, request, response));
     }
 
     @SuppressWarnings("unchecked")
-    public void deliverError(final ResponseListener listener, final Request2 request, Exception ex) {
+    public void deliverError(final ResponseListener listener, final ApiRequest request, Exception ex) {
         executor.execute(DeliveryTask.forError(listener, request, ex));
     }
 
@@ -49,12 +49,12 @@ public class ResponseDispatcher {
      */
     public static class DeliveryTask implements Runnable {
         public final ResponseListener listener;
-        public final Request2 request;
-        public final Result2 response;
+        public final ApiRequest request;
+        public final ParsedResponse response;
         public final boolean success;
         public final Exception error;
 
-        public DeliveryTask(ResponseListener listener, Request2 request, Result2 response) {
+        public DeliveryTask(ResponseListener listener, ApiRequest request, ParsedResponse response) {
             this.request = request;
             this.error = null;
             this.success = true;
@@ -62,7 +62,7 @@ public class ResponseDispatcher {
             this.listener = listener;
         }
 
-        public static DeliveryTask forSuccess(ResponseListener listener, Request2 request, Result2 response) {
+        public static DeliveryTask forSuccess(ResponseListener listener, ApiRequest request, ParsedResponse response) {
             return new DeliveryTask(listener, request, response);
         }
 
@@ -70,7 +70,7 @@ public class ResponseDispatcher {
          * The overloads differ only in the third parameter's type, so passing a plain null literal
          * there does not compile.
          */
-        public DeliveryTask(ResponseListener listener, Request2 request, Exception error) {
+        public DeliveryTask(ResponseListener listener, ApiRequest request, Exception error) {
             this.request = request;
             this.error = error;
             this.success = false;
@@ -78,7 +78,7 @@ public class ResponseDispatcher {
             this.listener = listener;
         }
 
-        public static DeliveryTask forError(ResponseListener listener, Request2 request, Exception error) {
+        public static DeliveryTask forError(ResponseListener listener, ApiRequest request, Exception error) {
             return new DeliveryTask(listener, request, error);
         }
 

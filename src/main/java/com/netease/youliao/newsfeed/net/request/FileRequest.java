@@ -71,14 +71,14 @@ public abstract class FileRequest extends ResponseRequest {
      * read.
      */
     public void download(final ProgressCallback callback) {
-        enqueue(new Callback2() {
+        enqueue(new RequestCallback() {
             @Override
-            public void onFailure(Request2 request, Exception ex) {
+            public void onFailure(ApiRequest request, Exception ex) {
                 callback.onFailure(request, ex);
             }
 
             @Override
-            public void onSuccess(Request2 request, Response response) {
+            public void onSuccess(ApiRequest request, Response response) {
                 if (response.code() >= 400) {
                     // An error status is a failure; its body (an error page) is not the file.
                     callback.onFailure(request, new Exception("HTTP " + response.code()));

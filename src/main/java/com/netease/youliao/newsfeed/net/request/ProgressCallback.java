@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Adds progress updates (current of total) and a notice for a finished file.
  */
-public interface ProgressCallback extends Callback2 {
-    void onProgress(Request2 tRequest, long current, long total);
-    void onDownloaded(File file, Request2 tRequest);
+public interface ProgressCallback extends RequestCallback {
+    void onProgress(ApiRequest request, long current, long total);
+    void onDownloaded(File file, ApiRequest request);
 }

@@ -8,6 +8,6 @@ public interface ResponseListener<S, T> {
     /**
      * DeliveryTask calls exactly one of these two methods for each delivery.
      */
-    void onResponse(Request2 request, Result2<S, T> response);
-    void onError(Request2 request, Exception ex);
+    void onResponse(ApiRequest request, ParsedResponse<S, T> response);
+    void onError(ApiRequest request, Exception ex);
 }

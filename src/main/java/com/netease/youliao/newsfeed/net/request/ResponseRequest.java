@@ -7,7 +7,7 @@ import com.netease.youliao.newsfeed.utils.NNFLogUtil;
 
 import java.lang.reflect.Field;
 
-public abstract class ResponseRequest extends Request2 {
+public abstract class ResponseRequest extends ApiRequest {
     public static final String TAG = "ResponseHandleRequest";
     public ResponseRequest(HttpClient config) {
         super(config);
@@ -25,7 +25,7 @@ public abstract class ResponseRequest extends Request2 {
      * Two-stage parse. The body is parsed into parser.getType(); the annotated field's value is
      * then parsed again as getResponseClass() and written back. A null response gives null.
      */
-    public <S,T> Result2<S,T> parseResponse(Response response, ResponseParser parser)
+    public <S,T> ParsedResponse<S,T> parseResponse(Response response, ResponseParser parser)
             throws Exception {
         if (null == response) {
             return null;
@@ -69,10 +69,10 @@ public abstract class ResponseRequest extends Request2 {
             throw e;
         }
         // The model comes back as S and the reparsed field as T, or null when the field was null.
-        return Result2.of((S) model, (T) r, response);
+        return ParsedResponse.of((S) model, (T) r, response);
     }
 
-    public <S,T> Result2<S,T> executeAndParse() throws Exception {
+    public <S,T> ParsedResponse<S,T> executeAndParse() throws Exception {
         ResponseParser parser = getParser();
         return parseResponse(execute(), parser);
     }
@@ -87,19 +87,19 @@ public abstract class ResponseRequest extends Request2 {
      * onError through delivery.
      */
     public <S, T> void enqueueParsed(ResponseListener<S, T> listener) {
-        enqueue(new Callback2() {
+        enqueue(new RequestCallback() {
 
             @Override
-            public void onFailure(Request2 tRequest2, Exception e) {
+            public void onFailure(ApiRequest request, Exception e) {
                 config.delivery().deliverError(listener, ResponseRequest.this, e);
             }
 
             @Override
-            public void onSuccess(Request2 tRequest2, Response response) {
+            public void onSuccess(ApiRequest request, Response response) {
                 ResponseParser parser = getParser();
-                Result2<S, T> result;
+                ParsedResponse<S, T> result;
                 try {
-                    result = (Result2<S, T>) parseResponse(response, parser);
+                    result = (ParsedResponse<S, T>) parseResponse(response, parser);
                 } catch (Exception e) {
                     e.printStackTrace();
                     config.delivery().deliverError(listener, ResponseRequest.this, e);
@@ -112,26 +112,26 @@ public abstract class ResponseRequest extends Request2 {
     }
 
     @Override
-    public void enqueue(Callback2 callback) {
-        // Every Callback2 passing through here receives this ResponseRequest as its request.
+    public void enqueue(RequestCallback callback) {
+        // Every RequestCallback passing through here receives this ResponseRequest as its request.
         ParsingCallback parsingCallback = new ParsingCallback(callback);
         super.enqueue(parsingCallback);
     }
 
-    public class ParsingCallback implements Callback2 {
-        public Callback2 delegate;
+    public class ParsingCallback implements RequestCallback {
+        public RequestCallback delegate;
 
-        public ParsingCallback(Callback2 delegate) {
+        public ParsingCallback(RequestCallback delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public void onSuccess(Request2 tRequest2, Response response) {
+        public void onSuccess(ApiRequest request, Response response) {
             delegate.onSuccess(ResponseRequest.this, response);
         }
 
         @Override
-        public void onFailure(Request2 tRequest2, Exception e) {
+        public void onFailure(ApiRequest request, Exception e) {
             delegate.onFailure(ResponseRequest.this, e);
         }
 

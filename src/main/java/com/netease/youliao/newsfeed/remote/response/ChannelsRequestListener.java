@@ -3,8 +3,8 @@ package com.netease.youliao.newsfeed.remote.response;
 import com.netease.youliao.newsfeed.core.NNFConfig;
 import com.netease.youliao.newsfeed.model.NNFChannels;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
@@ -16,7 +16,7 @@ public class ChannelsRequestListener extends RequestListenerWrap<NNFChannels> im
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFChannels> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFChannels> response) {
 		Result result = response.getData();
 		// Only code 0 counts as success. Any other code is passed on with the server message.
 		if (isSuccess(result.code)) {

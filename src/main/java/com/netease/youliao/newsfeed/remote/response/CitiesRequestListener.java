@@ -2,8 +2,8 @@ package com.netease.youliao.newsfeed.remote.response;
 
 import com.netease.youliao.newsfeed.model.NNFCities;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 
 /**
@@ -18,7 +18,7 @@ public class CitiesRequestListener extends RequestListenerWrap<NNFCities> implem
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFCities> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFCities> response) {
 		Result result = response.getData();
 		if (isSuccess(result.code)) {
 			NNFCities cities = response.getExtra();

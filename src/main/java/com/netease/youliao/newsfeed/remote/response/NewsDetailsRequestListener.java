@@ -5,8 +5,8 @@ import android.content.Context;
 import com.netease.youliao.newsfeed.core.NNFConfig;
 import com.netease.youliao.newsfeed.model.NNFNewsDetails;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
@@ -18,7 +18,7 @@ public class NewsDetailsRequestListener extends RequestListenerWrap<NNFNewsDetai
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFNewsDetails> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFNewsDetails> response) {
 		Result result = response.getData();
 		// Only code 0 counts as success, through isSuccess.
 		if (isSuccess(result.code)) {

@@ -8,8 +8,8 @@ import com.netease.youliao.newsfeed.core.StorageHandler;
 import com.netease.youliao.newsfeed.model.NNFChannelInfo;
 import com.netease.youliao.newsfeed.model.NNFNews;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.task.NewsPrefetchTask;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
@@ -37,7 +37,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFNews> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFNews> response) {
 		Result result = response.getData();
 		if (isSuccess(result.code)) {
 			NNFNews news = response.getExtra();

@@ -2,8 +2,8 @@ package com.netease.youliao.newsfeed.remote.response;
 
 import com.netease.youliao.newsfeed.model.NNFNews;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 
 /**
@@ -21,7 +21,7 @@ public class RelatedListRequestListener extends RequestListenerWrap<NNFNews> imp
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFNews> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFNews> response) {
 		Result result = response.getData();
 		if (isSuccess(result.code)) {
 			NNFNews news = response.getExtra();

@@ -1,8 +1,8 @@
 package com.netease.youliao.newsfeed.remote.response;
 
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 
 public class RequestListenerWrap<T> implements ResponseListener<Result, T> {
@@ -15,13 +15,13 @@ public class RequestListenerWrap<T> implements ResponseListener<Result, T> {
 	}
 
 	@Override
-	public void onError(Request2 request, Exception error) {
+	public void onError(ApiRequest request, Exception error) {
 		String msg = "请求网络失败";
 		listener.onHttpErrorResponse(-100, null != error ? error.getMessage() : msg);
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, T> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, T> response) {
 		Result result = response.getData();
 		if (isSuccess(result.code)) {
 			T t = response.getExtra();

@@ -6,12 +6,12 @@ import com.netease.youliao.newsfeed.http.core.Response;
  * Holds the parsed top-level model, the separately parsed annotated field, and the response both
  * came from.
  */
-public class Result2<S, T> {
+public class ParsedResponse<S, T> {
     public final S data;
     public final T extra;
     public final Response response;
 
-    public Result2(S data, T extra, Response response) {
+    public ParsedResponse(S data, T extra, Response response) {
         this.data = data;
         this.extra = extra;
         this.response = response;
@@ -29,7 +29,7 @@ public class Result2<S, T> {
         return response;
     }
 
-    public static <S, T> Result2<S, T> of(S data, T extra, Response response) {
-        return new Result2<>(data, extra, response);
+    public static <S, T> ParsedResponse<S, T> of(S data, T extra, Response response) {
+        return new ParsedResponse<>(data, extra, response);
     }
 }

@@ -19,13 +19,13 @@ import java.util.Map;
  * Describes one API call. For GET, params become the query string; headers are copied into the
  * core Request. The enqueued Call is kept so cancel can reach it.
  */
-public abstract class Request2 {
+public abstract class ApiRequest {
     public HashMap<String, Object> params;
     public HashMap<String, String> headers;
     public HttpClient config;
     public Call call;
 
-    public Request2(HttpClient config) {
+    public ApiRequest(HttpClient config) {
         this.config = config;
         params = new HashMap<>();
         headers = new HashMap<>();
@@ -168,7 +168,7 @@ public abstract class Request2 {
      * Throws while a call is still pending. A call that already ran or was cancelled is kept, not
      * replaced, so nothing is enqueued and the callback never fires: each instance sends once.
      */
-    public void enqueue(Callback2 callback) {
+    public void enqueue(RequestCallback callback) {
         if (this.call != null && !this.call.isCanceled() && !this.call.isExecuted()) {
             throw new IllegalArgumentException("request is in request queue");
         }
@@ -197,23 +197,23 @@ public abstract class Request2 {
     }
 
     /**
-     * Gives Callback2 listeners this Request2 in place of the Call.
+     * Gives RequestCallback listeners this ApiRequest in place of the Call.
      */
     public class CallbackAdapter implements Callback {
-        public Callback2 callback;
+        public RequestCallback callback;
 
-        public CallbackAdapter(Callback2 callback) {
+        public CallbackAdapter(RequestCallback callback) {
             this.callback = callback;
         }
 
         @Override
         public void onFailure(Call call, Exception e) {
-           callback.onFailure(Request2.this, e);
+           callback.onFailure(ApiRequest.this, e);
         }
 
         @Override
         public void onSuccess(Call call, Response response) throws Exception {
-            callback.onSuccess(Request2.this, response);
+            callback.onSuccess(ApiRequest.this, response);
         }
     }
 }
