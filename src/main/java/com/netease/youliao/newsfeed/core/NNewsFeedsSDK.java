@@ -549,7 +549,7 @@ public class NNewsFeedsSDK {
      * @return 设备ID
      */
     public String getDeviceId() {
-        return DeviceInfo.getDeviceId2(context);
+        return DeviceInfo.getDeviceId(context);
     }
 
     /**
@@ -958,7 +958,7 @@ public class NNewsFeedsSDK {
                     // keep the two positions distinct.
                     NewsRequestBase request = new NewsListRequest(appKey,
                             NNFConfig.getInstance().getUserId(),
-                            DeviceInfo.getDeviceId2(context),
+                            DeviceInfo.getDeviceId(context),
                             1,
                             channelInfo.channelTag,
                             getCity(),
@@ -976,7 +976,7 @@ public class NNewsFeedsSDK {
         } else {
             NewsRequestBase requestBase = new NewsListRequest(appKey,
                     NNFConfig.getInstance().getUserId(),
-                    DeviceInfo.getDeviceId2(context),
+                    DeviceInfo.getDeviceId(context),
                     1,
                     channelInfo.channelTag,
                     getCity(),
@@ -1014,7 +1014,7 @@ public class NNewsFeedsSDK {
                 public void onResult(Long time) {
                     NewsRequestBase request = new NewsListRequest(appKey,
                             NNFConfig.getInstance().getUserId(),
-                            DeviceInfo.getDeviceId2(context),
+                            DeviceInfo.getDeviceId(context),
                             1,
                             channelInfo.channelTag,
                             getCity(),
@@ -1031,7 +1031,7 @@ public class NNewsFeedsSDK {
         } else {
             NewsRequestBase requestBase = new NewsListRequest(appKey,
                     NNFConfig.getInstance().getUserId(),
-                    DeviceInfo.getDeviceId2(context),
+                    DeviceInfo.getDeviceId(context),
                     1,
                     channelInfo.channelTag,
                     getCity(),
@@ -1288,7 +1288,7 @@ public class NNewsFeedsSDK {
         }
 
         new NewsDetailsRequest(appKey, newsInfo.infoId, newsInfo.producer,
-                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId2(context),
+                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId(context),
                 newsInfo.recId)
                 .execute(new NewsDetailsRequestListener(listener));
     }
@@ -1355,7 +1355,7 @@ public class NNewsFeedsSDK {
         // Location comes from the fields set by setLocation(), not from parameters. It is 0.0, 0.0
         // until setLocation() has been called.
         new NewsRelatedRequest(appKey,
-                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId2(context),
+                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId(context),
                 longitude, latitude,
                 newsInfo.infoId, newsInfo.infoType)
                 .execute(new RelatedListRequestListener(newsInfo.infoType, listener));

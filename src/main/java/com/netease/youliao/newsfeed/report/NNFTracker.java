@@ -289,7 +289,7 @@ public class NNFTracker {
 		record.recId = recId;
 		record.algInfo = algInfo;
 		record.userId = NNFConfig.getInstance().getUserId();
-		record.deviceId = DeviceInfo.getDeviceId2(context);
+		record.deviceId = DeviceInfo.getDeviceId(context);
 		record.platform = NNFConstants.TYPE_DEFAULT;
 		record.tag = channelTag;
 		record.infoId = infoId;

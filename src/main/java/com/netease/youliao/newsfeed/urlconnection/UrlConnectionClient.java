@@ -36,7 +36,7 @@ public class UrlConnectionClient extends AbstractHttpClient {
     public Response execute(Request request) throws Exception {
         // Order matters: method, headers and body must be set before readResponse calls
         // getResponseCode, which sends the request and fixes the connection's settings.
-        HttpURLConnection connection = openConnection2(request);
+        HttpURLConnection connection = openConnection(request);
         writeRequest(connection, request);
         return readResponse(connection, request);
     }
@@ -148,7 +148,7 @@ public class UrlConnectionClient extends AbstractHttpClient {
     }
 
 
-    public HttpURLConnection openConnection2(final Request request) throws Exception {
+    public HttpURLConnection openConnection(final Request request) throws Exception {
         HttpURLConnection connection =
                 (HttpURLConnection)new URL(request.url().toString()).openConnection();
         // If creation fails the field stays null, so it is retried on the next request, and this

@@ -30,7 +30,7 @@ public class DeviceInfo {
     public static final int LOG_PREFIX = 1;
 
     /**
-     * In-memory cache for getDeviceId2. A null, "" or "null" value triggers regeneration.
+     * In-memory cache for getDeviceId. A null, "" or "null" value triggers regeneration.
      */
     public static String cachedDeviceId;
 
@@ -352,21 +352,21 @@ public class DeviceInfo {
         return result;
     }
 
-    public static String getDeviceId2(Context mContext) {
+    public static String getDeviceId(Context context) {
         // Computed on first use and kept for the life of the process. Later changes to inputs,
         // such as granted permissions, do not alter the cached value.
         if (StringEmptyUtil.isNullOrEmpty(cachedDeviceId))
             /**
              * 缓存deviceId在内存里面，防止每次都需要重新计算。
              */
-            cachedDeviceId = generateDeviceId(mContext);
+            cachedDeviceId = generateDeviceId(context);
         return cachedDeviceId;
     }
 
     /**
      * 获取运营商信息
      */
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         // A null context yields "" instead of throwing.
         if (context == null) {
             return "";

@@ -9,7 +9,7 @@ import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
 public class ChannelsRequestListener extends RequestListenerWrap<NNFChannels> implements ResponseListener<Result, NNFChannels> {
-	public static final String TAG2 = "HttpChannelsRequestListener";
+	public static final String TAG = "HttpChannelsRequestListener";
 
 	public ChannelsRequestListener(NNFHttpRequestListener listener) {
 		super(listener);

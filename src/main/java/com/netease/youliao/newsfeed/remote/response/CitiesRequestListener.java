@@ -11,7 +11,7 @@ import com.netease.youliao.newsfeed.net.request.ResponseListener;
  * otherwise the code and message.
  */
 public class CitiesRequestListener extends RequestListenerWrap<NNFCities> implements ResponseListener<Result, NNFCities> {
-	public static final String TAG4 = "HttpCitiesRequestListener";
+	public static final String TAG = "HttpCitiesRequestListener";
 
 	public CitiesRequestListener(NNFHttpRequestListener listener) {
 		super(listener);

@@ -11,7 +11,7 @@ import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
 public class NewsDetailsRequestListener extends RequestListenerWrap<NNFNewsDetails> implements ResponseListener<Result, NNFNewsDetails> {
-	public static final String TAG3 = "HttpNewsDetailsRequestListener";
+	public static final String TAG = "HttpNewsDetailsRequestListener";
 
 	public NewsDetailsRequestListener(NNFHttpRequestListener listener) {
 		super(listener);

@@ -15,7 +15,7 @@ import com.netease.youliao.newsfeed.task.NewsPrefetchTask;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
 public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implements ResponseListener<Result, NNFNews> {
-	public static final String TAG5 = "HttpNewsListRequestListener";
+	public static final String TAG = "HttpNewsListRequestListener";
 
 	public Context context;
 

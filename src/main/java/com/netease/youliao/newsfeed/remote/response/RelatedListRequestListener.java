@@ -11,7 +11,7 @@ import com.netease.youliao.newsfeed.net.request.ResponseListener;
  * Nothing is stored.
  */
 public class RelatedListRequestListener extends RequestListenerWrap<NNFNews> implements ResponseListener<Result, NNFNews> {
-	public static final String TAG6 = "HttpRelatedListRequestListener";
+	public static final String TAG = "HttpRelatedListRequestListener";
 	
 	public String newsId;
 
