@@ -12,9 +12,7 @@ import com.netease.youliao.newsfeed.urlconnection.UrlConnectionClient;
 import com.netease.youliao.newsfeed.utils.NNFLogUtil;
 
 /**
- * The SDK's settings, one per process. NNewsFeedsSDK stores some of its builder values here under
- * other names: the app secret as channel id, the cache switch as debug flag, the longest cache time
- * as session timeout and the largest cache count as retry count.
+ * The SDK's settings, one per process; NNewsFeedsSDK stores its builder values here.
  */
 public class NNFConfig {
     /**
@@ -35,10 +33,10 @@ public class NNFConfig {
     public HttpClient apiClient;
     public HttpClient dataClient;
     public String appKey;
-    public String channelId;
-    public boolean debugEnabled = true;
-    public long sessionTimeout = 24 * 60 * 60 * 1000L;
-    public int retryCount = 60;
+    public String appSecret;
+    public boolean cacheEnabled = true;
+    public long maxCacheTime = 24 * 60 * 60 * 1000L;
+    public int maxCacheNum = 60;
     public Context context;
     public double longitude;
     public double latitude;
@@ -103,8 +101,8 @@ public class NNFConfig {
         this.appKey = appKey;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setAppSecret(String appSecret) {
+        this.appSecret = appSecret;
     }
 
     public void setLogLevel(int logLevel) {
@@ -114,34 +112,34 @@ public class NNFConfig {
     /**
      * Whether news, channels and details are cached locally.
      */
-    public boolean isDebugEnabled() {
-        return debugEnabled;
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
     }
 
-    public void setDebugEnabled(boolean debugEnabled) {
-        this.debugEnabled = debugEnabled;
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
     }
 
     /**
      * Longest time news stay cached, in milliseconds.
      */
-    public long getSessionTimeout() {
-        return sessionTimeout;
+    public long getMaxCacheTime() {
+        return maxCacheTime;
     }
 
-    public void setSessionTimeout(long sessionTimeout) {
-        this.sessionTimeout = sessionTimeout;
+    public void setMaxCacheTime(long maxCacheTime) {
+        this.maxCacheTime = maxCacheTime;
     }
 
     /**
      * Most news kept cached for one channel.
      */
-    public int getRetryCount() {
-        return retryCount;
+    public int getMaxCacheNum() {
+        return maxCacheNum;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setMaxCacheNum(int maxCacheNum) {
+        this.maxCacheNum = maxCacheNum;
     }
 
     public Context getContext() {

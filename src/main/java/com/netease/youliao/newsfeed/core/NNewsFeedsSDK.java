@@ -116,7 +116,7 @@ public class NNewsFeedsSDK {
      * This is the NNFConfig singleton, the same object that NNFConfig.getInstance() returns
      * elsewhere in this class, so the setters here are visible to those calls.
      */
-    public final NNFConfig cacheManager;
+    public final NNFConfig config;
     public OkHttpClient httpClient;
     public String locProvince;
     public String locCity;
@@ -331,7 +331,7 @@ public class NNewsFeedsSDK {
      * singleton that getInstance() returns.
      */
     public NNewsFeedsSDK(Builder builder) {
-        cacheManager = NNFConfig.getInstance();
+        config = NNFConfig.getInstance();
         httpClient = new OkHttpClient();
         context = builder.context.getApplicationContext();
         appKey = builder.appKey;
@@ -340,18 +340,18 @@ public class NNewsFeedsSDK {
         cacheEnabled = builder.cacheEnabled;
         maxCacheTime = builder.maxCacheTime;
         maxCacheNum = builder.maxCacheNum;
-        cacheManager.initApiClient(context);
-        cacheManager.initDataClient(context);
-        cacheManager.setAppKey(appKey);
-        cacheManager.setChannelId(appSecret);
-        cacheManager.setLogLevel(builder.logLevel);
-        cacheManager.setDebugEnabled(cacheEnabled);
-        cacheManager.setSessionTimeout(maxCacheTime);
-        cacheManager.setRetryCount(maxCacheNum);
+        config.initApiClient(context);
+        config.initDataClient(context);
+        config.setAppKey(appKey);
+        config.setAppSecret(appSecret);
+        config.setLogLevel(builder.logLevel);
+        config.setCacheEnabled(cacheEnabled);
+        config.setMaxCacheTime(maxCacheTime);
+        config.setMaxCacheNum(maxCacheNum);
 
         // The application context is stored in the config so that a long-lived object never keeps
         // an Activity alive.
-        cacheManager.setContext(context.getApplicationContext());
+        config.setContext(context.getApplicationContext());
 
         // The tracker is flushed as soon as the SDK is constructed, before lifecycle tracking
         // starts.
@@ -675,8 +675,8 @@ public class NNewsFeedsSDK {
         this.appSecret = appSecret;
         // The config copy is updated along with the fields. Requests created after this call use
         // the new key; requests already sent keep the old one.
-        cacheManager.setAppKey(appKey);
-        cacheManager.setChannelId(this.appSecret);
+        config.setAppKey(appKey);
+        config.setAppSecret(this.appSecret);
     }
 
     /**
@@ -1273,9 +1273,9 @@ public class NNewsFeedsSDK {
             NNFLogUtil.e(TAG, "recId尽量不为null或空串");
         }
 
-        // This flag is the cacheEnabled value that the constructor passes to setDebugEnabled, so
+        // This flag is the cacheEnabled value that the constructor passes to setCacheEnabled, so
         // the details cache is consulted only when offline caching is on.
-        if (NNFConfig.getInstance().isDebugEnabled()) {
+        if (NNFConfig.getInstance().isCacheEnabled()) {
             NNFNewsDetails cachedDetails = NewsFileStore.loadNewsDetails(context, newsInfo.infoId);
             // On a cache hit the listener is called synchronously on the caller's thread before
             // this method returns. The network path below reports later, through

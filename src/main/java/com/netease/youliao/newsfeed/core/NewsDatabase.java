@@ -547,7 +547,7 @@ public class NewsDatabase {
             NNFLogUtil.e(TAG, DB_UNAVAILABLE_MESSAGE);
             return;
         }
-        long overTime = NNFConfig.getInstance().getSessionTimeout();
+        long overTime = NNFConfig.getInstance().getMaxCacheTime();
         String sql = String.format("select %s from %s where %s < %d", COLUMN_NEWS_ID, TABLE_NEWS,
                 COLUMN_NEWS_TIME, System.currentTimeMillis() - overTime);
         // The timeout is subtracted from epoch milliseconds, so it is taken as milliseconds.
@@ -607,7 +607,7 @@ public class NewsDatabase {
     }
 
     /**
-     * Caps a channel at getRetryCount() rows. Example: cap 100, 130 rows, 20 of them READ. All 20
+     * Caps a channel at getMaxCacheNum() rows. Example: cap 100, 130 rows, 20 of them READ. All 20
      * READ rows are removed, then the 10 oldest UNREAD rows.
      */
     public void trimChannel(NNFChannelInfo channelInfo) {
@@ -618,7 +618,7 @@ public class NewsDatabase {
         String channelId = channelInfo.channelType + channelInfo.channelTag;
         long newsCount = DatabaseUtils.queryNumEntries(database, TABLE_NEWS, COLUMN_CHANNEL_ID +
                 " = ? ", new String[]{channelId});
-        int reduce = (int) newsCount - NNFConfig.getInstance().getRetryCount();
+        int reduce = (int) newsCount - NNFConfig.getInstance().getMaxCacheNum();
         reduce = reduce < 0 ? 0 : reduce;
         int refreshCount = Math.min(reduce, (int) DatabaseUtils.queryNumEntries(database, TABLE_NEWS,
                 COLUMN_CHANNEL_ID + " = ? and " + COLUMN_NEWS_STATUS + " = ?",

@@ -72,7 +72,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	 */
 	private void uploadInstant() {
 		loadUserId();
-		if (NNFConfig.getInstance().isDebugEnabled()) {
+		if (NNFConfig.getInstance().isCacheEnabled()) {
 			new ClearCacheTask(context, 3, null).executeOnExecutor(NNFExecutor.getExecutor());
 		}
 	}

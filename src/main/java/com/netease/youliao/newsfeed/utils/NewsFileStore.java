@@ -416,10 +416,10 @@ public class NewsFileStore {
             for (File f : files) {
                 final long lastModified = f.lastModified();
                 final long current = System.currentTimeMillis();
-                // Age is now minus lastModified in milliseconds, so getSessionTimeout must be in
+                // Age is now minus lastModified in milliseconds, so getMaxCacheTime must be in
                 // milliseconds. Example: with a 1800000 timeout, a file written 31 minutes ago is
                 // removed. A missing file reports 0 and always counts as expired.
-                if (current - lastModified >= NNFConfig.getInstance().getSessionTimeout()) {
+                if (current - lastModified >= NNFConfig.getInstance().getMaxCacheTime()) {
                     if (f.isDirectory()) {
                         deleteRecursively(f);
                     } else {

@@ -247,7 +247,7 @@ public class NNewsFeedsSDKTest {
         sdk.deleteExpireCachedNews(() -> cleared.set(true));
         await(cleared::get);
         assertEquals(5, readCached(sdk, recommend).length);
-        NNFConfig.getInstance().setSessionTimeout(-1);
+        NNFConfig.getInstance().setMaxCacheTime(-1);
         cleared.set(false);
         sdk.deleteExpireCachedNews(() -> cleared.set(true));
         await(cleared::get);
@@ -326,7 +326,7 @@ public class NNewsFeedsSDKTest {
         NewsDatabase.getInstance(context).saveNews(tech, infos, 4, true);
         NewsDatabase.getInstance(context).saveNews(other, infos, 4, true);
 
-        NNFConfig.getInstance().setRetryCount(6);
+        NNFConfig.getInstance().setMaxCacheNum(6);
         assertEquals(6, readCached(sdk, tech).length);
         assertEquals("t1 t2 t3 t4", ids(readCached(sdk, other)));
     }

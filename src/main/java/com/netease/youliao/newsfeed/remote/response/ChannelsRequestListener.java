@@ -21,9 +21,9 @@ public class ChannelsRequestListener extends RequestListenerWrap<NNFChannels> im
 		// Only code 0 counts as success. Any other code is passed on with the server message.
 		if (isSuccess(result.code)) {
 			NNFChannels channels = response.getExtra();
-			// Channels are stored locally only in debug mode and only when present. The listener
+			// Channels are stored locally only with caching on and only when present. The listener
 			// gets channels even when null.
-			if (channels != null && NNFConfig.getInstance().isDebugEnabled()) {
+			if (channels != null && NNFConfig.getInstance().isCacheEnabled()) {
 				NewsFileStore.saveChannels(NNFConfig.getInstance().getContext(), channels.channels);
 			}
 			listener.onHttpSuccessResponse(channels);

@@ -25,7 +25,7 @@ public class NewsDetailsRequestListener extends RequestListenerWrap<NNFNewsDetai
 			NNFNewsDetails details = response.getExtra();
 			Context context = NNFConfig.getInstance().getContext();
 			// 本地存储返回的新闻详情
-			if (NNFConfig.getInstance().isDebugEnabled()) {
+			if (NNFConfig.getInstance().isCacheEnabled()) {
 				NewsFileStore.saveNewsDetails(context, details);
 			}
 			// This runs after the save call returns, so the listener sees the same details object

@@ -45,7 +45,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 				// This local context shadows the field. The field is used only to reach
 				// StorageHandler.
 				Context context = NNFConfig.getInstance().getContext();
-				if (NNFConfig.getInstance().isDebugEnabled()) {
+				if (NNFConfig.getInstance().isCacheEnabled()) {
 					// 更新数据库中对应频道的type
 					if (news.channelType != channelInfo.channelType) {
 						// The server reported a different type. It is written into the stored
