@@ -10,17 +10,17 @@ public final class NNFConstants {
     /**
      * Put before every log tag.
      */
-    public static final String DATA_PREFIX = "NNF_";
+    public static final String LOG_TAG_PREFIX = "NNF_";
 
     /**
      * loadNewsList mode: a refresh that sends the channel's last refresh time.
      */
-    public static final int STATUS_ACTIVE = 1;
+    public static final int MODE_REFRESH = 1;
     /**
      * loadNewsList mode: loading more; a mixed channel (type 4) sends its smallest cached
      * deliverId, and the page is cached as a load-more page.
      */
-    public static final int CACHE_VERSION = 2;
+    public static final int MODE_LOAD_MORE = 2;
 
     /**
      * News type of plain articles, whose details are cached in files.
@@ -35,5 +35,5 @@ public final class NNFConstants {
     /**
      * Platform sent with events: Android.
      */
-    public static final int TYPE_DEFAULT = 1;
+    public static final int PLATFORM_ANDROID = 1;
 }

@@ -945,10 +945,10 @@ public class NNewsFeedsSDK {
             return;
         }
 
-        // In STATUS_ACTIVE mode a locally stored time is read first on a background task, and the
+        // In MODE_REFRESH mode a locally stored time is read first on a background task, and the
         // request is sent only from its callback. Every other mode sends immediately with both
         // time arguments set to 0.
-        if (NNFConstants.STATUS_ACTIVE == mode) {
+        if (NNFConstants.MODE_REFRESH == mode) {
             // 先查询本地记录的时间，再以此请求新闻
             new QueryTask<>(channelInfo, 1, new ResultCallback<Long>() {
                 @Override
@@ -968,9 +968,9 @@ public class NNewsFeedsSDK {
                             lng,
                             lat, 0, time);
 
-                    // The boolean passed to the listener is false only when mode is CACHE_VERSION.
+                    // The boolean passed to the listener is false only when mode is MODE_LOAD_MORE.
                     request.execute(new NewsListRequestListener(context, channelInfo, count,
-                            (mode != NNFConstants.CACHE_VERSION), listener));
+                            (mode != NNFConstants.MODE_LOAD_MORE), listener));
                 }
             }).executeOnExecutor(NNFExecutor.getExecutor());
         } else {
@@ -987,7 +987,7 @@ public class NNewsFeedsSDK {
                     lat, 0, 0);
 
             requestBase.execute(new NewsListRequestListener(context, channelInfo, count,
-                    (mode != NNFConstants.CACHE_VERSION), listener));
+                    (mode != NNFConstants.MODE_LOAD_MORE), listener));
         }
     }
 
@@ -1005,9 +1005,9 @@ public class NNewsFeedsSDK {
     private void requestNewsList(final NNFChannelInfo channelInfo, String newsType, int count, int mode, double lng, double lat,
                                  final NNFHttpRequestListener<NNFNews> listener) {
 
-        // Mixed channels query a stored time only in CACHE_VERSION mode, with query type 2.
-        // Ordinary channels query only in STATUS_ACTIVE mode, with type 1.
-        if (mode == NNFConstants.CACHE_VERSION) {
+        // Mixed channels query a stored time only in MODE_LOAD_MORE mode, with query type 2.
+        // Ordinary channels query only in MODE_REFRESH mode, with type 1.
+        if (mode == NNFConstants.MODE_LOAD_MORE) {
             // 先查询本地记录的时间，再以此请求新闻
             new QueryTask<>(channelInfo, 2, new ResultCallback<Long>() {
                 @Override
@@ -1025,7 +1025,7 @@ public class NNewsFeedsSDK {
                             lat, time, 0);
 
                     request.execute(new NewsListRequestListener(context, channelInfo, count,
-                            (mode != NNFConstants.CACHE_VERSION), listener));
+                            (mode != NNFConstants.MODE_LOAD_MORE), listener));
                 }
             }).executeOnExecutor(NNFExecutor.getExecutor());
         } else {
@@ -1042,7 +1042,7 @@ public class NNewsFeedsSDK {
                     lat, 0, 0);
 
             requestBase.execute(new NewsListRequestListener(context, channelInfo, count,
-                    (mode != NNFConstants.CACHE_VERSION), listener));
+                    (mode != NNFConstants.MODE_LOAD_MORE), listener));
         }
     }
 

@@ -290,7 +290,7 @@ public class NNFTracker {
 		record.algInfo = algInfo;
 		record.userId = NNFConfig.getInstance().getUserId();
 		record.deviceId = DeviceInfo.getDeviceId(context);
-		record.platform = NNFConstants.TYPE_DEFAULT;
+		record.platform = NNFConstants.PLATFORM_ANDROID;
 		record.tag = channelTag;
 		record.infoId = infoId;
 		record.infoType = infoType;

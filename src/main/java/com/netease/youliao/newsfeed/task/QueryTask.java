@@ -13,8 +13,8 @@ import com.netease.youliao.newsfeed.model.NNFChannelInfo;
  */
 public class QueryTask <T> extends AsyncTask<Object, Void, T> {
 
-    public static final int MODE_PRIMARY = 1;
-    public static final int MODE_SECONDARY = 2;
+    public static final int MODE_LAST_REFRESH_TIME = 1;
+    public static final int MODE_MIN_DELIVER_ID = 2;
 
     public final int mode;
     public NNFChannelInfo channel;
@@ -32,12 +32,12 @@ public class QueryTask <T> extends AsyncTask<Object, Void, T> {
         Context context = NNFConfig.getInstance().getContext();
 
         Object value = null;
-        // Any mode other than MODE_PRIMARY or MODE_SECONDARY leaves the value null.
+        // Any mode other than MODE_LAST_REFRESH_TIME or MODE_MIN_DELIVER_ID leaves the value null.
         switch (mode) {
-            case MODE_PRIMARY:
+            case MODE_LAST_REFRESH_TIME:
                 value = Long.valueOf(NewsDatabase.getInstance(context).getLastRefreshTime(channel));
                 break;
-            case MODE_SECONDARY:
+            case MODE_MIN_DELIVER_ID:
                 value = Long.valueOf(NewsDatabase.getInstance(context).getMinDeliverId(channel));
                 break;
         }

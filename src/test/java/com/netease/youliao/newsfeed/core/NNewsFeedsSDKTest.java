@@ -225,7 +225,7 @@ public class NNewsFeedsSDKTest {
         await(() -> sdk.readLastRefreshTime(recommend) > 0);
         // loading more in a mixed channel asks for the news older than the oldest cached one
         Got<NNFNews> more = new Got<>();
-        sdk.loadNewsList(recommend, 3, NNFConstants.CACHE_VERSION, more);
+        sdk.loadNewsList(recommend, 3, NNFConstants.MODE_LOAD_MORE, more);
         assertEquals("r4 r5 r6", ids(more.await().value.infos));
         await(() -> readCached(sdk, recommend).length == 6);
 
@@ -254,7 +254,7 @@ public class NNewsFeedsSDKTest {
         assertEquals(0, readCached(sdk, recommend).length);
 
         Got<NNFNews> again = new Got<>();
-        sdk.loadNewsList(recommend, 3, NNFConstants.CACHE_VERSION, again);
+        sdk.loadNewsList(recommend, 3, NNFConstants.MODE_LOAD_MORE, again);
         again.await();
         await(() -> readCached(sdk, recommend).length == 3);
         cleared.set(false);
