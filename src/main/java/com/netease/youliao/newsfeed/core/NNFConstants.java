@@ -33,7 +33,7 @@ public final class NNFConstants {
     public static final String TABLE_TOPS = StoreConstants.TABLE_TOPS;
 
     /**
-     * Platform sent with events: Android.
+     * Platform sent with news list requests and events: Android.
      */
     public static final int PLATFORM_ANDROID = 1;
 }

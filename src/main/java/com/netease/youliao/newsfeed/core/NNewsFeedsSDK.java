@@ -763,7 +763,7 @@ public class NNewsFeedsSDK {
         // Removal happens later on the StorageHandler thread, so the news may still be read from
         // the cache right after this returns.
         Message msg = Message.obtain();
-        msg.what = 5;
+        msg.what = StorageHandler.MSG_DELETE_NEWS;
         msg.obj = newsId;
         StorageHandler.getInstance(context).sendMessage(msg);
     }
@@ -784,7 +784,7 @@ public class NNewsFeedsSDK {
     public void deleteExpireCachedNews(final NNFClearCacheListener listener) {
         // The mode argument is the only difference from deleteAllCachedNews. The listener may be
         // null, and the overload without arguments relies on that.
-        new ClearCacheTask(context, 3, listener)
+        new ClearCacheTask(context, StorageHandler.MSG_DELETE_EXPIRED, listener)
                 .executeOnExecutor(NNFExecutor.getExecutor());
     }
 
@@ -794,7 +794,7 @@ public class NNewsFeedsSDK {
      * @param listener 清理缓存结果监听器，本方法会开后台线程
      */
     public void deleteAllCachedNews(final NNFClearCacheListener listener) {
-        new ClearCacheTask(context, 2, listener)
+        new ClearCacheTask(context, StorageHandler.MSG_DELETE_ALL, listener)
                 .executeOnExecutor(NNFExecutor.getExecutor());
     }
 
@@ -908,7 +908,7 @@ public class NNewsFeedsSDK {
 
         // Channels with channelType 4 take the mixed-channel path; every other type uses the
         // ordinary channel request.
-        if (channelInfo.channelType == 4) {
+        if (channelInfo.channelType == NewsDatabase.CHANNEL_TYPE_SPECIAL) {
             requestNewsList(channelInfo, newsType, count, mode, lng, lat, listener);
         } else {
             requestChannelNews(channelInfo, newsType, count, mode, lng, lat, listener);
@@ -950,7 +950,7 @@ public class NNewsFeedsSDK {
         // time arguments set to 0.
         if (NNFConstants.MODE_REFRESH == mode) {
             // 先查询本地记录的时间，再以此请求新闻
-            new QueryTask<>(channelInfo, 1, new ResultCallback<Long>() {
+            new QueryTask<>(channelInfo, QueryTask.MODE_LAST_REFRESH_TIME, new ResultCallback<Long>() {
                 @Override
                 public void onResult(Long time) {
                     // For ordinary channels the queried time goes in the last argument. The
@@ -959,7 +959,7 @@ public class NNewsFeedsSDK {
                     NewsRequestBase request = new NewsListRequest(appKey,
                             NNFConfig.getInstance().getUserId(),
                             DeviceInfo.getDeviceId(context),
-                            1,
+                            NNFConstants.PLATFORM_ANDROID,
                             channelInfo.channelTag,
                             getCity(),
                             count,
@@ -977,7 +977,7 @@ public class NNewsFeedsSDK {
             NewsRequestBase requestBase = new NewsListRequest(appKey,
                     NNFConfig.getInstance().getUserId(),
                     DeviceInfo.getDeviceId(context),
-                    1,
+                    NNFConstants.PLATFORM_ANDROID,
                     channelInfo.channelTag,
                     getCity(),
                     count,
@@ -1005,17 +1005,17 @@ public class NNewsFeedsSDK {
     private void requestNewsList(final NNFChannelInfo channelInfo, String newsType, int count, int mode, double lng, double lat,
                                  final NNFHttpRequestListener<NNFNews> listener) {
 
-        // Mixed channels query a stored time only in MODE_LOAD_MORE mode, with query type 2.
-        // Ordinary channels query only in MODE_REFRESH mode, with type 1.
+        // Mixed channels query a stored time only in MODE_LOAD_MORE mode, with MODE_MIN_DELIVER_ID.
+        // Ordinary channels query only in MODE_REFRESH mode, with MODE_LAST_REFRESH_TIME.
         if (mode == NNFConstants.MODE_LOAD_MORE) {
             // 先查询本地记录的时间，再以此请求新闻
-            new QueryTask<>(channelInfo, 2, new ResultCallback<Long>() {
+            new QueryTask<>(channelInfo, QueryTask.MODE_MIN_DELIVER_ID, new ResultCallback<Long>() {
                 @Override
                 public void onResult(Long time) {
                     NewsRequestBase request = new NewsListRequest(appKey,
                             NNFConfig.getInstance().getUserId(),
                             DeviceInfo.getDeviceId(context),
-                            1,
+                            NNFConstants.PLATFORM_ANDROID,
                             channelInfo.channelTag,
                             getCity(),
                             count,
@@ -1032,7 +1032,7 @@ public class NNewsFeedsSDK {
             NewsRequestBase requestBase = new NewsListRequest(appKey,
                     NNFConfig.getInstance().getUserId(),
                     DeviceInfo.getDeviceId(context),
-                    1,
+                    NNFConstants.PLATFORM_ANDROID,
                     channelInfo.channelTag,
                     getCity(),
                     count,
@@ -1400,7 +1400,7 @@ public class NNewsFeedsSDK {
         // Like removeTargetNews, this is posted to StorageHandler and applied asynchronously. The
         // what code must match the handler's dispatch.
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = StorageHandler.MSG_READ_STATUS;
         msg.obj = new Pair<String, Integer>(infoId, readStatus);
 
         StorageHandler.getInstance(context).sendMessage(msg);

@@ -210,7 +210,7 @@ public class NewsDatabase {
         // Only refresh (unread) rows count. max() always yields one row, and when the channel has
         // none its NULL reads as 0.
         String sqlMaxRefreshTime = String.format("select max(%s) from %s where %s = ? and %s = %d", COLUMN_NEWS_TIME,
-                TABLE_NEWS, COLUMN_CHANNEL_ID, COLUMN_NEWS_STATUS, 0);
+                TABLE_NEWS, COLUMN_CHANNEL_ID, COLUMN_NEWS_STATUS, STATUS_UNREAD);
         NNFLogUtil.d(TAG, "@sqlMaxRefreshTime = " + sqlMaxRefreshTime);
         Cursor cursor = database.rawQuery(sqlMaxRefreshTime, new String[]{channelId});
         if (cursor != null) {

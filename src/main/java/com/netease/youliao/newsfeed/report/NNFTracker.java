@@ -266,8 +266,8 @@ public class NNFTracker {
 		// click 1 or feedback -10, goes to type 0.
 		int event = record.rating == 0 ? 1 : 0;
 		Message message = Message.obtain();
-		// what 6 tells StorageHandler to store the (event type, JSON) pair.
-		message.what = 6;
+		// MSG_INSERT_EVENT tells StorageHandler to store the (event type, JSON) pair.
+		message.what = StorageHandler.MSG_INSERT_EVENT;
 		message.obj = new Pair<Integer, String>(event, content);
 		StorageHandler.getInstance(context).sendMessage(message);
 	}

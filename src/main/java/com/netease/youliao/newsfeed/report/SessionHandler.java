@@ -73,7 +73,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	private void uploadInstant() {
 		loadUserId();
 		if (NNFConfig.getInstance().isCacheEnabled()) {
-			new ClearCacheTask(context, 3, null).executeOnExecutor(NNFExecutor.getExecutor());
+			new ClearCacheTask(context, StorageHandler.MSG_DELETE_EXPIRED, null).executeOnExecutor(NNFExecutor.getExecutor());
 		}
 	}
 
@@ -86,9 +86,9 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 
 	private void saveUserId(String userId) {
 		Message message = Message.obtain();
-		// what 7 asks StorageHandler to persist the id. The config is updated at once without
+		// MSG_USER_ID asks StorageHandler to persist the id. The config is updated at once without
 		// waiting for that write.
-		message.what = 7;
+		message.what = StorageHandler.MSG_USER_ID;
 		message.obj = userId;
 		StorageHandler.getInstance(context).sendMessage(message);
 		NNFConfig.getInstance().setUserId(userId);

@@ -45,15 +45,15 @@ public class NewsTask extends AsyncTask<Object, Void, NNFNews> {
         News.tops = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_TOPS, channelTag);
 
         // Channel type 4 reads the database directly, with no handler round trip.
-        if (4 == channel.channelType) {
+        if (NewsDatabase.CHANNEL_TYPE_SPECIAL == channel.channelType) {
             News.infos = NewsDatabase.getInstance(context).getNewsInfos(channel);
         } else {
-            // Other types first send message 4 with the channel and latch to the handler, then
+            // Other types first send MSG_TRIM_CHANNEL with the channel and latch to the handler, then
             // read only after it counts down.
             CountDownLatch handleLatch = new CountDownLatch(1);
             Message msg = Message.obtain();
             msg.obj = new Pair<>(channel, handleLatch);
-            msg.what = 4;
+            msg.what = StorageHandler.MSG_TRIM_CHANNEL;
 
             StorageHandler.getInstance(context).sendMessage(msg);
             // wait until the storage handler has processed the message

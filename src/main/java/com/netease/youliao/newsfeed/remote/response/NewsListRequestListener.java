@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.netease.youliao.newsfeed.core.NNFConfig;
 import com.netease.youliao.newsfeed.core.NNFConstants;
+import com.netease.youliao.newsfeed.core.NewsDatabase;
 import com.netease.youliao.newsfeed.core.StorageHandler;
 import com.netease.youliao.newsfeed.model.NNFChannelInfo;
 import com.netease.youliao.newsfeed.model.NNFNews;
@@ -64,7 +65,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 					// Type 4 channels or a nonzero bannerType replace the cached banners.
 					// Otherwise the new banners are merged with the cache, and the merged list
 					// replaces news.banners before the listener sees it.
-					if (4 == news.channelType || news.bannerType != 0) {
+					if (NewsDatabase.CHANNEL_TYPE_SPECIAL == news.channelType || news.bannerType != 0) {
 						NewsFileStore.saveJsonCache(context, NNFConstants.TABLE_BANNERS, channelTag, news.banners);
 					} else {
 						news.banners = NewsFileStore.updateNewsInfos(news.banners, context, NNFConstants.TABLE_BANNERS, channelTag);
