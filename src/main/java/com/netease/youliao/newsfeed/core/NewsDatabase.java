@@ -203,7 +203,7 @@ public class NewsDatabase {
 
     public long getLastRefreshTime(NNFChannelInfo channelInfo) {
         if (database == null) return 0;
-        long maxDeliverIndex = 0;
+        long lastRefreshTime = 0;
         // The channel key is built from type and tag the same way in every method. Stored rows
         // match only while all of them build it identically.
         String channelId = channelInfo.channelType + channelInfo.channelTag;
@@ -216,44 +216,44 @@ public class NewsDatabase {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 if (cursor.moveToFirst()) {
-                    maxDeliverIndex = cursor.getLong(0);
+                    lastRefreshTime = cursor.getLong(0);
                 }
             }
             cursor.close();
         }
-        return maxDeliverIndex;
+        return lastRefreshTime;
     }
 
     public long getMaxDeliverId(NNFChannelInfo channelInfo) {
         if (database == null) return 0;
-        long maxDeliverIndex = 0;
+        long maxDeliverId = 0;
         String channelId = channelInfo.channelType + channelInfo.channelTag;
-        String sqlMaxRefreshTime = String.format("select max(%s) from %s where %s = ? ", COLUMN_DELIVER_ID,
+        String sqlMaxDeliverId = String.format("select max(%s) from %s where %s = ? ", COLUMN_DELIVER_ID,
                 TABLE_NEWS, COLUMN_CHANNEL_ID);
-        Cursor cursor = database.rawQuery(sqlMaxRefreshTime, new String[]{channelId});
+        Cursor cursor = database.rawQuery(sqlMaxDeliverId, new String[]{channelId});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                maxDeliverIndex = cursor.getLong(0);
+                maxDeliverId = cursor.getLong(0);
             }
             cursor.close();
         }
-        return maxDeliverIndex;
+        return maxDeliverId;
     }
 
     public long getMinDeliverId(NNFChannelInfo channelInfo) {
         if (database == null) return 0;
-        long minDeliverIndex = 0;
+        long minDeliverId = 0;
         String channelId = channelInfo.channelType + channelInfo.channelTag;
-        String sqlMinRefreshTime = String.format("select min(%s) from %s where %s = ? ", COLUMN_DELIVER_ID,
+        String sqlMinDeliverId = String.format("select min(%s) from %s where %s = ? ", COLUMN_DELIVER_ID,
                 TABLE_NEWS, COLUMN_CHANNEL_ID);
-        Cursor cursor = database.rawQuery(sqlMinRefreshTime, new String[]{channelId});
+        Cursor cursor = database.rawQuery(sqlMinDeliverId, new String[]{channelId});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                minDeliverIndex = cursor.getLong(0);
+                minDeliverId = cursor.getLong(0);
             }
             cursor.close();
         }
-        return minDeliverIndex;
+        return minDeliverId;
 
     }
 
@@ -314,7 +314,7 @@ public class NewsDatabase {
 
     /**
      * Stores one page for a channel. Only the special channel type deduplicates on refresh. Every
-     * other type goes straight to insertNewsBatch, with isRefresh passed as its isDeliverId flag.
+     * other type goes straight to insertNewsBatch, with isRefresh passed on.
      * Null, empty or missing input stores nothing.
      */
     public void saveNews(NNFChannelInfo channelInfo, NNFNewsInfo[] data, int pageSize, boolean isRefresh) {
@@ -380,7 +380,7 @@ public class NewsDatabase {
         }
     }
 
-    public void insertNewsBatch(NNFChannelInfo channelInfo, NNFNewsInfo[] data, boolean isDeliverId) {
+    public void insertNewsBatch(NNFChannelInfo channelInfo, NNFNewsInfo[] data, boolean isRefresh) {
         if (database == null || database.isReadOnly()) {
             NNFLogUtil.e(TAG, DB_UNAVAILABLE_MESSAGE);
             return;
@@ -388,7 +388,7 @@ public class NewsDatabase {
         if (data == null || data.length == 0) return;
         int newsCount = data.length;
         long currentTime = System.currentTimeMillis();
-        if (isDeliverId) {
+        if (isRefresh) {
             int j = 0;
             // Rows are inserted last to first, but each keeps its own index as position and all
             // share one timestamp. Reads sort by time and position, so insertion order does not
@@ -620,19 +620,19 @@ public class NewsDatabase {
                 " = ? ", new String[]{channelId});
         int reduce = (int) newsCount - NNFConfig.getInstance().getMaxCacheNum();
         reduce = reduce < 0 ? 0 : reduce;
-        int refreshCount = Math.min(reduce, (int) DatabaseUtils.queryNumEntries(database, TABLE_NEWS,
+        int loadMoreCount = Math.min(reduce, (int) DatabaseUtils.queryNumEntries(database, TABLE_NEWS,
                 COLUMN_CHANNEL_ID + " = ? and " + COLUMN_NEWS_STATUS + " = ?",
                 new String[]{channelId, Integer.toString(STATUS_READ)}));
 
         String sql;
         // Both passes remove from the bottom of the list as getAllNewsInfos orders it. For READ
         // rows that means the newest batch and its highest positions.
-        if (refreshCount > 0) {
+        if (loadMoreCount > 0) {
             // 从上拉加载更多的记录中删除
             sql = String.format("select %s from %s where %s = %d and %s = ? order by %s" +
                             " desc, %s desc limit %d", COLUMN_NEWS_ID, TABLE_NEWS, COLUMN_NEWS_STATUS,
                     STATUS_READ, COLUMN_CHANNEL_ID, COLUMN_NEWS_TIME,
-                    COLUMN_NEWS_POSITION, refreshCount);
+                    COLUMN_NEWS_POSITION, loadMoreCount);
             // Detail files go first, while the ids can still be selected. After the delete they
             // could no longer be found.
             deleteNewsCache(sql, new String[]{channelId});
@@ -642,23 +642,23 @@ public class NewsDatabase {
             String sqlDelete = String.format("delete from %s where rowid in (" +
                     sql.replaceFirst(COLUMN_NEWS_ID, "rowid") + ")", TABLE_NEWS);
             database.execSQL(sqlDelete, new Object[]{channelId});
-            NNFLogUtil.i(TAG, "频道：" + channelId + "从上拉加载更多的记录中删除：" + refreshCount);
+            NNFLogUtil.i(TAG, "频道：" + channelId + "从上拉加载更多的记录中删除：" + loadMoreCount);
         }
-        int addCount = reduce - refreshCount;
-        addCount = addCount < 0 ? 0 : addCount;
-        if (addCount > 0) {
+        int refreshCount = reduce - loadMoreCount;
+        refreshCount = refreshCount < 0 ? 0 : refreshCount;
+        if (refreshCount > 0) {
             // 从下拉刷新的记录中删除
             sql = String.format("select %s from %s where %s = %d and %s = ? order by %s" +
                             " asc, %s desc limit %d", COLUMN_NEWS_ID, TABLE_NEWS, COLUMN_NEWS_STATUS,
                     STATUS_UNREAD, COLUMN_CHANNEL_ID, COLUMN_NEWS_TIME,
-                    COLUMN_NEWS_POSITION, addCount);
+                    COLUMN_NEWS_POSITION, refreshCount);
             // UNREAD rows are taken oldest batch first and last position first, which is the end
             // of the refresh section.
             deleteNewsCache(sql, new String[]{channelId});
             String sqlDelete = String.format("delete from %s where rowid in (" +
                     sql.replaceFirst(COLUMN_NEWS_ID, "rowid") + ")", TABLE_NEWS);
             database.execSQL(sqlDelete, new Object[]{channelId});
-            NNFLogUtil.i(TAG, "频道：" + channelId + "从下拉刷新的记录中删除：" + addCount);
+            NNFLogUtil.i(TAG, "频道：" + channelId + "从下拉刷新的记录中删除：" + refreshCount);
         }
     }
 
