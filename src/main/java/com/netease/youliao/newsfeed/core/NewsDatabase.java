@@ -38,11 +38,11 @@ public class NewsDatabase {
     public static final String COLUMN_DELIVER_ID = "news_deliver_id";
 
     /**
-     * Besides read state, news_status records where a row came from. UNREAD rows came from a
-     * refresh and READ rows from loading more (see saveNews and trimChannel).
+     * news_status records where a row came from: a refresh or loading more (see saveNews and
+     * trimChannel).
      */
-    public static final int STATUS_UNREAD = 0;
-    public static final int STATUS_READ = 1;
+    public static final int STATUS_REFRESH = 0;
+    public static final int STATUS_LOAD_MORE = 1;
     public static final int CHANNEL_TYPE_SPECIAL = 4;
 
     public SQLiteDatabase database;
@@ -207,10 +207,10 @@ public class NewsDatabase {
         // The channel key is built from type and tag the same way in every method. Stored rows
         // match only while all of them build it identically.
         String channelId = channelInfo.channelType + channelInfo.channelTag;
-        // Only refresh (unread) rows count. max() always yields one row, and when the channel has
+        // Only refresh rows count. max() always yields one row, and when the channel has
         // none its NULL reads as 0.
         String sqlMaxRefreshTime = String.format("select max(%s) from %s where %s = ? and %s = %d", COLUMN_NEWS_TIME,
-                TABLE_NEWS, COLUMN_CHANNEL_ID, COLUMN_NEWS_STATUS, STATUS_UNREAD);
+                TABLE_NEWS, COLUMN_CHANNEL_ID, COLUMN_NEWS_STATUS, STATUS_REFRESH);
         NNFLogUtil.d(TAG, "@sqlMaxRefreshTime = " + sqlMaxRefreshTime);
         Cursor cursor = database.rawQuery(sqlMaxRefreshTime, new String[]{channelId});
         if (cursor != null) {
@@ -347,10 +347,10 @@ public class NewsDatabase {
             }
         }
         for (int i = 0; i < data.length; i++) {
-            // Refresh rows are saved as STATUS_UNREAD and load-more rows as STATUS_READ.
+            // Refresh rows are saved as STATUS_REFRESH and load-more rows as STATUS_LOAD_MORE.
             // trimChannel and getAllNewsInfos read this column to tell the two kinds apart.
             // Load-more pages are not deduplicated.
-            insertNews(channelInfo, data[i], System.currentTimeMillis(), i, !isRefresh ? STATUS_READ : STATUS_UNREAD);
+            insertNews(channelInfo, data[i], System.currentTimeMillis(), i, !isRefresh ? STATUS_LOAD_MORE : STATUS_REFRESH);
         }
     }
 
@@ -394,12 +394,12 @@ public class NewsDatabase {
             // share one timestamp. Reads sort by time and position, so insertion order does not
             // change the result.
             for (int i = newsCount - 1; i >= j && i < newsCount; i--) {
-                insertNews(channelInfo, data[i], currentTime, i, STATUS_UNREAD);
+                insertNews(channelInfo, data[i], currentTime, i, STATUS_REFRESH);
             }
         } else {
             // Both counters step together, so j and i are always equal.
             for (int j = 0, i = 0; j < data.length && i < newsCount; i++, j++) {
-                insertNews(channelInfo, data[j], currentTime, i, STATUS_READ);
+                insertNews(channelInfo, data[j], currentTime, i, STATUS_LOAD_MORE);
             }
         }
     }
@@ -479,7 +479,7 @@ public class NewsDatabase {
         NNFNewsInfo[] dataResult = new NNFNewsInfo[(int) newsCount];
         Cursor cursor = database.query(TABLE_NEWS, new String[]{COLUMN_NEWS_JSON}, COLUMN_NEWS_STATUS +
                         " = ? and " + COLUMN_CHANNEL_ID + " = ? ",
-                new String[]{Integer.toString(STATUS_UNREAD), channelId}, null, null,
+                new String[]{Integer.toString(STATUS_REFRESH), channelId}, null, null,
                 COLUMN_NEWS_TIME + " desc, " + COLUMN_NEWS_POSITION + " asc");
 
         int index = 0;
@@ -495,7 +495,7 @@ public class NewsDatabase {
 
         cursor = database.query(TABLE_NEWS, new String[]{COLUMN_NEWS_JSON}, COLUMN_NEWS_STATUS +
                         " = ? and " + COLUMN_CHANNEL_ID + " = ? ",
-                new String[]{Integer.toString(STATUS_READ), channelId}, null, null,
+                new String[]{Integer.toString(STATUS_LOAD_MORE), channelId}, null, null,
                 COLUMN_NEWS_TIME + " asc, " + COLUMN_NEWS_POSITION + " asc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -607,8 +607,8 @@ public class NewsDatabase {
     }
 
     /**
-     * Caps a channel at getMaxCacheNum() rows. Example: cap 100, 130 rows, 20 of them READ. All 20
-     * READ rows are removed, then the 10 oldest UNREAD rows.
+     * Caps a channel at getMaxCacheNum() rows. Example: cap 100, 130 rows, 20 of them load-more rows.
+     * All 20 load-more rows are removed, then the 10 oldest refresh rows.
      */
     public void trimChannel(NNFChannelInfo channelInfo) {
         if (database == null || database.isReadOnly()) {
@@ -622,16 +622,16 @@ public class NewsDatabase {
         reduce = reduce < 0 ? 0 : reduce;
         int loadMoreCount = Math.min(reduce, (int) DatabaseUtils.queryNumEntries(database, TABLE_NEWS,
                 COLUMN_CHANNEL_ID + " = ? and " + COLUMN_NEWS_STATUS + " = ?",
-                new String[]{channelId, Integer.toString(STATUS_READ)}));
+                new String[]{channelId, Integer.toString(STATUS_LOAD_MORE)}));
 
         String sql;
-        // Both passes remove from the bottom of the list as getAllNewsInfos orders it. For READ
+        // Both passes remove from the bottom of the list as getAllNewsInfos orders it. For load-more
         // rows that means the newest batch and its highest positions.
         if (loadMoreCount > 0) {
             // 从上拉加载更多的记录中删除
             sql = String.format("select %s from %s where %s = %d and %s = ? order by %s" +
                             " desc, %s desc limit %d", COLUMN_NEWS_ID, TABLE_NEWS, COLUMN_NEWS_STATUS,
-                    STATUS_READ, COLUMN_CHANNEL_ID, COLUMN_NEWS_TIME,
+                    STATUS_LOAD_MORE, COLUMN_CHANNEL_ID, COLUMN_NEWS_TIME,
                     COLUMN_NEWS_POSITION, loadMoreCount);
             // Detail files go first, while the ids can still be selected. After the delete they
             // could no longer be found.
@@ -650,9 +650,9 @@ public class NewsDatabase {
             // 从下拉刷新的记录中删除
             sql = String.format("select %s from %s where %s = %d and %s = ? order by %s" +
                             " asc, %s desc limit %d", COLUMN_NEWS_ID, TABLE_NEWS, COLUMN_NEWS_STATUS,
-                    STATUS_UNREAD, COLUMN_CHANNEL_ID, COLUMN_NEWS_TIME,
+                    STATUS_REFRESH, COLUMN_CHANNEL_ID, COLUMN_NEWS_TIME,
                     COLUMN_NEWS_POSITION, refreshCount);
-            // UNREAD rows are taken oldest batch first and last position first, which is the end
+            // Refresh rows are taken oldest batch first and last position first, which is the end
             // of the refresh section.
             deleteNewsCache(sql, new String[]{channelId});
             String sqlDelete = String.format("delete from %s where rowid in (" +
