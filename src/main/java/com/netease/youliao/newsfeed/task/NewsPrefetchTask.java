@@ -14,22 +14,22 @@ public class NewsPrefetchTask implements Runnable {
 	public Context context;
 	public NNFChannelInfo channelInfo;
 	public NNFNewsInfo[] newsList;
-	public int channelIndex;
+	public int pageSize;
 	public boolean refresh;
 
 	public NewsPrefetchTask(Context context, NNFChannelInfo channel,
-			NNFNewsInfo[] newsList, int channelIndex, boolean refresh) {
+			NNFNewsInfo[] newsList, int pageSize, boolean refresh) {
 		this.context = context;
 		channelInfo = channel;
 		this.newsList = newsList;
-		this.channelIndex = channelIndex;
+		this.pageSize = pageSize;
 		this.refresh = refresh;
 	}
 
 	@Override
 	public void run() {
 		NewsDatabase.getInstance(context).saveNews(channelInfo, newsList,
-				channelIndex, refresh);
+				pageSize, refresh);
 	}
 
 }

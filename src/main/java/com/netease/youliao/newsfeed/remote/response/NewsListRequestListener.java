@@ -24,16 +24,16 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 
 	public boolean refresh;
 
-	public int position;
+	public int pageSize;
 
 	/**
-	 * position and refresh are only passed on to the prefetch task.
+	 * pageSize and refresh are only passed on to the prefetch task.
 	 */
-	public NewsListRequestListener(Context context, NNFChannelInfo channelInfo, int position, boolean refresh, NNFHttpRequestListener listener) {
+	public NewsListRequestListener(Context context, NNFChannelInfo channelInfo, int pageSize, boolean refresh, NNFHttpRequestListener listener) {
 		super(listener);
 		this.context = context;
 		this.channelInfo = channelInfo;
-		this.position = position;
+		this.pageSize = pageSize;
 		this.refresh = refresh;
 	}
 
@@ -74,7 +74,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 					// the storage thread.
 					NewsFileStore.saveJsonCache(context, NNFConstants.TABLE_TOPS, channelTag, news.tops);
 					// 本地存储 新闻列接口返回的新闻列表
-					StorageHandler.getInstance(this.context).post(new NewsPrefetchTask(context, channelInfo, news.infos, position, refresh));
+					StorageHandler.getInstance(this.context).post(new NewsPrefetchTask(context, channelInfo, news.infos, pageSize, refresh));
 				}
 			}
 			// Reached for null news too, so the listener must accept null.
