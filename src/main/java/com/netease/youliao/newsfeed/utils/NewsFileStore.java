@@ -233,25 +233,25 @@ public class NewsFileStore {
         }
     }
 
-    public static boolean isNewsInfosChanged(NNFNewsInfo[] cacheNewsInfos, NNFNewsInfo[] receivedNewsInfos) {
+    public static boolean isNewsInfosChanged(NNFNewsInfo[] receivedNewsInfos, NNFNewsInfo[] cachedNewsInfos) {
         // Either side null counts as changed. Equal-length arrays are compared by position on
         // infoId and updateTime, so the same items in a new order count as changed. A null infoId
         // or updateTime in the first array always counts as changed.
-        if (cacheNewsInfos == null || receivedNewsInfos == null) {
+        if (receivedNewsInfos == null || cachedNewsInfos == null) {
             return true;
         }
 
-        if (cacheNewsInfos != null && receivedNewsInfos != null) {
-            if (cacheNewsInfos.length != receivedNewsInfos.length) {
+        if (receivedNewsInfos != null && cachedNewsInfos != null) {
+            if (receivedNewsInfos.length != cachedNewsInfos.length) {
                 return true;
             } else {
-                for (int i = 0; i < cacheNewsInfos.length; i++) {
-                    NNFNewsInfo cacheInfo = cacheNewsInfos[i];
+                for (int i = 0; i < receivedNewsInfos.length; i++) {
                     NNFNewsInfo receivedInfo = receivedNewsInfos[i];
-                    if (cacheInfo.infoId == null || !cacheInfo.infoId.equals(receivedInfo.infoId)) {
+                    NNFNewsInfo cachedInfo = cachedNewsInfos[i];
+                    if (receivedInfo.infoId == null || !receivedInfo.infoId.equals(cachedInfo.infoId)) {
                         return true;
                     }
-                    if (cacheInfo.updateTime == null || !cacheInfo.updateTime.equals(receivedInfo.updateTime)) {
+                    if (receivedInfo.updateTime == null || !receivedInfo.updateTime.equals(cachedInfo.updateTime)) {
                         return true;
                     }
                 }
