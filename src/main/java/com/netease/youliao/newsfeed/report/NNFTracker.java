@@ -57,7 +57,7 @@ public class NNFTracker {
 		@Override
 		public void run() {
 			if (handler != null) {
-				handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_BATCH, Integer.valueOf(1)));
+				handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_EVENTS, Integer.valueOf(1)));
 				NNFLogUtil.v(TAG, "定时器执行任务");
 				handler.postDelayed(timerTask, NNFConfig.getInstance().getFlushInterval());
 			}
@@ -104,7 +104,7 @@ public class NNFTracker {
 	 * postRecord files events under type 0 or 1. The upload runs on the handler thread.
 	 */
 	public void requestUpload(int event) {
-		handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_BATCH, Integer.valueOf(event)));
+		handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_EVENTS, Integer.valueOf(event)));
 	}
 
 	/**
@@ -207,11 +207,11 @@ public class NNFTracker {
 		}
 		// Reasons are stored as a JSON array string, "[]" when dreason is null or empty. Feedback
 		// calls buildRecord directly so that dreason can be set.
-		JSONArray a = new JSONArray();
+		JSONArray reasons = new JSONArray();
 		for (int i = 0, n = dreason == null ? 0 : dreason.length; i < n; i++) {
-			a.add(dreason[i]);
+			reasons.add(dreason[i]);
 		}
-		String reason = a.toJSONString();
+		String reason = reasons.toJSONString();
 		buildRecord(newsInfo.recId, newsInfo.algInfo, newsInfo.channelTag, newsInfo.infoId, newsInfo.infoType,
 				ACTION_FEEDBACK, reason, "", System.currentTimeMillis(), 0, 0);
 	}

@@ -32,7 +32,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	// 当前为空消息，无意义
 	public static final int MSG_RESERVED = 2;
 	// 上报事件
-	public static final int MSG_UPLOAD_BATCH = 3;
+	public static final int MSG_UPLOAD_EVENTS = 3;
 
 	/**
 	 * Static, so it is shared by every instance. It is set before marking and cleared by either
@@ -54,9 +54,9 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 		super.handleMessage(msg);
 		switch (msg.what) {
 			case MSG_START:
-				uploadInstant();
+				loadUserIdAndClearCache();
 				break;
-			case MSG_UPLOAD_BATCH:
+			case MSG_UPLOAD_EVENTS:
 				// obj must be an Integer event type.
 				uploadEvents((Integer) msg.obj);
 				break;
@@ -70,7 +70,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	/**
 	 * 读取用户id，并在需要时启动后台任务
 	 */
-	private void uploadInstant() {
+	private void loadUserIdAndClearCache() {
 		loadUserId();
 		if (NNFConfig.getInstance().isCacheEnabled()) {
 			new ClearCacheTask(context, StorageHandler.MSG_DELETE_EXPIRED, null).executeOnExecutor(NNFExecutor.getExecutor());
@@ -104,7 +104,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 		// dropped.
 		if (uploading) {
 			NNFLogUtil.d(TAG, "Uploading is already in progress, add to message queue");
-			sendMessageDelayed(obtainMessage(MSG_UPLOAD_BATCH, Integer.valueOf(event)), retryDelayMillis);
+			sendMessageDelayed(obtainMessage(MSG_UPLOAD_EVENTS, Integer.valueOf(event)), retryDelayMillis);
 			return;
 		}
 		NewsDatabase db = NewsDatabase.getInstance(context);

@@ -39,14 +39,14 @@ public class NewsTask extends AsyncTask<Object, Void, NNFNews> {
     public NNFNews doInBackground(Object... params) {
         String channelTag = channel.channelTag;
 
-        NNFNews News = new NNFNews();
+        NNFNews news = new NNFNews();
 
-        News.banners = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_BANNERS, channelTag);
-        News.tops = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_TOPS, channelTag);
+        news.banners = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_BANNERS, channelTag);
+        news.tops = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_TOPS, channelTag);
 
         // Channel type 4 reads the database directly, with no handler round trip.
         if (NewsDatabase.CHANNEL_TYPE_SPECIAL == channel.channelType) {
-            News.infos = NewsDatabase.getInstance(context).getNewsInfos(channel);
+            news.infos = NewsDatabase.getInstance(context).getNewsInfos(channel);
         } else {
             // Other types first send MSG_TRIM_CHANNEL with the channel and latch to the handler, then
             // read only after it counts down.
@@ -64,9 +64,9 @@ public class NewsTask extends AsyncTask<Object, Void, NNFNews> {
                 // If interrupted, the read still runs, possibly before the handler has finished.
                 e.printStackTrace();
             }
-            News.infos = NewsDatabase.getInstance(context).getAllNewsInfos(channel);
+            news.infos = NewsDatabase.getInstance(context).getAllNewsInfos(channel);
         }
 
-        return News;
+        return news;
     }
 }

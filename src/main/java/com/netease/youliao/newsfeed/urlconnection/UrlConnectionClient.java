@@ -73,13 +73,13 @@ public class UrlConnectionClient extends AbstractHttpClient {
             throw new Exception("responseBytes == null");
         }
 
-        ContentType contentLength = ContentType.parse(contentType);
-        ResponseBody body = ResponseBody.create(contentLength,length,responseBytes);
+        ContentType parsedContentType = ContentType.parse(contentType);
+        ResponseBody body = ResponseBody.create(parsedContentType,length,responseBytes);
 
-        Response.Builder builder1 = new Response.Builder();
-        builder1.headers(headers).body(body).code(responseCode).message(responseMessage)
+        Response.Builder responseBuilder = new Response.Builder();
+        responseBuilder.headers(headers).body(body).code(responseCode).message(responseMessage)
                 .request(request);
-        Response response = builder1.build();
+        Response response = responseBuilder.build();
         return response;
     }
 
@@ -109,10 +109,10 @@ public class UrlConnectionClient extends AbstractHttpClient {
             // Opening the output stream connects, so the request headers cannot change after this
             // point.
             OutputStream outputStream = connection.getOutputStream();
-            BufferedOutputStream o = new BufferedOutputStream(outputStream);
-            o.write(requestBody.getBytes());
-            o.flush();
-            o.close();
+            BufferedOutputStream bufferedOut = new BufferedOutputStream(outputStream);
+            bufferedOut.write(requestBody.getBytes());
+            bufferedOut.flush();
+            bufferedOut.close();
             outputStream.close();
 
 

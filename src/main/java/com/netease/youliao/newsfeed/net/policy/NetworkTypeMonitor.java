@@ -12,10 +12,10 @@ import com.netease.youliao.newsfeed.http.core.Dispatcher;
  * is fetched lazily.
  */
 public class NetworkTypeMonitor implements NetworkStateListener{
-    public int highMaxConcurrent = 64;
-    public int lowMaxConcurrent = 5;
-    public int highQueueSize = 32;
-    public int lowQueueSize = 3;
+    public int maxRequests = 64;
+    public int maxRequestsPerHost = 5;
+    public int maxRequests2G = 32;
+    public int maxRequestsPerHost2G = 3;
     public Context context;
     public ConnectivityManager connectivityManager;
 
@@ -27,14 +27,14 @@ public class NetworkTypeMonitor implements NetworkStateListener{
      * All four limits must be at least 1. The two-argument constructor uses the defaults 64/5/32/3
      * without checking them.
      */
-    public NetworkTypeMonitor(Context context, int highMaxConcurrent, int lowMaxConcurrent, int highQueueSize, int lowQueueSize) {
-        if (highMaxConcurrent < 1 || lowMaxConcurrent < 1 || highQueueSize < 1 || lowQueueSize < 1) {
+    public NetworkTypeMonitor(Context context, int maxRequests, int maxRequestsPerHost, int maxRequests2G, int maxRequestsPerHost2G) {
+        if (maxRequests < 1 || maxRequestsPerHost < 1 || maxRequests2G < 1 || maxRequestsPerHost2G < 1) {
             throw new IllegalArgumentException("max request should not < 1");
         }
-        this.highMaxConcurrent = highMaxConcurrent;
-        this.lowMaxConcurrent = lowMaxConcurrent;
-        this.highQueueSize = highQueueSize;
-        this.lowQueueSize = lowQueueSize;
+        this.maxRequests = maxRequests;
+        this.maxRequestsPerHost = maxRequestsPerHost;
+        this.maxRequests2G = maxRequests2G;
+        this.maxRequestsPerHost2G = maxRequestsPerHost2G;
         this.context = context;
     }
 
@@ -52,14 +52,14 @@ public class NetworkTypeMonitor implements NetworkStateListener{
             return;
         }
         lastNetworkType = networkType;
-        // On 2G the queue sizes are used as limits: by default 32 requests in all and 3 per host,
+        // On 2G the lower limits apply: by default 32 requests in all and 3 per host,
         // instead of 64 and 5.
         if (NetworkType.NETWORK_2G == networkType) {
-            dispatcher.setMaxRequests(highQueueSize);
-            dispatcher.setMaxRequestsPerHost(lowQueueSize);
+            dispatcher.setMaxRequests(maxRequests2G);
+            dispatcher.setMaxRequestsPerHost(maxRequestsPerHost2G);
         } else {
-            dispatcher.setMaxRequests(highMaxConcurrent);
-            dispatcher.setMaxRequestsPerHost(lowMaxConcurrent);
+            dispatcher.setMaxRequests(maxRequests);
+            dispatcher.setMaxRequestsPerHost(maxRequestsPerHost);
         }
     }
 

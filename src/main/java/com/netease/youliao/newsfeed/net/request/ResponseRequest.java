@@ -34,42 +34,42 @@ public abstract class ResponseRequest extends ApiRequest {
         String jsonBody = response.body().string();
         NNFLogUtil.d(TAG, "网络返回原始数据："+jsonBody);
         Object model = parser.parse(jsonBody, responseClass);
-        Field annotationF = null;
+        Field annotatedField = null;
         // getFields sees only public fields and returns them in no set order, so with several
         // annotated fields the chosen one is unspecified.
         Field[] allFields = responseClass.getFields();
         for (Field field : allFields) {
             if (field.isAnnotationPresent(FieldAnnotation.class)) {
-                annotationF = field;
+                annotatedField = field;
                 break;
             }
         }
-        if (annotationF == null) {
+        if (annotatedField == null) {
             throw new IllegalArgumentException("one level model must have " + "BusinessModel" +
                     " annotation");
         }
-        Object r = null;
+        Object fieldValue = null;
         try {
-            r = annotationF.get(model);
-            if (r != null) {
-                String extraBody = r.toString();
+            fieldValue = annotatedField.get(model);
+            if (fieldValue != null) {
+                String extraBody = fieldValue.toString();
                 // A String target keeps the field's text as is, with no second parse.
                 if (String.class.equals(this.getResponseClass())) {
-                    r = extraBody;
+                    fieldValue = extraBody;
                 } else {
                     Class c = this.getResponseClass();
-                    r = parser.parse(extraBody, c);
+                    fieldValue = parser.parse(extraBody, c);
                 }
-                annotationF.set(model, r);
+                annotatedField.set(model, fieldValue);
             } else {
-                annotationF.set(model, null);
+                annotatedField.set(model, null);
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             throw e;
         }
         // The model comes back as S and the reparsed field as T, or null when the field was null.
-        return ParsedResponse.of((S) model, (T) r, response);
+        return ParsedResponse.of((S) model, (T) fieldValue, response);
     }
 
     public <S,T> ParsedResponse<S,T> executeAndParse() throws Exception {
