@@ -79,8 +79,7 @@ public class UrlConnectionClient extends AbstractHttpClient {
         Response.Builder responseBuilder = new Response.Builder();
         responseBuilder.headers(headers).body(body).code(responseCode).message(responseMessage)
                 .request(request);
-        Response response = responseBuilder.build();
-        return response;
+        return responseBuilder.build();
     }
 
     public void writeRequest(HttpURLConnection connection, Request request) throws Exception {

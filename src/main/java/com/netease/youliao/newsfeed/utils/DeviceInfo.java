@@ -348,8 +348,7 @@ public class DeviceInfo {
     public static String getWifiBssid(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
-        String result = wi.getBSSID();
-        return result;
+        return wi.getBSSID();
     }
 
     public static String getDeviceId(Context context) {
@@ -373,8 +372,7 @@ public class DeviceInfo {
         }
 
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String result = manager.getNetworkOperatorName();
-        return result;
+        return manager.getNetworkOperatorName();
     }
 
 }

@@ -47,7 +47,7 @@ public final class NNFLogUtil {
      */
     public static void v(String tag, String logText) {
         if(logText != null && sLogLevel <= LOG_VERBOSE) {
-            android.util.Log.v(NNFConstants.LOG_TAG_PREFIX + tag, logText);
+            Log.v(NNFConstants.LOG_TAG_PREFIX + tag, logText);
         }
     }
 
@@ -57,7 +57,7 @@ public final class NNFLogUtil {
      */
     public static void v(Class<?> classType, String logText) {
         if(logText != null && sLogLevel <= LOG_VERBOSE) {
-            android.util.Log.v(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
+            Log.v(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
         }
     }
 
@@ -66,85 +66,85 @@ public final class NNFLogUtil {
      */
     public static void v(String tag, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_VERBOSE) {
-            android.util.Log.v(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
+            Log.v(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
         }
     }
 
     public static void v(Class<?> classType, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_VERBOSE) {
-            android.util.Log.v(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
+            Log.v(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
         }
     }
 
     public static void d(String tag, String logText) {
         if(logText != null && sLogLevel <= LOG_DEBUG) {
-            android.util.Log.d(NNFConstants.LOG_TAG_PREFIX + tag, logText);
+            Log.d(NNFConstants.LOG_TAG_PREFIX + tag, logText);
         }
     }
 
     public static void d(Class<?> classType, String logText) {
         if(logText != null && sLogLevel <= LOG_DEBUG) {
-            android.util.Log.d(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
+            Log.d(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
         }
     }
 
     public static void d(String tag, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_DEBUG) {
-            android.util.Log.d(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
+            Log.d(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
         }
     }
 
     public static void d(Class<?> classType, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_DEBUG) {
-            android.util.Log.d(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
+            Log.d(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
         }
     }
 
     public static void i(String tag, String logText) {
         if(logText != null && sLogLevel <= LOG_INFO) {
-            android.util.Log.i(NNFConstants.LOG_TAG_PREFIX + tag, logText);
+            Log.i(NNFConstants.LOG_TAG_PREFIX + tag, logText);
         }
     }
 
     public static void i(Class<?> classType, String logText) {
         if(logText != null && sLogLevel <= LOG_INFO) {
-            android.util.Log.i(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
+            Log.i(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
         }
     }
 
     public static void i(String tag, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_INFO) {
-            android.util.Log.i(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
+            Log.i(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
         }
     }
 
     public static void i(Class<?> classType, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_INFO) {
-            android.util.Log.i(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
+            Log.i(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
         }
     }
 
     public static void w(String tag, String logText) {
         if(logText != null && sLogLevel <= LOG_WARN) {
-            android.util.Log.w(NNFConstants.LOG_TAG_PREFIX + tag, logText);
+            Log.w(NNFConstants.LOG_TAG_PREFIX + tag, logText);
         }
     }
 
     public static void w(Class<?> classType, String logText) {
         if(logText != null && sLogLevel <= LOG_WARN) {
-            android.util.Log.w(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
+            Log.w(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
         }
     }
 
     public static void w(String tag, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_WARN) {
-            android.util.Log.w(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
+            Log.w(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
         }
     }
 
     public static void w(Class<?> classType, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_WARN) {
-            android.util.Log.w(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
+            Log.w(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
         }
     }
 
@@ -154,25 +154,25 @@ public final class NNFLogUtil {
      */
     public static void e(String tag, String logText) {
         if(logText != null && sLogLevel <= LOG_ERROR) {
-            android.util.Log.e(NNFConstants.LOG_TAG_PREFIX + tag, logText);
+            Log.e(NNFConstants.LOG_TAG_PREFIX + tag, logText);
         }
     }
 
     public static void e(Class<?> classType, String logText) {
         if(logText != null && sLogLevel <= LOG_ERROR) {
-            android.util.Log.e(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
+            Log.e(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText);
         }
     }
 
     public static void e(String tag, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_ERROR) {
-            android.util.Log.e(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
+            Log.e(NNFConstants.LOG_TAG_PREFIX + tag, logText, tr);
         }
     }
 
     public static void e(Class<?> classType, String logText, Throwable tr) {
         if(logText != null && sLogLevel <= LOG_ERROR) {
-            android.util.Log.e(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
+            Log.e(NNFConstants.LOG_TAG_PREFIX + classType.getName(), logText, tr);
         }
     }
 

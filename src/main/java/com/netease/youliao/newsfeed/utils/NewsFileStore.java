@@ -302,8 +302,7 @@ public class NewsFileStore {
         // Created first so that listFiles below returns an array on a fresh install; an empty tree
         // sizes 0.
         ensureDirectory(dir);
-        final long sizes = calculateSize(new File(dir));
-        return sizes;
+        return calculateSize(new File(dir));
     }
 
     public static long calculateSize(File f) {

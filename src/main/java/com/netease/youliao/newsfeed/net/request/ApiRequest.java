@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.netease.youliao.newsfeed.http.core.Call;
 import com.netease.youliao.newsfeed.http.core.Callback;
+import com.netease.youliao.newsfeed.http.core.Headers;
 import com.netease.youliao.newsfeed.http.core.HttpClient;
+import com.netease.youliao.newsfeed.http.core.Request;
 import com.netease.youliao.newsfeed.http.core.Response;
 
 import java.io.InputStream;
@@ -37,7 +39,7 @@ public abstract class ApiRequest {
 
     public abstract MediaType getMediaType();
 
-    public abstract com.netease.youliao.newsfeed.net.request.RequestBody getBody();
+    public abstract RequestBody getBody();
 
     public final InputStream getInputStream() {
         return null;
@@ -46,9 +48,9 @@ public abstract class ApiRequest {
     /**
      * Returns null, not an empty Headers, when no header is set.
      */
-    public final com.netease.youliao.newsfeed.http.core.Headers getHeaders() {
+    public final Headers getHeaders() {
         if (headers != null && headers.size() > 0) {
-            com.netease.youliao.newsfeed.http.core.Headers.Builder builder = new com.netease.youliao.newsfeed.http.core.Headers.Builder();
+            Headers.Builder builder = new Headers.Builder();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 builder.add(entry.getKey(), entry.getValue());
             }
@@ -94,16 +96,15 @@ public abstract class ApiRequest {
 
     public String buildQueryString() {
         if (params != null && params.size() > 0) {
-            String encodedParams = encodeParams(toStringMap(this.params), "utf-8");
-            return encodedParams;
+            return encodeParams(toStringMap(this.params), "utf-8");
         }
         return null;
     }
 
-    public com.netease.youliao.newsfeed.http.core.Request buildRequest() {
-        com.netease.youliao.newsfeed.http.core.Request.Builder builder = new com.netease.youliao.newsfeed.http.core.Request.Builder().headers(getHeaders());
+    public Request buildRequest() {
+        Request.Builder builder = new Request.Builder().headers(getHeaders());
         builder.url(getUrl());
-        com.netease.youliao.newsfeed.net.request.RequestBody body = getBody();
+        RequestBody body = getBody();
         if (body != null) {
             builder.method(getMethod(), body);
         } else {
@@ -145,8 +146,7 @@ public abstract class ApiRequest {
      * Synchronous, with a new Call that is never stored in call, so cancel cannot stop it.
      */
     public Response execute() throws Exception {
-        Call c = config.newCall(buildRequest());
-        return c.execute();
+        return config.newCall(buildRequest()).execute();
     }
 
     public int getTimeout() {

@@ -57,8 +57,7 @@ public abstract class ResponseRequest extends ApiRequest {
                 if (String.class.equals(this.getResponseClass())) {
                     fieldValue = extraBody;
                 } else {
-                    Class c = this.getResponseClass();
-                    fieldValue = parser.parse(extraBody, c);
+                    fieldValue = parser.parse(extraBody, this.getResponseClass());
                 }
                 annotatedField.set(model, fieldValue);
             } else {
@@ -99,7 +98,7 @@ public abstract class ResponseRequest extends ApiRequest {
                 ResponseParser parser = getParser();
                 ParsedResponse<S, T> result;
                 try {
-                    result = (ParsedResponse<S, T>) parseResponse(response, parser);
+                    result = parseResponse(response, parser);
                 } catch (Exception e) {
                     e.printStackTrace();
                     config.delivery().deliverError(listener, ResponseRequest.this, e);
