@@ -103,8 +103,8 @@ public class NewsDatabase {
         values.put(DatabaseHelper.IC_USER_ID_NAME, userId);
         // The update has no where clause. It relies on common_information holding the single row
         // made in onCreate, and returns false if that row is missing.
-        long id = database.update(DatabaseHelper.COMMON_INFORMATION_TABLE_NAME, values, null, null);
-        if (id > 0) return true;
+        long rows = database.update(DatabaseHelper.COMMON_INFORMATION_TABLE_NAME, values, null, null);
+        if (rows > 0) return true;
         else return false;
     }
 

@@ -152,9 +152,9 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 		// Events of the request's type are deleted only on code 0. After a failure or error they
 		// stay in the database.
 		if (result.code == 0) {
-			UploadRequest r = (UploadRequest)request;
+			UploadRequest upload = (UploadRequest)request;
 			NewsDatabase db = NewsDatabase.getInstance(context);
-			db.deleteEvents(r.eventType);
+			db.deleteEvents(upload.eventType);
 			NNFLogUtil.d(TAG, "Uploaded data is deleted from db");
 		}
 	}
