@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.youliao.newsfeed.for_.NewsDetailsRequest;
-import com.netease.youliao.newsfeed.for_.NewsListRequest;
-import com.netease.youliao.newsfeed.for_.NewsRelatedRequest;
-import com.netease.youliao.newsfeed.for_.NewsRequestBase;
-import com.netease.youliao.newsfeed.for_.ChannelListRequest;
-import com.netease.youliao.newsfeed.for_.CityListRequest;
-import com.netease.youliao.newsfeed.for_.ReportNewsRequest;
+import com.netease.youliao.newsfeed.api.NewsDetailsRequest;
+import com.netease.youliao.newsfeed.api.NewsListRequest;
+import com.netease.youliao.newsfeed.api.NewsRelatedRequest;
+import com.netease.youliao.newsfeed.api.NewsRequestBase;
+import com.netease.youliao.newsfeed.api.ChannelListRequest;
+import com.netease.youliao.newsfeed.api.CityListRequest;
+import com.netease.youliao.newsfeed.api.ReportNewsRequest;
 import com.netease.youliao.newsfeed.listener.NNFClearCacheListener;
 import com.netease.youliao.newsfeed.listener.ResultCallback;
 import com.netease.youliao.newsfeed.model.NNFAdTemplates;
@@ -31,10 +31,10 @@ import com.netease.youliao.newsfeed.model.NNFNews;
 import com.netease.youliao.newsfeed.model.NNFNewsDetails;
 import com.netease.youliao.newsfeed.model.NNFNewsInfo;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.task2.ChannelsTask;
-import com.netease.youliao.newsfeed.task2.ClearCacheTask;
-import com.netease.youliao.newsfeed.task2.NewsTask;
-import com.netease.youliao.newsfeed.task2.QueryTask;
+import com.netease.youliao.newsfeed.task.ChannelsTask;
+import com.netease.youliao.newsfeed.task.ClearCacheTask;
+import com.netease.youliao.newsfeed.task.NewsTask;
+import com.netease.youliao.newsfeed.task.QueryTask;
 import com.netease.youliao.newsfeed.remote.reflect.NNFJsonUtils;
 import com.netease.youliao.newsfeed.remote.response.ChannelsRequestListener;
 import com.netease.youliao.newsfeed.remote.response.CitiesRequestListener;
@@ -116,7 +116,7 @@ public class NNewsFeedsSDK {
      * This is the NNFConfig singleton, the same object that NNFConfig.getInstance() returns
      * elsewhere in this class, so the setters here are visible to those calls.
      */
-    public final NNFConfig cacheManager;
+    public final NNFConfig config;
     public OkHttpClient httpClient;
     public String locProvince;
     public String locCity;
@@ -331,7 +331,7 @@ public class NNewsFeedsSDK {
      * singleton that getInstance() returns.
      */
     public NNewsFeedsSDK(Builder builder) {
-        cacheManager = NNFConfig.getInstance();
+        config = NNFConfig.getInstance();
         httpClient = new OkHttpClient();
         context = builder.context.getApplicationContext();
         appKey = builder.appKey;
@@ -340,18 +340,18 @@ public class NNewsFeedsSDK {
         cacheEnabled = builder.cacheEnabled;
         maxCacheTime = builder.maxCacheTime;
         maxCacheNum = builder.maxCacheNum;
-        cacheManager.initApiClient(context);
-        cacheManager.initDataClient(context);
-        cacheManager.setAppKey(appKey);
-        cacheManager.setChannelId(appSecret);
-        cacheManager.setLogLevel(builder.logLevel);
-        cacheManager.setDebugEnabled(cacheEnabled);
-        cacheManager.setSessionTimeout(maxCacheTime);
-        cacheManager.setRetryCount(maxCacheNum);
+        config.initApiClient(context);
+        config.initDataClient(context);
+        config.setAppKey(appKey);
+        config.setAppSecret(appSecret);
+        config.setLogLevel(builder.logLevel);
+        config.setCacheEnabled(cacheEnabled);
+        config.setMaxCacheTime(maxCacheTime);
+        config.setMaxCacheNum(maxCacheNum);
 
         // The application context is stored in the config so that a long-lived object never keeps
         // an Activity alive.
-        cacheManager.setContext(context.getApplicationContext());
+        config.setContext(context.getApplicationContext());
 
         // The tracker is flushed as soon as the SDK is constructed, before lifecycle tracking
         // starts.
@@ -549,7 +549,7 @@ public class NNewsFeedsSDK {
      * @return 设备ID
      */
     public String getDeviceId() {
-        return DeviceInfo.getDeviceId2(context);
+        return DeviceInfo.getDeviceId(context);
     }
 
     /**
@@ -675,8 +675,8 @@ public class NNewsFeedsSDK {
         this.appSecret = appSecret;
         // The config copy is updated along with the fields. Requests created after this call use
         // the new key; requests already sent keep the old one.
-        cacheManager.setAppKey(appKey);
-        cacheManager.setChannelId(this.appSecret);
+        config.setAppKey(appKey);
+        config.setAppSecret(this.appSecret);
     }
 
     /**
@@ -763,7 +763,7 @@ public class NNewsFeedsSDK {
         // Removal happens later on the StorageHandler thread, so the news may still be read from
         // the cache right after this returns.
         Message msg = Message.obtain();
-        msg.what = 5;
+        msg.what = StorageHandler.MSG_DELETE_NEWS;
         msg.obj = newsId;
         StorageHandler.getInstance(context).sendMessage(msg);
     }
@@ -784,7 +784,7 @@ public class NNewsFeedsSDK {
     public void deleteExpireCachedNews(final NNFClearCacheListener listener) {
         // The mode argument is the only difference from deleteAllCachedNews. The listener may be
         // null, and the overload without arguments relies on that.
-        new ClearCacheTask(context, 3, listener)
+        new ClearCacheTask(context, StorageHandler.MSG_DELETE_EXPIRED, listener)
                 .executeOnExecutor(NNFExecutor.getExecutor());
     }
 
@@ -794,7 +794,7 @@ public class NNewsFeedsSDK {
      * @param listener 清理缓存结果监听器，本方法会开后台线程
      */
     public void deleteAllCachedNews(final NNFClearCacheListener listener) {
-        new ClearCacheTask(context, 2, listener)
+        new ClearCacheTask(context, StorageHandler.MSG_DELETE_ALL, listener)
                 .executeOnExecutor(NNFExecutor.getExecutor());
     }
 
@@ -908,7 +908,7 @@ public class NNewsFeedsSDK {
 
         // Channels with channelType 4 take the mixed-channel path; every other type uses the
         // ordinary channel request.
-        if (channelInfo.channelType == 4) {
+        if (channelInfo.channelType == NewsDatabase.CHANNEL_TYPE_SPECIAL) {
             requestNewsList(channelInfo, newsType, count, mode, lng, lat, listener);
         } else {
             requestChannelNews(channelInfo, newsType, count, mode, lng, lat, listener);
@@ -945,12 +945,12 @@ public class NNewsFeedsSDK {
             return;
         }
 
-        // In STATUS_ACTIVE mode a locally stored time is read first on a background task, and the
+        // In MODE_REFRESH mode a locally stored time is read first on a background task, and the
         // request is sent only from its callback. Every other mode sends immediately with both
         // time arguments set to 0.
-        if (NNFConstants.STATUS_ACTIVE == mode) {
+        if (NNFConstants.MODE_REFRESH == mode) {
             // 先查询本地记录的时间，再以此请求新闻
-            new QueryTask<>(channelInfo, 1, new ResultCallback<Long>() {
+            new QueryTask<>(channelInfo, QueryTask.MODE_LAST_REFRESH_TIME, new ResultCallback<Long>() {
                 @Override
                 public void onResult(Long time) {
                     // For ordinary channels the queried time goes in the last argument. The
@@ -958,8 +958,8 @@ public class NNewsFeedsSDK {
                     // keep the two positions distinct.
                     NewsRequestBase request = new NewsListRequest(appKey,
                             NNFConfig.getInstance().getUserId(),
-                            DeviceInfo.getDeviceId2(context),
-                            1,
+                            DeviceInfo.getDeviceId(context),
+                            NNFConstants.PLATFORM_ANDROID,
                             channelInfo.channelTag,
                             getCity(),
                             count,
@@ -968,16 +968,16 @@ public class NNewsFeedsSDK {
                             lng,
                             lat, 0, time);
 
-                    // The boolean passed to the listener is false only when mode is CACHE_VERSION.
+                    // The boolean passed to the listener is false only when mode is MODE_LOAD_MORE.
                     request.execute(new NewsListRequestListener(context, channelInfo, count,
-                            (mode != NNFConstants.CACHE_VERSION), listener));
+                            (mode != NNFConstants.MODE_LOAD_MORE), listener));
                 }
             }).executeOnExecutor(NNFExecutor.getExecutor());
         } else {
             NewsRequestBase requestBase = new NewsListRequest(appKey,
                     NNFConfig.getInstance().getUserId(),
-                    DeviceInfo.getDeviceId2(context),
-                    1,
+                    DeviceInfo.getDeviceId(context),
+                    NNFConstants.PLATFORM_ANDROID,
                     channelInfo.channelTag,
                     getCity(),
                     count,
@@ -987,7 +987,7 @@ public class NNewsFeedsSDK {
                     lat, 0, 0);
 
             requestBase.execute(new NewsListRequestListener(context, channelInfo, count,
-                    (mode != NNFConstants.CACHE_VERSION), listener));
+                    (mode != NNFConstants.MODE_LOAD_MORE), listener));
         }
     }
 
@@ -1005,17 +1005,17 @@ public class NNewsFeedsSDK {
     private void requestNewsList(final NNFChannelInfo channelInfo, String newsType, int count, int mode, double lng, double lat,
                                  final NNFHttpRequestListener<NNFNews> listener) {
 
-        // Mixed channels query a stored time only in CACHE_VERSION mode, with query type 2.
-        // Ordinary channels query only in STATUS_ACTIVE mode, with type 1.
-        if (mode == NNFConstants.CACHE_VERSION) {
+        // Mixed channels query a stored time only in MODE_LOAD_MORE mode, with MODE_MIN_DELIVER_ID.
+        // Ordinary channels query only in MODE_REFRESH mode, with MODE_LAST_REFRESH_TIME.
+        if (mode == NNFConstants.MODE_LOAD_MORE) {
             // 先查询本地记录的时间，再以此请求新闻
-            new QueryTask<>(channelInfo, 2, new ResultCallback<Long>() {
+            new QueryTask<>(channelInfo, QueryTask.MODE_MIN_DELIVER_ID, new ResultCallback<Long>() {
                 @Override
                 public void onResult(Long time) {
                     NewsRequestBase request = new NewsListRequest(appKey,
                             NNFConfig.getInstance().getUserId(),
-                            DeviceInfo.getDeviceId2(context),
-                            1,
+                            DeviceInfo.getDeviceId(context),
+                            NNFConstants.PLATFORM_ANDROID,
                             channelInfo.channelTag,
                             getCity(),
                             count,
@@ -1025,14 +1025,14 @@ public class NNewsFeedsSDK {
                             lat, time, 0);
 
                     request.execute(new NewsListRequestListener(context, channelInfo, count,
-                            (mode != NNFConstants.CACHE_VERSION), listener));
+                            (mode != NNFConstants.MODE_LOAD_MORE), listener));
                 }
             }).executeOnExecutor(NNFExecutor.getExecutor());
         } else {
             NewsRequestBase requestBase = new NewsListRequest(appKey,
                     NNFConfig.getInstance().getUserId(),
-                    DeviceInfo.getDeviceId2(context),
-                    1,
+                    DeviceInfo.getDeviceId(context),
+                    NNFConstants.PLATFORM_ANDROID,
                     channelInfo.channelTag,
                     getCity(),
                     count,
@@ -1042,7 +1042,7 @@ public class NNewsFeedsSDK {
                     lat, 0, 0);
 
             requestBase.execute(new NewsListRequestListener(context, channelInfo, count,
-                    (mode != NNFConstants.CACHE_VERSION), listener));
+                    (mode != NNFConstants.MODE_LOAD_MORE), listener));
         }
     }
 
@@ -1273,9 +1273,9 @@ public class NNewsFeedsSDK {
             NNFLogUtil.e(TAG, "recId尽量不为null或空串");
         }
 
-        // This flag is the cacheEnabled value that the constructor passes to setDebugEnabled, so
+        // This flag is the cacheEnabled value that the constructor passes to setCacheEnabled, so
         // the details cache is consulted only when offline caching is on.
-        if (NNFConfig.getInstance().isDebugEnabled()) {
+        if (NNFConfig.getInstance().isCacheEnabled()) {
             NNFNewsDetails cachedDetails = NewsFileStore.loadNewsDetails(context, newsInfo.infoId);
             // On a cache hit the listener is called synchronously on the caller's thread before
             // this method returns. The network path below reports later, through
@@ -1288,7 +1288,7 @@ public class NNewsFeedsSDK {
         }
 
         new NewsDetailsRequest(appKey, newsInfo.infoId, newsInfo.producer,
-                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId2(context),
+                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId(context),
                 newsInfo.recId)
                 .execute(new NewsDetailsRequestListener(listener));
     }
@@ -1355,7 +1355,7 @@ public class NNewsFeedsSDK {
         // Location comes from the fields set by setLocation(), not from parameters. It is 0.0, 0.0
         // until setLocation() has been called.
         new NewsRelatedRequest(appKey,
-                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId2(context),
+                NNFConfig.getInstance().getUserId(), DeviceInfo.getDeviceId(context),
                 longitude, latitude,
                 newsInfo.infoId, newsInfo.infoType)
                 .execute(new RelatedListRequestListener(newsInfo.infoType, listener));
@@ -1400,7 +1400,7 @@ public class NNewsFeedsSDK {
         // Like removeTargetNews, this is posted to StorageHandler and applied asynchronously. The
         // what code must match the handler's dispatch.
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = StorageHandler.MSG_READ_STATUS;
         msg.obj = new Pair<String, Integer>(infoId, readStatus);
 
         StorageHandler.getInstance(context).sendMessage(msg);

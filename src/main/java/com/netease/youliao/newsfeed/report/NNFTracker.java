@@ -57,7 +57,7 @@ public class NNFTracker {
 		@Override
 		public void run() {
 			if (handler != null) {
-				handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_BATCH, Integer.valueOf(1)));
+				handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_EVENTS, Integer.valueOf(1)));
 				NNFLogUtil.v(TAG, "定时器执行任务");
 				handler.postDelayed(timerTask, NNFConfig.getInstance().getFlushInterval());
 			}
@@ -104,7 +104,7 @@ public class NNFTracker {
 	 * postRecord files events under type 0 or 1. The upload runs on the handler thread.
 	 */
 	public void requestUpload(int event) {
-		handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_BATCH, Integer.valueOf(event)));
+		handler.sendMessage(handler.obtainMessage(SessionHandler.MSG_UPLOAD_EVENTS, Integer.valueOf(event)));
 	}
 
 	/**
@@ -207,11 +207,11 @@ public class NNFTracker {
 		}
 		// Reasons are stored as a JSON array string, "[]" when dreason is null or empty. Feedback
 		// calls buildRecord directly so that dreason can be set.
-		JSONArray a = new JSONArray();
+		JSONArray reasons = new JSONArray();
 		for (int i = 0, n = dreason == null ? 0 : dreason.length; i < n; i++) {
-			a.add(dreason[i]);
+			reasons.add(dreason[i]);
 		}
-		String reason = a.toJSONString();
+		String reason = reasons.toJSONString();
 		buildRecord(newsInfo.recId, newsInfo.algInfo, newsInfo.channelTag, newsInfo.infoId, newsInfo.infoType,
 				ACTION_FEEDBACK, reason, "", System.currentTimeMillis(), 0, 0);
 	}
@@ -266,8 +266,8 @@ public class NNFTracker {
 		// click 1 or feedback -10, goes to type 0.
 		int event = record.rating == 0 ? 1 : 0;
 		Message message = Message.obtain();
-		// what 6 tells StorageHandler to store the (event type, JSON) pair.
-		message.what = 6;
+		// MSG_INSERT_EVENT tells StorageHandler to store the (event type, JSON) pair.
+		message.what = StorageHandler.MSG_INSERT_EVENT;
 		message.obj = new Pair<Integer, String>(event, content);
 		StorageHandler.getInstance(context).sendMessage(message);
 	}
@@ -289,8 +289,8 @@ public class NNFTracker {
 		record.recId = recId;
 		record.algInfo = algInfo;
 		record.userId = NNFConfig.getInstance().getUserId();
-		record.deviceId = DeviceInfo.getDeviceId2(context);
-		record.platform = NNFConstants.TYPE_DEFAULT;
+		record.deviceId = DeviceInfo.getDeviceId(context);
+		record.platform = NNFConstants.PLATFORM_ANDROID;
 		record.tag = channelTag;
 		record.infoId = infoId;
 		record.infoType = infoType;

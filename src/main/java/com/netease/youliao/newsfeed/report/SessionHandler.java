@@ -12,12 +12,12 @@ import com.netease.youliao.newsfeed.core.NewsDatabase;
 import com.netease.youliao.newsfeed.core.StorageHandler;
 import com.netease.youliao.newsfeed.model.NNFEventRecord;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.remote.reflect.NNFJsonUtils;
 import com.netease.youliao.newsfeed.utils.NNFLogUtil;
-import com.netease.youliao.newsfeed.task2.ClearCacheTask;
+import com.netease.youliao.newsfeed.task.ClearCacheTask;
 
 /**
  * Runs on the tracker thread. It loads and resets the user id and uploads stored events of one
@@ -32,7 +32,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	// 当前为空消息，无意义
 	public static final int MSG_RESERVED = 2;
 	// 上报事件
-	public static final int MSG_UPLOAD_BATCH = 3;
+	public static final int MSG_UPLOAD_EVENTS = 3;
 
 	/**
 	 * Static, so it is shared by every instance. It is set before marking and cleared by either
@@ -54,9 +54,9 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 		super.handleMessage(msg);
 		switch (msg.what) {
 			case MSG_START:
-				uploadInstant();
+				loadUserIdAndClearCache();
 				break;
-			case MSG_UPLOAD_BATCH:
+			case MSG_UPLOAD_EVENTS:
 				// obj must be an Integer event type.
 				uploadEvents((Integer) msg.obj);
 				break;
@@ -70,10 +70,10 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	/**
 	 * 读取用户id，并在需要时启动后台任务
 	 */
-	private void uploadInstant() {
+	private void loadUserIdAndClearCache() {
 		loadUserId();
-		if (NNFConfig.getInstance().isDebugEnabled()) {
-			new ClearCacheTask(context, 3, null).executeOnExecutor(NNFExecutor.getExecutor());
+		if (NNFConfig.getInstance().isCacheEnabled()) {
+			new ClearCacheTask(context, StorageHandler.MSG_DELETE_EXPIRED, null).executeOnExecutor(NNFExecutor.getExecutor());
 		}
 	}
 
@@ -86,9 +86,9 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 
 	private void saveUserId(String userId) {
 		Message message = Message.obtain();
-		// what 7 asks StorageHandler to persist the id. The config is updated at once without
+		// MSG_USER_ID asks StorageHandler to persist the id. The config is updated at once without
 		// waiting for that write.
-		message.what = 7;
+		message.what = StorageHandler.MSG_USER_ID;
 		message.obj = userId;
 		StorageHandler.getInstance(context).sendMessage(message);
 		NNFConfig.getInstance().setUserId(userId);
@@ -104,7 +104,7 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 		// dropped.
 		if (uploading) {
 			NNFLogUtil.d(TAG, "Uploading is already in progress, add to message queue");
-			sendMessageDelayed(obtainMessage(MSG_UPLOAD_BATCH, Integer.valueOf(event)), retryDelayMillis);
+			sendMessageDelayed(obtainMessage(MSG_UPLOAD_EVENTS, Integer.valueOf(event)), retryDelayMillis);
 			return;
 		}
 		NewsDatabase db = NewsDatabase.getInstance(context);
@@ -139,22 +139,22 @@ public class SessionHandler extends Handler implements ResponseListener<Result, 
 	}
 
 	@Override
-	public void onError(Request2 request, Exception error) {
+	public void onError(ApiRequest request, Exception error) {
 		NNFLogUtil.e(TAG, error.getMessage());
 		uploading = false;
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, String[]> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, String[]> response) {
 		uploading = false;
 		Result result = response.getData();
 		NNFLogUtil.d(TAG, "Upload Response: " + NNFJsonUtils.toJson(result));
 		// Events of the request's type are deleted only on code 0. After a failure or error they
 		// stay in the database.
 		if (result.code == 0) {
-			UploadRequest r = (UploadRequest)request;
+			UploadRequest upload = (UploadRequest)request;
 			NewsDatabase db = NewsDatabase.getInstance(context);
-			db.deleteEvents(r.eventType);
+			db.deleteEvents(upload.eventType);
 			NNFLogUtil.d(TAG, "Uploaded data is deleted from db");
 		}
 	}

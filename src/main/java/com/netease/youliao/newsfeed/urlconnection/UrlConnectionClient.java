@@ -36,7 +36,7 @@ public class UrlConnectionClient extends AbstractHttpClient {
     public Response execute(Request request) throws Exception {
         // Order matters: method, headers and body must be set before readResponse calls
         // getResponseCode, which sends the request and fixes the connection's settings.
-        HttpURLConnection connection = openConnection2(request);
+        HttpURLConnection connection = openConnection(request);
         writeRequest(connection, request);
         return readResponse(connection, request);
     }
@@ -73,14 +73,13 @@ public class UrlConnectionClient extends AbstractHttpClient {
             throw new Exception("responseBytes == null");
         }
 
-        ContentType contentLength = ContentType.parse(contentType);
-        ResponseBody body = ResponseBody.create(contentLength,length,responseBytes);
+        ContentType parsedContentType = ContentType.parse(contentType);
+        ResponseBody body = ResponseBody.create(parsedContentType,length,responseBytes);
 
-        Response.Builder builder1 = new Response.Builder();
-        builder1.headers(headers).body(body).code(responseCode).message(responseMessage)
+        Response.Builder responseBuilder = new Response.Builder();
+        responseBuilder.headers(headers).body(body).code(responseCode).message(responseMessage)
                 .request(request);
-        Response response = builder1.build();
-        return response;
+        return responseBuilder.build();
     }
 
     public void writeRequest(HttpURLConnection connection, Request request) throws Exception {
@@ -109,10 +108,10 @@ public class UrlConnectionClient extends AbstractHttpClient {
             // Opening the output stream connects, so the request headers cannot change after this
             // point.
             OutputStream outputStream = connection.getOutputStream();
-            BufferedOutputStream o = new BufferedOutputStream(outputStream);
-            o.write(requestBody.getBytes());
-            o.flush();
-            o.close();
+            BufferedOutputStream bufferedOut = new BufferedOutputStream(outputStream);
+            bufferedOut.write(requestBody.getBytes());
+            bufferedOut.flush();
+            bufferedOut.close();
             outputStream.close();
 
 
@@ -148,7 +147,7 @@ public class UrlConnectionClient extends AbstractHttpClient {
     }
 
 
-    public HttpURLConnection openConnection2(final Request request) throws Exception {
+    public HttpURLConnection openConnection(final Request request) throws Exception {
         HttpURLConnection connection =
                 (HttpURLConnection)new URL(request.url().toString()).openConnection();
         // If creation fails the field stays null, so it is retried on the next request, and this

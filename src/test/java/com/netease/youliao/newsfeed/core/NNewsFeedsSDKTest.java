@@ -23,7 +23,7 @@ import com.netease.youliao.newsfeed.model.Result;
 import com.netease.youliao.newsfeed.http.core.Response;
 import com.netease.youliao.newsfeed.net.request.FileRequest;
 import com.netease.youliao.newsfeed.net.request.ProgressCallback;
-import com.netease.youliao.newsfeed.net.request.Request2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
 import com.netease.youliao.newsfeed.net.request.RequestBody;
 import com.netease.youliao.newsfeed.remote.response.NNFHttpRequestListener;
 import com.netease.youliao.newsfeed.report.NNFTracker;
@@ -225,7 +225,7 @@ public class NNewsFeedsSDKTest {
         await(() -> sdk.readLastRefreshTime(recommend) > 0);
         // loading more in a mixed channel asks for the news older than the oldest cached one
         Got<NNFNews> more = new Got<>();
-        sdk.loadNewsList(recommend, 3, NNFConstants.CACHE_VERSION, more);
+        sdk.loadNewsList(recommend, 3, NNFConstants.MODE_LOAD_MORE, more);
         assertEquals("r4 r5 r6", ids(more.await().value.infos));
         await(() -> readCached(sdk, recommend).length == 6);
 
@@ -247,14 +247,14 @@ public class NNewsFeedsSDKTest {
         sdk.deleteExpireCachedNews(() -> cleared.set(true));
         await(cleared::get);
         assertEquals(5, readCached(sdk, recommend).length);
-        NNFConfig.getInstance().setSessionTimeout(-1);
+        NNFConfig.getInstance().setMaxCacheTime(-1);
         cleared.set(false);
         sdk.deleteExpireCachedNews(() -> cleared.set(true));
         await(cleared::get);
         assertEquals(0, readCached(sdk, recommend).length);
 
         Got<NNFNews> again = new Got<>();
-        sdk.loadNewsList(recommend, 3, NNFConstants.CACHE_VERSION, again);
+        sdk.loadNewsList(recommend, 3, NNFConstants.MODE_LOAD_MORE, again);
         again.await();
         await(() -> readCached(sdk, recommend).length == 3);
         cleared.set(false);
@@ -326,7 +326,7 @@ public class NNewsFeedsSDKTest {
         NewsDatabase.getInstance(context).saveNews(tech, infos, 4, true);
         NewsDatabase.getInstance(context).saveNews(other, infos, 4, true);
 
-        NNFConfig.getInstance().setRetryCount(6);
+        NNFConfig.getInstance().setMaxCacheNum(6);
         assertEquals(6, readCached(sdk, tech).length);
         assertEquals("t1 t2 t3 t4", ids(readCached(sdk, other)));
     }
@@ -352,10 +352,10 @@ public class NNewsFeedsSDKTest {
             public <T> Class<T> getResponseClass() { return null; }
             public String getFilePath() { return target.getPath(); }
         }.download(new ProgressCallback() {
-            public void onProgress(Request2 request, long current, long total) { seen.add(current + "/" + total); }
-            public void onDownloaded(File file, Request2 request) { seen.add("file " + file.length()); }
-            public void onSuccess(Request2 request, Response response) { }
-            public void onFailure(Request2 request, Exception e) { seen.add("failed"); }
+            public void onProgress(ApiRequest request, long current, long total) { seen.add(current + "/" + total); }
+            public void onDownloaded(File file, ApiRequest request) { seen.add("file " + file.length()); }
+            public void onSuccess(ApiRequest request, Response response) { }
+            public void onFailure(ApiRequest request, Exception e) { seen.add("failed"); }
         });
         await(() -> seen.contains("failed") || seen.stream().anyMatch(s -> s.startsWith("file")));
         Thread.sleep(100);

@@ -7,7 +7,7 @@ import com.netease.youliao.newsfeed.utils.NNFLogUtil;
 
 import java.lang.reflect.Field;
 
-public abstract class ResponseRequest extends Request2 {
+public abstract class ResponseRequest extends ApiRequest {
     public static final String TAG = "ResponseHandleRequest";
     public ResponseRequest(HttpClient config) {
         super(config);
@@ -25,7 +25,7 @@ public abstract class ResponseRequest extends Request2 {
      * Two-stage parse. The body is parsed into parser.getType(); the annotated field's value is
      * then parsed again as getResponseClass() and written back. A null response gives null.
      */
-    public <S,T> Result2<S,T> parseResponse(Response response, ResponseParser parser)
+    public <S,T> ParsedResponse<S,T> parseResponse(Response response, ResponseParser parser)
             throws Exception {
         if (null == response) {
             return null;
@@ -34,45 +34,44 @@ public abstract class ResponseRequest extends Request2 {
         String jsonBody = response.body().string();
         NNFLogUtil.d(TAG, "网络返回原始数据："+jsonBody);
         Object model = parser.parse(jsonBody, responseClass);
-        Field annotationF = null;
+        Field annotatedField = null;
         // getFields sees only public fields and returns them in no set order, so with several
         // annotated fields the chosen one is unspecified.
         Field[] allFields = responseClass.getFields();
         for (Field field : allFields) {
             if (field.isAnnotationPresent(FieldAnnotation.class)) {
-                annotationF = field;
+                annotatedField = field;
                 break;
             }
         }
-        if (annotationF == null) {
+        if (annotatedField == null) {
             throw new IllegalArgumentException("one level model must have " + "BusinessModel" +
                     " annotation");
         }
-        Object r = null;
+        Object fieldValue = null;
         try {
-            r = annotationF.get(model);
-            if (r != null) {
-                String extraBody = r.toString();
+            fieldValue = annotatedField.get(model);
+            if (fieldValue != null) {
+                String extraBody = fieldValue.toString();
                 // A String target keeps the field's text as is, with no second parse.
                 if (String.class.equals(this.getResponseClass())) {
-                    r = extraBody;
+                    fieldValue = extraBody;
                 } else {
-                    Class c = this.getResponseClass();
-                    r = parser.parse(extraBody, c);
+                    fieldValue = parser.parse(extraBody, this.getResponseClass());
                 }
-                annotationF.set(model, r);
+                annotatedField.set(model, fieldValue);
             } else {
-                annotationF.set(model, null);
+                annotatedField.set(model, null);
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             throw e;
         }
         // The model comes back as S and the reparsed field as T, or null when the field was null.
-        return Result2.of((S) model, (T) r, response);
+        return ParsedResponse.of((S) model, (T) fieldValue, response);
     }
 
-    public <S,T> Result2<S,T> executeAndParse() throws Exception {
+    public <S,T> ParsedResponse<S,T> executeAndParse() throws Exception {
         ResponseParser parser = getParser();
         return parseResponse(execute(), parser);
     }
@@ -87,19 +86,19 @@ public abstract class ResponseRequest extends Request2 {
      * onError through delivery.
      */
     public <S, T> void enqueueParsed(ResponseListener<S, T> listener) {
-        enqueue(new Callback2() {
+        enqueue(new RequestCallback() {
 
             @Override
-            public void onFailure(Request2 tRequest2, Exception e) {
+            public void onFailure(ApiRequest request, Exception e) {
                 config.delivery().deliverError(listener, ResponseRequest.this, e);
             }
 
             @Override
-            public void onSuccess(Request2 tRequest2, Response response) {
+            public void onSuccess(ApiRequest request, Response response) {
                 ResponseParser parser = getParser();
-                Result2<S, T> result;
+                ParsedResponse<S, T> result;
                 try {
-                    result = (Result2<S, T>) parseResponse(response, parser);
+                    result = parseResponse(response, parser);
                 } catch (Exception e) {
                     e.printStackTrace();
                     config.delivery().deliverError(listener, ResponseRequest.this, e);
@@ -112,26 +111,26 @@ public abstract class ResponseRequest extends Request2 {
     }
 
     @Override
-    public void enqueue(Callback2 callback) {
-        // Every Callback2 passing through here receives this ResponseRequest as its request.
+    public void enqueue(RequestCallback callback) {
+        // Every RequestCallback passing through here receives this ResponseRequest as its request.
         ParsingCallback parsingCallback = new ParsingCallback(callback);
         super.enqueue(parsingCallback);
     }
 
-    public class ParsingCallback implements Callback2 {
-        public Callback2 delegate;
+    public class ParsingCallback implements RequestCallback {
+        public RequestCallback delegate;
 
-        public ParsingCallback(Callback2 delegate) {
+        public ParsingCallback(RequestCallback delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public void onSuccess(Request2 tRequest2, Response response) {
+        public void onSuccess(ApiRequest request, Response response) {
             delegate.onSuccess(ResponseRequest.this, response);
         }
 
         @Override
-        public void onFailure(Request2 tRequest2, Exception e) {
+        public void onFailure(ApiRequest request, Exception e) {
             delegate.onFailure(ResponseRequest.this, e);
         }
 

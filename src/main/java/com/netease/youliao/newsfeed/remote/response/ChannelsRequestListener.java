@@ -3,27 +3,27 @@ package com.netease.youliao.newsfeed.remote.response;
 import com.netease.youliao.newsfeed.core.NNFConfig;
 import com.netease.youliao.newsfeed.model.NNFChannels;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
 public class ChannelsRequestListener extends RequestListenerWrap<NNFChannels> implements ResponseListener<Result, NNFChannels> {
-	public static final String TAG2 = "HttpChannelsRequestListener";
+	public static final String TAG = "HttpChannelsRequestListener";
 
 	public ChannelsRequestListener(NNFHttpRequestListener listener) {
 		super(listener);
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFChannels> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFChannels> response) {
 		Result result = response.getData();
 		// Only code 0 counts as success. Any other code is passed on with the server message.
 		if (isSuccess(result.code)) {
 			NNFChannels channels = response.getExtra();
-			// Channels are stored locally only in debug mode and only when present. The listener
+			// Channels are stored locally only with caching on and only when present. The listener
 			// gets channels even when null.
-			if (channels != null && NNFConfig.getInstance().isDebugEnabled()) {
+			if (channels != null && NNFConfig.getInstance().isCacheEnabled()) {
 				NewsFileStore.saveChannels(NNFConfig.getInstance().getContext(), channels.channels);
 			}
 			listener.onHttpSuccessResponse(channels);

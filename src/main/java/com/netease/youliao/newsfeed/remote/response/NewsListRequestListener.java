@@ -4,18 +4,19 @@ import android.content.Context;
 
 import com.netease.youliao.newsfeed.core.NNFConfig;
 import com.netease.youliao.newsfeed.core.NNFConstants;
+import com.netease.youliao.newsfeed.core.NewsDatabase;
 import com.netease.youliao.newsfeed.core.StorageHandler;
 import com.netease.youliao.newsfeed.model.NNFChannelInfo;
 import com.netease.youliao.newsfeed.model.NNFNews;
 import com.netease.youliao.newsfeed.model.Result;
-import com.netease.youliao.newsfeed.net.request.Request2;
-import com.netease.youliao.newsfeed.net.request.Result2;
+import com.netease.youliao.newsfeed.net.request.ApiRequest;
+import com.netease.youliao.newsfeed.net.request.ParsedResponse;
 import com.netease.youliao.newsfeed.net.request.ResponseListener;
 import com.netease.youliao.newsfeed.task.NewsPrefetchTask;
 import com.netease.youliao.newsfeed.utils.NewsFileStore;
 
 public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implements ResponseListener<Result, NNFNews> {
-	public static final String TAG5 = "HttpNewsListRequestListener";
+	public static final String TAG = "HttpNewsListRequestListener";
 
 	public Context context;
 
@@ -23,21 +24,21 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 
 	public boolean refresh;
 
-	public int position;
+	public int pageSize;
 
 	/**
-	 * position and refresh are only passed on to the prefetch task.
+	 * pageSize and refresh are only passed on to the prefetch task.
 	 */
-	public NewsListRequestListener(Context context, NNFChannelInfo channelInfo, int position, boolean refresh, NNFHttpRequestListener listener) {
+	public NewsListRequestListener(Context context, NNFChannelInfo channelInfo, int pageSize, boolean refresh, NNFHttpRequestListener listener) {
 		super(listener);
 		this.context = context;
 		this.channelInfo = channelInfo;
-		this.position = position;
+		this.pageSize = pageSize;
 		this.refresh = refresh;
 	}
 
 	@Override
-	public void onResponse(Request2 request, Result2<Result, NNFNews> response) {
+	public void onResponse(ApiRequest request, ParsedResponse<Result, NNFNews> response) {
 		Result result = response.getData();
 		if (isSuccess(result.code)) {
 			NNFNews news = response.getExtra();
@@ -45,7 +46,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 				// This local context shadows the field. The field is used only to reach
 				// StorageHandler.
 				Context context = NNFConfig.getInstance().getContext();
-				if (NNFConfig.getInstance().isDebugEnabled()) {
+				if (NNFConfig.getInstance().isCacheEnabled()) {
 					// 更新数据库中对应频道的type
 					if (news.channelType != channelInfo.channelType) {
 						// The server reported a different type. It is written into the stored
@@ -64,7 +65,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 					// Type 4 channels or a nonzero bannerType replace the cached banners.
 					// Otherwise the new banners are merged with the cache, and the merged list
 					// replaces news.banners before the listener sees it.
-					if (4 == news.channelType || news.bannerType != 0) {
+					if (NewsDatabase.CHANNEL_TYPE_SPECIAL == news.channelType || news.bannerType != 0) {
 						NewsFileStore.saveJsonCache(context, NNFConstants.TABLE_BANNERS, channelTag, news.banners);
 					} else {
 						news.banners = NewsFileStore.updateNewsInfos(news.banners, context, NNFConstants.TABLE_BANNERS, channelTag);
@@ -73,7 +74,7 @@ public class NewsListRequestListener extends RequestListenerWrap<NNFNews> implem
 					// the storage thread.
 					NewsFileStore.saveJsonCache(context, NNFConstants.TABLE_TOPS, channelTag, news.tops);
 					// 本地存储 新闻列接口返回的新闻列表
-					StorageHandler.getInstance(this.context).post(new NewsPrefetchTask(context, channelInfo, news.infos, position, refresh));
+					StorageHandler.getInstance(this.context).post(new NewsPrefetchTask(context, channelInfo, news.infos, pageSize, refresh));
 				}
 			}
 			// Reached for null news too, so the listener must accept null.

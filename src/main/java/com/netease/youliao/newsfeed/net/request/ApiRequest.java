@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.netease.youliao.newsfeed.http.core.Call;
 import com.netease.youliao.newsfeed.http.core.Callback;
+import com.netease.youliao.newsfeed.http.core.Headers;
 import com.netease.youliao.newsfeed.http.core.HttpClient;
+import com.netease.youliao.newsfeed.http.core.Request;
 import com.netease.youliao.newsfeed.http.core.Response;
 
 import java.io.InputStream;
@@ -19,13 +21,13 @@ import java.util.Map;
  * Describes one API call. For GET, params become the query string; headers are copied into the
  * core Request. The enqueued Call is kept so cancel can reach it.
  */
-public abstract class Request2 {
+public abstract class ApiRequest {
     public HashMap<String, Object> params;
     public HashMap<String, String> headers;
     public HttpClient config;
     public Call call;
 
-    public Request2(HttpClient config) {
+    public ApiRequest(HttpClient config) {
         this.config = config;
         params = new HashMap<>();
         headers = new HashMap<>();
@@ -37,7 +39,7 @@ public abstract class Request2 {
 
     public abstract MediaType getMediaType();
 
-    public abstract com.netease.youliao.newsfeed.net.request.RequestBody getBody();
+    public abstract RequestBody getBody();
 
     public final InputStream getInputStream() {
         return null;
@@ -46,9 +48,9 @@ public abstract class Request2 {
     /**
      * Returns null, not an empty Headers, when no header is set.
      */
-    public final com.netease.youliao.newsfeed.http.core.Headers getHeaders() {
+    public final Headers getHeaders() {
         if (headers != null && headers.size() > 0) {
-            com.netease.youliao.newsfeed.http.core.Headers.Builder builder = new com.netease.youliao.newsfeed.http.core.Headers.Builder();
+            Headers.Builder builder = new Headers.Builder();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 builder.add(entry.getKey(), entry.getValue());
             }
@@ -94,16 +96,15 @@ public abstract class Request2 {
 
     public String buildQueryString() {
         if (params != null && params.size() > 0) {
-            String encodedParams = encodeParams(toStringMap(this.params), "utf-8");
-            return encodedParams;
+            return encodeParams(toStringMap(this.params), "utf-8");
         }
         return null;
     }
 
-    public com.netease.youliao.newsfeed.http.core.Request buildRequest() {
-        com.netease.youliao.newsfeed.http.core.Request.Builder builder = new com.netease.youliao.newsfeed.http.core.Request.Builder().headers(getHeaders());
+    public Request buildRequest() {
+        Request.Builder builder = new Request.Builder().headers(getHeaders());
         builder.url(getUrl());
-        com.netease.youliao.newsfeed.net.request.RequestBody body = getBody();
+        RequestBody body = getBody();
         if (body != null) {
             builder.method(getMethod(), body);
         } else {
@@ -145,8 +146,7 @@ public abstract class Request2 {
      * Synchronous, with a new Call that is never stored in call, so cancel cannot stop it.
      */
     public Response execute() throws Exception {
-        Call c = config.newCall(buildRequest());
-        return c.execute();
+        return config.newCall(buildRequest()).execute();
     }
 
     public int getTimeout() {
@@ -168,7 +168,7 @@ public abstract class Request2 {
      * Throws while a call is still pending. A call that already ran or was cancelled is kept, not
      * replaced, so nothing is enqueued and the callback never fires: each instance sends once.
      */
-    public void enqueue(Callback2 callback) {
+    public void enqueue(RequestCallback callback) {
         if (this.call != null && !this.call.isCanceled() && !this.call.isExecuted()) {
             throw new IllegalArgumentException("request is in request queue");
         }
@@ -197,23 +197,23 @@ public abstract class Request2 {
     }
 
     /**
-     * Gives Callback2 listeners this Request2 in place of the Call.
+     * Gives RequestCallback listeners this ApiRequest in place of the Call.
      */
     public class CallbackAdapter implements Callback {
-        public Callback2 callback;
+        public RequestCallback callback;
 
-        public CallbackAdapter(Callback2 callback) {
+        public CallbackAdapter(RequestCallback callback) {
             this.callback = callback;
         }
 
         @Override
         public void onFailure(Call call, Exception e) {
-           callback.onFailure(Request2.this, e);
+           callback.onFailure(ApiRequest.this, e);
         }
 
         @Override
         public void onSuccess(Call call, Response response) throws Exception {
-            callback.onSuccess(Request2.this, response);
+            callback.onSuccess(ApiRequest.this, response);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.netease.youliao.newsfeed.task2;
+package com.netease.youliao.newsfeed.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -39,21 +39,21 @@ public class NewsTask extends AsyncTask<Object, Void, NNFNews> {
     public NNFNews doInBackground(Object... params) {
         String channelTag = channel.channelTag;
 
-        NNFNews News = new NNFNews();
+        NNFNews news = new NNFNews();
 
-        News.banners = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_BANNERS, channelTag);
-        News.tops = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_TOPS, channelTag);
+        news.banners = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_BANNERS, channelTag);
+        news.tops = NewsFileStore.loadNewsInfos(context, StoreConstants.TABLE_TOPS, channelTag);
 
         // Channel type 4 reads the database directly, with no handler round trip.
-        if (4 == channel.channelType) {
-            News.infos = NewsDatabase.getInstance(context).getNewsInfos(channel);
+        if (NewsDatabase.CHANNEL_TYPE_SPECIAL == channel.channelType) {
+            news.infos = NewsDatabase.getInstance(context).getNewsInfos(channel);
         } else {
-            // Other types first send message 4 with the channel and latch to the handler, then
+            // Other types first send MSG_TRIM_CHANNEL with the channel and latch to the handler, then
             // read only after it counts down.
             CountDownLatch handleLatch = new CountDownLatch(1);
             Message msg = Message.obtain();
             msg.obj = new Pair<>(channel, handleLatch);
-            msg.what = 4;
+            msg.what = StorageHandler.MSG_TRIM_CHANNEL;
 
             StorageHandler.getInstance(context).sendMessage(msg);
             // wait until the storage handler has processed the message
@@ -64,9 +64,9 @@ public class NewsTask extends AsyncTask<Object, Void, NNFNews> {
                 // If interrupted, the read still runs, possibly before the handler has finished.
                 e.printStackTrace();
             }
-            News.infos = NewsDatabase.getInstance(context).getAllNewsInfos(channel);
+            news.infos = NewsDatabase.getInstance(context).getAllNewsInfos(channel);
         }
 
-        return News;
+        return news;
     }
 }
