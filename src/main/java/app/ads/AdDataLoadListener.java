@@ -23,8 +23,8 @@ public final class AdDataLoadListener implements DkOnDataListener {
     }
 
     @Override
-    public void onLoadFail(String downFlag, String shakeSpeed) {
-        Logger.error("DkUtils", downFlag, shakeSpeed);
+    public void onLoadFail(String downFlag, String message) {
+        Logger.error("DkUtils", downFlag, message);
         if (callback != null) callback.onFail();
     }
 

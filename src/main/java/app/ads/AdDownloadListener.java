@@ -22,16 +22,16 @@ public final class AdDownloadListener implements DkAppDownloadListener {
     }
 
     @Override
-    public void onAdClick(String downFlag, String shakeSpeed) {
-        Logger.log("DkUtils", "onAdClick", downFlag, shakeSpeed);
+    public void onAdClick(String packageName, String downUrl) {
+        Logger.log("DkUtils", "onAdClick", packageName, downUrl);
 
         EventReporter.report(extras, "7");
         if (callback != null) callback.onStart();
     }
 
     @Override
-    public void onClosed(String taskId, boolean isForceClosed, String downFlag, String shakeSpeed) {
-        Logger.log("DkUtils", "onClosed", taskId, isForceClosed, downFlag, shakeSpeed);
+    public void onClosed(String taskId, boolean isForceClosed, String packageName, String extra) {
+        Logger.log("DkUtils", "onClosed", taskId, isForceClosed, packageName, extra);
         Logger.debug("DkUtils", "onClosed");
 
         // Closing the ad counts as success. The base AdEventListener.onAdSuccess and onAdFail
@@ -40,8 +40,8 @@ public final class AdDownloadListener implements DkAppDownloadListener {
     }
 
     @Override
-    public void onDownloadFinished(String taskId, String downFlag) {
-        Logger.log("DkUtils", "onDownloadFinished", taskId, downFlag);
+    public void onDownloadFinished(String taskId, String packageName) {
+        Logger.log("DkUtils", "onDownloadFinished", taskId, packageName);
     }
 
     @Override
@@ -55,22 +55,22 @@ public final class AdDownloadListener implements DkAppDownloadListener {
     }
 
     @Override
-    public void onLoadFail(String downFlag, String shakeSpeed) {
-        Logger.log("DkUtils", "onLoadFail", downFlag, shakeSpeed);
+    public void onLoadFail(String message, String appId) {
+        Logger.log("DkUtils", "onLoadFail", message, appId);
         if (callback != null) callback.onAdFail();
     }
 
     @Override
-    public void onPlayed(String s) {
-        Logger.log("onPlayed---" + s);
+    public void onPlayed(String taskId) {
+        Logger.log("onPlayed---" + taskId);
         EventReporter.report(extras, "6");
         if (callback != null) callback.onAdPlayed();
     }
 
     @Override
-    public void onShow(String taskId, String downFlag) {
+    public void onShow(String taskId, String packageName) {
         Logger.debug("DkUtils", "onShow");
-        Logger.log("DkUtils", "onShow---" + taskId + "---" + downFlag);
+        Logger.log("DkUtils", "onShow---" + taskId + "---" + packageName);
 
         EventReporter.report(extras, "5");
         if (callback != null) callback.onAdShowed();

@@ -26,9 +26,9 @@ public final class InstallCallback implements DownloadCallback {
     }
 
     @Override
-    public void onFinished(String downFlag) {
+    public void onFinished(String apkPath) {
         if (AdManager.isAdValid(manage, entity)) {
-            manage.onDataAdDownFinished(entity, downFlag);
+            manage.onDataAdDownFinished(entity, apkPath);
         }
         // The callback succeeds once the download finishes, even when manage or entity is null.
         // Install does not notify it.

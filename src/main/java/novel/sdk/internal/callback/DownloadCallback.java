@@ -7,7 +7,7 @@ package novel.sdk.internal.callback;
 public interface DownloadCallback {
     void onStart();
 
-    void onFinished(String downFlag);
+    void onFinished(String apkPath);
 
     void onInstalled();
 
