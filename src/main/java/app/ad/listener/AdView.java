@@ -35,19 +35,20 @@ public interface AdView {
     }
 
     /**
-     * Progress callbacks carry a download id and file path. onDownloadFinished has no id.
+     * Download callbacks carry the total and current bytes, the file name and the app name, as the
+     * CSJ download listener hands them on. onDownloadFinished has no current bytes.
      */
     interface DownloadListener {
         void onClickDownload();
 
-        void onInstalled(String str, String str1);
+        void onInstalled(String fileName, String appName);
 
-        void onDownloading(long id, long total, String fileName, String path);
+        void onDownloading(long totalBytes, long currBytes, String fileName, String appName);
 
-        void onDownloadPaused(long id, long current, String fileName, String path);
+        void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
 
-        void onDownloadFinished(long total, String fileName, String path);
+        void onDownloadFinished(long totalBytes, String fileName, String appName);
 
-        void onDownloadFailed(long id, long current, String fileName, String path);
+        void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
     }
 }
