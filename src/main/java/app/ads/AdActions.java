@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
 
-import novel.sdk.internal.net.AdItem;
+import novel.sdk.internal.net.FormPoster;
 import novel.sdk.internal.net.Endpoints;
 import novel.sdk.internal.net.ReportParams;
 import novel.sdk.internal.net.ResponseCallback;
@@ -17,7 +17,7 @@ public class AdActions {
                               String sourceKey, String pageId, int position, AdCallback callback) {
         if (activity == null) return;
         // The response goes to AdResponseHandler, which picks the follow-up request from adFrom.
-        AdItem.send(Endpoints.AD_URL,
+        FormPoster.send(Endpoints.AD_URL,
                 ReportParams.build(sourceKey, pageId, position),
                 new AdResponseHandler(callback, position, activity, sourceKey, pageId));
     }
@@ -49,7 +49,7 @@ public class AdActions {
     public static void reportLog(Map<String, Object> map, String type) {
         if (map == null) return;
         map.put("logType", type);
-        AdItem.send(Endpoints.LOG_URL, map, new ResponseCallback());
+        FormPoster.send(Endpoints.LOG_URL, map, new ResponseCallback());
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
 
-import novel.sdk.internal.net.AdItem;
+import novel.sdk.internal.net.FormPoster;
 import novel.sdk.internal.net.Endpoints;
 import novel.sdk.internal.net.ReportParams;
 import novel.sdk.internal.net.ResponseCallback;
@@ -22,7 +22,7 @@ public class AdLauncher {
     public static void launch(final FragmentActivity activity, String advertId, String sourceKey, String pageId,
                               String adFrom, int position, final Callback callback) {
         Map<String, Object> params = ReportParams.buildReport(sourceKey, pageId, position, Integer.parseInt(adFrom), advertId);
-        AdItem.send(Endpoints.LAUNCH_URL, params, new ResponseCallback() {
+        FormPoster.send(Endpoints.LAUNCH_URL, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

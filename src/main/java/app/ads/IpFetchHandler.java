@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import vallavel.com.novel.bean.ResponsBean;
+import vallavel.com.novel.bean.ResponseBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public final class IpFetchHandler extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(ResponsBean responseBean) {
+    public void onResponse(ResponseBean responseBean) {
         super.onResponse(responseBean);
         String content = responseBean.data;
         String ip = "";

@@ -13,6 +13,6 @@ public class EventReporter {
         @SuppressWarnings("unchecked")
         Map<String, Object> map = new HashMap<String, Object>(extras);
         map.put("logType", type);
-        AdItem.send(Endpoints.LOG_URL, map, new ResponseCallback());
+        FormPoster.send(Endpoints.LOG_URL, map, new ResponseCallback());
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  * Posts params as a form to url on a worker thread; the answer reaches the callback on the main
  * thread (onSuccess with the body on HTTP 200, else onFail).
  */
-public class AdItem {
+public class FormPoster {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void send(final String url, Map<String, ?> params, final ResponseCallback callback) {

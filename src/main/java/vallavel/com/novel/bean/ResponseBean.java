@@ -3,7 +3,7 @@ package vallavel.com.novel.bean;
 /**
  * A server answer: HTTP code and body (data).
  */
-public class ResponsBean {
+public class ResponseBean {
     public int code;
     public String data;
 }
