@@ -22,13 +22,13 @@ public class AdActions {
                 new AdResponseHandler(callback, position, activity, sourceKey, pageId));
     }
 
-    public static void loadAdWithMap(FragmentActivity activity,
-                                     Map<String, Object> reportMap, AdCallback callback) {
+    public static void loadSplashAd(FragmentActivity activity,
+                                    Map<String, Object> reportMap, AdCallback callback) {
         if (activity == null) return;
         AdManager.requestSplashAd(activity, new SplashAdListener(reportMap, callback));
     }
 
-    public static void loadAdByUrl(FragmentActivity activity,
+    public static void loadVideoAd(FragmentActivity activity,
                                    String params, AdCallback callback) {
         AdManager.requestVideoAd(activity, params, new AdCallbackAdapter(callback));
     }

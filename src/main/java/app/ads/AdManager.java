@@ -45,12 +45,12 @@ public class AdManager {
 
     public static void initSdk(Context context) {
         g.m.d_2.a(true);
-        long s = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         // The init result is kept in initialized, and the time it took is logged.
         initialized = g.m.d_2.a(context, new TmsServerConfig());
-        long e = System.currentTimeMillis();
+        long end = System.currentTimeMillis();
         Logger.debug("DkUtils", "init");
-        Logger.log("DkUtils", "DkUtils", "TMSDK init spend =" + (e - s));
+        Logger.log("DkUtils", "DkUtils", "TMSDK init spend =" + (end - start));
         Logger.log("DkUtils", "DkUtils", "init result =" + initialized);
     }
 

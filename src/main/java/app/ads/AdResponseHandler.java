@@ -26,12 +26,12 @@ public final class AdResponseHandler extends ResponseCallback {
     public final String sourceKey;
     public final String pageId;
 
-    public AdResponseHandler(AdActions.AdCallback callback, int position, FragmentActivity activity, String sourceKey, String postId) {
+    public AdResponseHandler(AdActions.AdCallback callback, int position, FragmentActivity activity, String sourceKey, String pageId) {
         this.callback = callback;
         this.position = position;
         this.activity = activity;
         this.sourceKey = sourceKey;
-        this.pageId = postId;
+        this.pageId = pageId;
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class AdResponseHandler extends ResponseCallback {
             });
         } else if (adFrom == 20) {
             Map<String, Object> params = ReportParams.buildReport(sourceKey, pageId, position, adFrom, advertId);
-            AdActions.loadAdWithMap(activity, params, callback);
+            AdActions.loadSplashAd(activity, params, callback);
         } else if (adFrom == 21) {
-            String adBean = new Gson().toJson(ad);
-            AdActions.loadAdByUrl(activity, adBean, callback);
+            String adJson = new Gson().toJson(ad);
+            AdActions.loadVideoAd(activity, adJson, callback);
         } else {
             if (callback != null) {
                 callback.onFail();

@@ -60,22 +60,22 @@ public class ForegroundChecker {
                         pkgName = processes.get(0).topActivity.getPackageName();
                     } else {
                         final Context appContext = context.getApplicationContext();
-                        UsageStatsManager mUsageStatsManager = (UsageStatsManager) appContext.getSystemService("usagestats");
-                        // This local shadows the outer startTime. The timeout below still measures
-                        // from the outer value captured when waitForApp was called.
-                        long startTime = System.currentTimeMillis();
+                        UsageStatsManager usageStatsManager = (UsageStatsManager) appContext.getSystemService(Context.USAGE_STATS_SERVICE);
+                        // The timeout below measures from startTime, captured when waitForApp was
+                        // called, not from this query time.
+                        long queryTime = System.currentTimeMillis();
                         // 查询最近500毫秒内的程序使用情况
-                        List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, startTime - 500, startTime);
+                        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, queryTime - 500, queryTime);
                         if (stats != null && !stats.isEmpty()) {
-                            UsageStats runningTopActivity = null;
+                            UsageStats topUsage = null;
                             // The entry with the latest getLastTimeUsed is taken as the foreground
                             // package.
-                            for (UsageStats tmp : stats) {
-                                if (runningTopActivity == null || runningTopActivity.getLastTimeUsed() < tmp.getLastTimeUsed()) {
-                                    runningTopActivity = tmp;
+                            for (UsageStats usage : stats) {
+                                if (topUsage == null || topUsage.getLastTimeUsed() < usage.getLastTimeUsed()) {
+                                    topUsage = usage;
                                 }
                             }
-                            pkgName = runningTopActivity.getPackageName();
+                            pkgName = topUsage.getPackageName();
                             Logger.log("包名", pkgName);
                         } else {
                             Logger.error("数据为空");

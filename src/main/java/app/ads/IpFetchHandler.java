@@ -31,16 +31,14 @@ public final class IpFetchHandler extends ResponseCallback {
             Prefs.get(context).put("IP", ip);
             return;
         }
-        String start = "{";
-        String end = "}";
-        int open = content.indexOf(start);
-        int close = content.indexOf(end, open);
-        // A body without a brace pair (an error page or plain text) leaves s empty, so "" is stored.
-        String s = open < 0 || close < 0 ? "" : content.substring(open, close + 1);
+        int open = content.indexOf("{");
+        int close = content.indexOf("}", open);
+        // A body without a brace pair (an error page or plain text) leaves json empty, so "" is stored.
+        String json = open < 0 || close < 0 ? "" : content.substring(open, close + 1);
         JSONObject jsonObject = null;
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                jsonObject = new JSONObject(s);
+                jsonObject = new JSONObject(json);
                 ip = jsonObject.getString("cip");
             } catch (JSONException e) {
                 e.printStackTrace();
