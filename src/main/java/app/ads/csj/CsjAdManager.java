@@ -141,24 +141,24 @@ public class CsjAdManager {
      * 加载广告
      *
      * @param activity        上下文
-     * @param mPageTag        页面标识
+     * @param pageTag         页面标识
      * @param appId           应用ID
      * @param appName         SDK初始化的第二个参数
      * @param adId            广告位ID
      * @param adType          广告类型 (1 模板/Banner, 2 开屏, 3 插屏)
-     * @param templateId      模板ID
-     * @param isBannerShow    是否模板接口
+     * @param position        广告位置 (2 顶部, 5 居中, 4 底部)
+     * @param isTemplate      是否模板接口
      * @param adSize          广告尺寸 size -> width, height
      * @param adLoadCallback  广告加载回调
      */
     public void loadAd(Activity activity,
-                       String mPageTag,
+                       String pageTag,
                        String appId,
                        String appName,
                        String adId,
                        int adType,
-                       int templateId,
-                       boolean isBannerShow,
+                       int position,
+                       boolean isTemplate,
                        Size adSize, AdLoadCallback adLoadCallback) {
 
         // A null manager means the SDK is not started yet, so it is initialised from the
@@ -179,11 +179,11 @@ public class CsjAdManager {
 
         // -------- 多类型广告 --------
         if (adType == 1) {
-            loadExpressAd(activity, mPageTag, adId, templateId, isBannerShow, adSize, adLoadCallback);
+            loadExpressAd(activity, pageTag, adId, position, isTemplate, adSize, adLoadCallback);
         } else if (adType == 3) {
-            loadInteractionAdFlow(activity, mPageTag, adId, isBannerShow, adSize, adLoadCallback);
+            loadInteractionAdFlow(activity, pageTag, adId, isTemplate, adSize, adLoadCallback);
         } else if (adType == 2) {
-            showSplashWindow(activity, mPageTag, adId, isBannerShow, adSize, adLoadCallback);
+            showSplashWindow(activity, pageTag, adId, isTemplate, adSize, adLoadCallback);
         }
 
     }
@@ -192,16 +192,16 @@ public class CsjAdManager {
      * 显示开屏广告窗口
      *
      * @param activity        上下文
-     * @param mPageTag        页面标识
+     * @param pageTag         页面标识
      * @param codeId          广告位ID
-     * @param isBannerShow    是否模板接口
+     * @param isTemplate      是否模板接口
      * @param adSize          广告尺寸（模板用）
      * @param adLoadCallback  广告加载回调
      */
     private void showSplashWindow(Activity activity,
-                                  String mPageTag,
+                                  String pageTag,
                                   String codeId,
-                                  boolean isBannerShow,
+                                  boolean isTemplate,
                                   Size adSize,
                                   AdLoadCallback adLoadCallback) {
         // Together with View_time_end in onAdShow, this gives the time from window setup to the
@@ -212,7 +212,7 @@ public class CsjAdManager {
         View contentView = new View(activity);
         // The splash window matches the parent both ways so the ad covers the screen. The
         // FrameLayout inside is where the ad view is attached.
-        PopupWindow myPopwindow = new PopupWindow();
+        PopupWindow popupWindow = new PopupWindow();
 
         //穿件容器
         RelativeLayout relativeLayout = new RelativeLayout(activity);
@@ -226,16 +226,16 @@ public class CsjAdManager {
         frameLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         frameLayout.setLayoutParams(frameLayoutParams);
 
-        myPopwindow.setContentView(relativeLayout);
-        myPopwindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        myPopwindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setContentView(relativeLayout);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // The window is shown before loading starts, so it is already in place when the splash
         // view arrives.
-        myPopwindow.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The splash load uses the container and window just shown, and every exit path hands them
         // back to clearSplashWindow.
-        loadSplashAd(activity, frameLayout, myPopwindow, codeId, mPageTag, isBannerShow, adSize, adLoadCallback);
+        loadSplashAd(activity, frameLayout, popupWindow, codeId, pageTag, isTemplate, adSize, adLoadCallback);
 
     }
 
@@ -243,17 +243,17 @@ public class CsjAdManager {
      * ✅ 加载模板广告（根据位置展示不同位置）
      *
      * @param activity       上下文
-     * @param mPageTag       页面标识
+     * @param pageTag        页面标识
      * @param codeId         广告位ID
-     * @param templateId     模板ID
+     * @param position       广告位置 (2 顶部, 5 居中, 4 底部)
      * @param size           广告尺寸
      * @param adLoadCallback 广告加载回调
      */
     private void loadExpressAd(Activity activity,
-                               String mPageTag,
+                               String pageTag,
                                String codeId,
-                               int templateId,
-                               boolean isBannerShow,
+                               int position,
+                               boolean isTemplate,
                                Size size,
                                AdLoadCallback adLoadCallback) {
 
@@ -265,7 +265,7 @@ public class CsjAdManager {
         View contentView = new View(activity);
         // The express/banner window wraps its content height, so it is only as tall as the ad view
         // placed in the FrameLayout.
-        PopupWindow myPopwindow = new PopupWindow();
+        PopupWindow popupWindow = new PopupWindow();
 
         //穿件容器
         RelativeLayout relativeLayout = new RelativeLayout(activity);
@@ -278,28 +278,28 @@ public class CsjAdManager {
         frameLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         frameLayout.setLayoutParams(frameLayoutParams);
 
-        myPopwindow.setContentView(relativeLayout);
-        myPopwindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        myPopwindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setContentView(relativeLayout);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // templateId picks the anchor: 2 is top, 5 is center and 4 is bottom, with horizontal
+        // position picks the anchor: 2 is top, 5 is center and 4 is bottom, with horizontal
         // centering for top and bottom.
-        if (templateId == 2) {
-            myPopwindow.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-        } else if (templateId == 5) {
-            myPopwindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        } else if (templateId == 4) {
-            myPopwindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        if (position == 2) {
+            popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        } else if (position == 5) {
+            popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        } else if (position == 4) {
+            popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         // true takes the template (express) path, which needs a size. With no size, nothing is
         // requested. false takes the non-template banner path.
-        if (isBannerShow) {
+        if (isTemplate) {
             if (size != null) {
-                loadExpressBanner(codeId, size.getWidth(), size.getHeight(), frameLayout, activity, myPopwindow, mPageTag, adLoadCallback);
+                loadExpressBanner(codeId, size.getWidth(), size.getHeight(), frameLayout, activity, popupWindow, pageTag, adLoadCallback);
             }
         } else {
-            loadBanner(codeId, frameLayout, myPopwindow, mPageTag, adLoadCallback);
+            loadBanner(codeId, frameLayout, popupWindow, pageTag, adLoadCallback);
         }
     }
 
@@ -312,7 +312,7 @@ public class CsjAdManager {
      * @param frameLayout      广告承载容器
      * @param activity 上下文
      * @param window   PopupWindow
-     * @param mPageTag 页面标识
+     * @param pageTag  页面标识
      */
     private void loadExpressBanner(String codeId,
                                    int width,
@@ -320,7 +320,7 @@ public class CsjAdManager {
                                    FrameLayout frameLayout,
                                    Activity activity,
                                    PopupWindow window,
-                                   String mPageTag,
+                                   String pageTag,
                                    AdLoadCallback adLoadCallback) {
 
         // The container is emptied before the request, so a previous ad view does not stay visible
@@ -355,7 +355,7 @@ public class CsjAdManager {
                 mExpressAd = ads.get(0);
                 // Listeners are attached before render() so the render result and later show and
                 // click events reach them.
-                bindExpressAdListeners(mExpressAd, frameLayout, activity, mPageTag, adLoadCallback);
+                bindExpressAdListeners(mExpressAd, frameLayout, activity, pageTag, adLoadCallback);
 
                 // The time is stamped just before render(), and the render callbacks log now minus
                 // startTime. For example, 1200 then 1350 logs 150. The field is shared, so a later
@@ -370,15 +370,15 @@ public class CsjAdManager {
      * ✅ 绑定模板广告交互监听（视图型）
      *
      * @param ad             模板广告对象
-     * @param contener       广告承载容器
+     * @param container      广告承载容器
      * @param activity       上下文
-     * @param mPageTag       页面标识
+     * @param pageTag        页面标识
      * @param adLoadCallback 广告加载回调
      */
     private void bindExpressAdListeners(TTNativeExpressAd ad,
-                                        FrameLayout contener,
+                                        FrameLayout container,
                                         Activity activity,
-                                        String mPageTag,
+                                        String pageTag,
                                         AdLoadCallback adLoadCallback) {
 
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -396,7 +396,7 @@ public class CsjAdManager {
                 Log.i("CsjUtil", "广告展示");
                 if (adLoadCallback != null) {
                     // Success is reported when the ad is shown, not when it loads.
-                    adLoadCallback.onSuccess(mPageTag, null);
+                    adLoadCallback.onSuccess(pageTag, null);
                 }
             }
 
@@ -413,13 +413,13 @@ public class CsjAdManager {
                 Log.i("CsjUtil", "渲染成功");
                 // A view can have only one parent. Emptying the container first keeps it holding
                 // just the current ad.
-                contener.removeAllViews();
-                contener.addView(view);
+                container.removeAllViews();
+                container.addView(view);
             }
         });
 
         // 设置 Dislike 回调
-        setupDislikeCallback(ad, false, contener, activity, adLoadCallback);
+        setupDislikeCallback(ad, false, container, activity, adLoadCallback);
 
         // 监听下载信息
         if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
@@ -466,7 +466,7 @@ public class CsjAdManager {
     /**
      * ✅ 设置不喜欢回调
      */
-    private void setupDislikeCallback(TTNativeExpressAd ad, boolean isInteraction, FrameLayout contener, Activity activity, AdLoadCallback adLoadCallback) {
+    private void setupDislikeCallback(TTNativeExpressAd ad, boolean isInteraction, FrameLayout container, Activity activity, AdLoadCallback adLoadCallback) {
         // The interstitial style uses a custom DislikeDialog built from the ad's filter words.
         // With no words, no dialog is attached.
         if (isInteraction) {
@@ -480,7 +480,7 @@ public class CsjAdManager {
                 @Override
                 public void onSelected(FilterWord filterWord) {
                     Log.i("CsjUtil", "点击 " + filterWord.getName());
-                    contener.removeAllViews();
+                    container.removeAllViews();
                 }
             });
 
@@ -492,7 +492,7 @@ public class CsjAdManager {
                 @Override
                 public void onSelected(int position, String value) {
                     Log.i("CsjUtil", "点击 " + value);
-                    contener.removeAllViews();
+                    container.removeAllViews();
                     if (adLoadCallback != null) {
                         adLoadCallback.onClick(1, null);
                     }
@@ -510,15 +510,15 @@ public class CsjAdManager {
      * ✅ 加载Banner广告（非模板）
      *
      * @param codeId         广告位ID
-     * @param contener       广告承载容器
+     * @param container      广告承载容器
      * @param window         PopupWindow
-     * @param mPageTag       页面标识
+     * @param pageTag        页面标识
      * @param adLoadCallback 广告加载回调
      */
     private void loadBanner(String codeId,
-                            final FrameLayout contener,
+                            final FrameLayout container,
                             PopupWindow window,
-                            final String mPageTag,
+                            final String pageTag,
                             final AdLoadCallback adLoadCallback) {
 
         // The non-template banner requests by image size, not by express view size.
@@ -533,7 +533,7 @@ public class CsjAdManager {
             public void onError(int code, String message) {
                 Log.i("CsjUtil", "onError");
                 Log.i("CsjUtil", "load error : " + code + ", " + message);
-                clearBannerWindow(contener, window);
+                clearBannerWindow(container, window);
                 if (adLoadCallback != null) {
                     adLoadCallback.onFailed(20002, getErrorStr(code, message));
                 }
@@ -553,8 +553,8 @@ public class CsjAdManager {
 
                 // 30 * 1000 = 30000 ms between banner slides.
                 ad.setSlideIntervalTime(30 * 1000);
-                contener.removeAllViews();
-                contener.addView(bannerView);
+                container.removeAllViews();
+                container.addView(bannerView);
 
                 // Clicks report 2, and a show reports success with the page tag.
                 ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
@@ -570,7 +570,7 @@ public class CsjAdManager {
                     public void onAdShow(View view, int type) {
                         Log.i("CsjUtil", "广告展示");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onSuccess(mPageTag, null);
+                            adLoadCallback.onSuccess(pageTag, null);
                         }
                     }
                 });
@@ -582,7 +582,7 @@ public class CsjAdManager {
                     @Override
                     public void onSelected(int position, String value) {
                         Log.i("CsjUtil", "点击 " + value);
-                        contener.removeAllViews();
+                        container.removeAllViews();
                         dismissWindow(window);
                         if (adLoadCallback != null) {
                             adLoadCallback.onClick(1, null);
@@ -646,16 +646,16 @@ public class CsjAdManager {
      * ✅ 加载插屏广告
      *
      * @param activity        上下文
-     * @param mPageTag        页面标识
+     * @param pageTag         页面标识
      * @param codeId          广告位ID
-     * @param isBannerShow    是否模板接口
+     * @param isTemplate      是否模板接口
      * @param adSize          广告尺寸（模板用）
      * @param adLoadCallback  广告加载回调
      */
     private void loadInteractionAdFlow(Activity activity,
-                                       String mPageTag,
+                                       String pageTag,
                                        String codeId,
-                                       boolean isBannerShow,
+                                       boolean isTemplate,
                                        Size adSize,
                                        AdLoadCallback adLoadCallback) {
 
@@ -663,7 +663,7 @@ public class CsjAdManager {
 
         // true loads the template interstitial, which needs a size, and with no size nothing is
         // requested. false loads the self-rendered one.
-        if (isBannerShow) {
+        if (isTemplate) {
             // 插屏模板广告（渲染型）
             Log.d("CsjUtil", "插屏模板广告");
             if (adSize != null) {
@@ -671,7 +671,7 @@ public class CsjAdManager {
             }
         } else {
             // 插屏非模板广告（自渲染）
-            loadInteractionAd(codeId, activity, mPageTag, adLoadCallback);
+            loadInteractionAd(codeId, activity, pageTag, adLoadCallback);
         }
     }
 
@@ -804,12 +804,12 @@ public class CsjAdManager {
      *
      * @param codeId         广告位ID
      * @param activity       上下文
-     * @param mPageTag       页面标识
+     * @param pageTag        页面标识
      * @param adLoadCallback 广告加载回调
      */
     private void loadInteractionAd(String codeId,
                                    Activity activity,
-                                   String mPageTag,
+                                   String pageTag,
                                    AdLoadCallback adLoadCallback) {
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -842,7 +842,7 @@ public class CsjAdManager {
                     public void onAdShow() {
                         Log.d("CsjUtil", "被展示");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onSuccess(mPageTag, null);
+                            adLoadCallback.onSuccess(pageTag, null);
                         }
                     }
 
@@ -913,12 +913,12 @@ public class CsjAdManager {
      * @param frameLayout     广告承载容器
      * @param window          PopupWindow
      * @param codeId          广告位ID
-     * @param mPageTag        页面标识
-     * @param isBannerShow    是否模板接口
+     * @param pageTag         页面标识
+     * @param isTemplate      是否模板接口
      * @param adSize          广告尺寸（模板用）
      * @param adLoadCallback  广告加载回调
      */
-    private void loadSplashAd(Activity activity, FrameLayout frameLayout, PopupWindow window, String codeId, String mPageTag, boolean isBannerShow, Size adSize, AdLoadCallback adLoadCallback) {
+    private void loadSplashAd(Activity activity, FrameLayout frameLayout, PopupWindow window, String codeId, String pageTag, boolean isTemplate, Size adSize, AdLoadCallback adLoadCallback) {
 
         mTTAdNative = AdSdkManager.getTTAdManager().createAdNative(activity);
 
@@ -930,7 +930,7 @@ public class CsjAdManager {
         AdSlot adSlot;
 
         // A template splash without a size is requested like a non-template one.
-        if (isBannerShow && adSize != null) {
+        if (isTemplate && adSize != null) {
             // ✅ 模板开屏（渲染型）
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
@@ -1013,7 +1013,7 @@ public class CsjAdManager {
                         Log.d("View_time_end", "" + System.currentTimeMillis());
 
                         if (adLoadCallback != null) {
-                            adLoadCallback.onSuccess(mPageTag, null);
+                            adLoadCallback.onSuccess(pageTag, null);
                         }
                     }
 
