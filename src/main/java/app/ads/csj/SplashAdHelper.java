@@ -101,18 +101,18 @@ public class SplashAdHelper {
     /**
      * 加载banner广告
      */
-    public void loadBanner(final Context context, final FrameLayout fl_splash_container, final PopupWindow popupWindow,
+    public void loadBanner(final Context context, final FrameLayout frameLayout, final PopupWindow popupWindow,
                         String codeId,String lifecode, final AdLoadCallback adLoadCallback) {
         // Same Activity requirement as showBannerWindow. lifecode must parse as a decimal int; a
         // null or non-numeric value makes the request at the end throw NumberFormatException.
         final Activity activity = (Activity) context;
 
         //创建DkSplashAdManage对象
-        DkSplashAdManage mSplashAd = new DkSplashAdManage(context, "banner");
+        DkSplashAdManage splashAdManage = new DkSplashAdManage(context, "banner");
 
         // Success is reported only from onAdShow. Timeout and skip report nothing, close reports
         // onClick(1) and a click reports onClick(2).
-        SplashInteractionListener mAdListener = new SplashInteractionListener() {
+        SplashInteractionListener adListener = new SplashInteractionListener() {
             @Override
             public void onLoadSuccess(StyleAdEntity entity, View adView) {
                 // SDK 逻辑 --> 广告加载成功
@@ -120,15 +120,15 @@ public class SplashAdHelper {
                 Log.d("ShUtil","珊瑚广告加载成功");
                 // adLoadCallback gets no call on this path. The frame is emptied and the popup is
                 // dismissed if it is showing.
-                if (adView == null || fl_splash_container == null || activity.isFinishing()) {
-                    clearAndDismiss(activity,fl_splash_container,popupWindow);
+                if (adView == null || frameLayout == null || activity.isFinishing()) {
+                    clearAndDismiss(activity,frameLayout,popupWindow);
                     return;
                 }
 
                 // 清空一下容器
-                fl_splash_container.removeAllViews();
+                frameLayout.removeAllViews();
                 // 直接将 adView 添加进容器
-                fl_splash_container.addView(adView);
+                frameLayout.addView(adView);
                 // Set to false only after the ad view is in the frame. clearAndDismiss sets it
                 // back to true.
                 AdViewStateUtil.setViewState(activity, false);
@@ -137,7 +137,7 @@ public class SplashAdHelper {
             @Override
             public void onLoadEmpty() {
                 // SDK 逻辑 --> 广告已经请求完毕，但是没有广告填充
-                clearAndDismiss(activity,fl_splash_container,popupWindow);
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     // Every failure, including an empty fill, uses code 20003; only the message
                     // tells them apart.
@@ -148,7 +148,7 @@ public class SplashAdHelper {
             @Override
             public void onLoadFail(String errorMsg) {
                 // SDK 逻辑 --> 广告加载失败
-                clearAndDismiss(activity,fl_splash_container,popupWindow);
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onFailed(20003,formatSdkError(errorMsg));
                 }
@@ -181,7 +181,7 @@ public class SplashAdHelper {
                 // SDK 逻辑 --> 广告关闭
                 Log.d("ShUtil", "onAdClose");
                 Log.d("View_time_end", System.currentTimeMillis() + "");
-                clearAndDismiss(activity,fl_splash_container,popupWindow);
+                clearAndDismiss(activity,frameLayout,popupWindow);
                 if (adLoadCallback != null) {
                     adLoadCallback.onClick(1,null);
                 }
@@ -198,7 +198,7 @@ public class SplashAdHelper {
         };
 
         // 请求并显示广告
-        mSplashAd.loadSplashAd("YOUR_APP_ID", Integer.parseInt(lifecode), mAdListener);
+        splashAdManage.loadSplashAd("YOUR_APP_ID", Integer.parseInt(lifecode), adListener);
 
     }
     /**
@@ -240,10 +240,10 @@ public class SplashAdHelper {
         final Activity activity = (Activity) context;
 
         //创建DkSplashAdManage对象
-        DkSplashAdManage mSplashAd = new DkSplashAdManage(context, "splash");
+        DkSplashAdManage splashAdManage = new DkSplashAdManage(context, "splash");
 
         // Unlike the banner listener, timeout, skip and close each report onClick(1, null).
-        SplashInteractionListener mAdListener = new SplashInteractionListener() {
+        SplashInteractionListener adListener = new SplashInteractionListener() {
             @Override
             public void onLoadSuccess(StyleAdEntity entity, View adView) {
                 // SDK 逻辑 --> 广告加载成功
@@ -335,7 +335,7 @@ public class SplashAdHelper {
         };
 
         // 请求并显示广告
-        mSplashAd.loadSplashAd("YOUR_APP_ID", Integer.parseInt(lifecode), mAdListener);
+        splashAdManage.loadSplashAd("YOUR_APP_ID", Integer.parseInt(lifecode), adListener);
 
     }
 

@@ -70,7 +70,7 @@ public class TencentAdLoader {
             }
 
             @Override
-            public void onVideoReady(long l) {
+            public void onVideoReady(long videoDuration) {
                 Log.i(TAG, "onVideoReady");
             }
 
@@ -90,7 +90,7 @@ public class TencentAdLoader {
             }
 
             @Override
-            public void onVideoError(com.qq.e.comm.util.AdError adError) {
+            public void onVideoError(AdError adError) {
                 Log.i(TAG, "onVideoError" +
                         ", error code:" + adError.getErrorCode() +
                         ", error msg:" + adError.getErrorMsg());
@@ -233,8 +233,7 @@ public class TencentAdLoader {
         int width = screenSize.x;
         // For example, a 1080 px wide screen gives 1080 / 6.4 = 168.75, which rounds to 169 px.
         int height = Math.round(width / 6.4f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-        return params;
+        return new FrameLayout.LayoutParams(width, height);
     }
 
     /*************插屏广告*************/
@@ -302,7 +301,7 @@ public class TencentAdLoader {
              * @param adError 广告错误信息
              **/
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+            public void onNoAD(AdError adError) {
                 Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s",
                         adError.getErrorCode(),
                         adError.getErrorMsg()));
@@ -473,7 +472,7 @@ public class TencentAdLoader {
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError error) {
+            public void onNoAD(AdError error) {
                 Log.i("AD_DEMO", String.format("LoadSplashADFail, code=%d, message=%s", error.getErrorCode(),
                         error.getErrorMsg()));
                 popupWindow.dismiss();
@@ -492,8 +491,8 @@ public class TencentAdLoader {
             }
 
             @Override
-            public void onADTick(long l) {
-                Log.i("AD_DEMO", "SplashADTick " + l + "ms");
+            public void onADTick(long millisUntilFinished) {
+                Log.i("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
             }
 
             @Override
@@ -503,7 +502,7 @@ public class TencentAdLoader {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 Log.i("AD_DEMO", "SplashADLoad");
             }
         };
