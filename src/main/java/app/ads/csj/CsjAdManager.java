@@ -91,7 +91,7 @@ public class CsjAdManager {
 
 
     // =========================
-    // ✅ 单例入口
+    // 单例入口
     // =========================
     public static CsjAdManager getInstance() {
         // All callers share one manager. Its fields hold the latest loader, express ad and render
@@ -100,7 +100,7 @@ public class CsjAdManager {
     }
 
     // =========================
-    // ✅ 静态内部类单例实现
+    // 静态内部类单例实现
     // =========================
     private static class InstanceHolder {
         /**
@@ -240,7 +240,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 加载模板广告（根据位置展示不同位置）
+     * 加载模板广告（根据位置展示不同位置）
      *
      * @param activity       上下文
      * @param pageTag        页面标识
@@ -304,7 +304,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 加载模板广告（渲染型）
+     * 加载模板广告（渲染型）
      *
      * @param codeId   广告位ID
      * @param width    广告宽度
@@ -328,10 +328,10 @@ public class CsjAdManager {
         frameLayout.removeAllViews(); // 清除View
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId)                // ✅ 广告位
-                .setSupportDeepLink(true)         // ✅ 支持深链接
-                .setAdCount(1)                    // ✅ 广告数量
-                .setExpressViewAcceptedSize(width, height) // ✅ 模板广告期望尺寸
+                .setCodeId(codeId)                // 广告位
+                .setSupportDeepLink(true)         // 支持深链接
+                .setAdCount(1)                    // 广告数量
+                .setExpressViewAcceptedSize(width, height) // 模板广告期望尺寸
                 .build();
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -361,13 +361,13 @@ public class CsjAdManager {
                 // startTime. For example, 1200 then 1350 logs 150. The field is shared, so a later
                 // render overwrites it.
                 startTime = System.currentTimeMillis();
-                mExpressAd.render(); // ✅ 调用渲染
+                mExpressAd.render(); // 调用渲染
             }
         });
     }
 
     /**
-     * ✅ 绑定模板广告交互监听（视图型）
+     * 绑定模板广告交互监听（视图型）
      *
      * @param ad             模板广告对象
      * @param container      广告承载容器
@@ -464,7 +464,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 设置不喜欢回调
+     * 设置不喜欢回调
      */
     private void setupDislikeCallback(TTNativeExpressAd ad, boolean isInteraction, FrameLayout container, Activity activity, AdLoadCallback adLoadCallback) {
         // The interstitial style uses a custom DislikeDialog built from the ad's filter words.
@@ -507,7 +507,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 加载Banner广告（非模板）
+     * 加载Banner广告（非模板）
      *
      * @param codeId         广告位ID
      * @param container      广告承载容器
@@ -602,7 +602,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 设置Banner广告下载监听
+     * 设置Banner广告下载监听
      */
     private void setBannerDownloadListener(final TTBannerAd ad) {
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -643,7 +643,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 加载插屏广告
+     * 加载插屏广告
      *
      * @param activity        上下文
      * @param pageTag         页面标识
@@ -676,7 +676,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 加载插屏广告（渲染型）
+     * 加载插屏广告（渲染型）
      *
      * @param codeId     广告位ID
      * @param width      广告宽度
@@ -690,7 +690,7 @@ public class CsjAdManager {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(width, height) // ✅ 模板广告尺寸
+                .setExpressViewAcceptedSize(width, height) // 模板广告尺寸
                 .build();
 
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -714,13 +714,13 @@ public class CsjAdManager {
                 setInteractionExpressListeners(mExpressAd, activity);
 
                 startTime = System.currentTimeMillis();
-                mExpressAd.render(); // ✅ 调用渲染
+                mExpressAd.render(); // 调用渲染
             }
         });
     }
 
     /**
-     * ✅ 设置插屏模板广告交互监听
+     * 设置插屏模板广告交互监听
      */
     private void setInteractionExpressListeners(TTNativeExpressAd ad, Activity activity) {
 
@@ -753,7 +753,7 @@ public class CsjAdManager {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 Log.i("CsjUtil", "渲染成功");
 
-                // ✅ 展示广告
+                // 展示广告
                 mExpressAd.showInteractionExpressAd(activity);
             }
         });
@@ -800,7 +800,7 @@ public class CsjAdManager {
     }
 
     /**
-     * ✅ 加载插屏广告（自渲染）
+     * 加载插屏广告（自渲染）
      *
      * @param codeId         广告位ID
      * @param activity       上下文
@@ -836,7 +836,7 @@ public class CsjAdManager {
                 // end of this method, so show, click and dismiss events reach the caller.
                 Log.i("CsjUtil", "type:  " + ad.getInteractionType());
 
-                // ✅ 设置插屏交互监听
+                // 设置插屏交互监听
                 ad.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
                     @Override
                     public void onAdShow() {
@@ -865,7 +865,7 @@ public class CsjAdManager {
                     }
                 });
 
-                // ✅ 设置下载监听
+                // 设置下载监听
                 if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         @Override
@@ -900,14 +900,14 @@ public class CsjAdManager {
                     });
                 }
 
-                // ✅ 展示广告
+                // 展示广告
                 ad.showInteractionAd(activity);
             }
         });
     }
 
     /**
-     * ✅ 加载开屏广告
+     * 加载开屏广告
      *
      * @param activity        上下文
      * @param frameLayout     广告承载容器
@@ -931,7 +931,7 @@ public class CsjAdManager {
 
         // A template splash without a size is requested like a non-template one.
         if (isTemplate && adSize != null) {
-            // ✅ 模板开屏（渲染型）
+            // 模板开屏（渲染型）
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
@@ -939,7 +939,7 @@ public class CsjAdManager {
                     .setExpressViewAcceptedSize(adSize.getWidth(), adSize.getHeight())
                     .build();
         } else {
-            // ✅ 非模板开屏（自渲染）
+            // 非模板开屏（自渲染）
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
@@ -989,14 +989,14 @@ public class CsjAdManager {
                 // The view is attached only when it exists, the container exists and the activity
                 // is not finishing. Otherwise the window is closed.
                 if (splashView != null && frameLayout != null && !activity.isFinishing()) {
-                    // ✅ 将广告View添加到容器
+                    // 将广告View添加到容器
                     frameLayout.removeAllViews();
                     frameLayout.addView(splashView);
                 } else {
                     clearSplashWindow(activity, frameLayout, window);
                 }
 
-                // ✅ 设置开屏交互监听
+                // 设置开屏交互监听
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
@@ -1041,7 +1041,7 @@ public class CsjAdManager {
                     }
                 });
 
-                // ✅ 若是下载类型广告，单独设置下载监听器
+                // 若是下载类型广告，单独设置下载监听器
                 if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         // hasShow belongs to this listener instance, so "下载中" is logged at most
