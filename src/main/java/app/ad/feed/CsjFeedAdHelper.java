@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -41,7 +42,6 @@ public class CsjFeedAdHelper {
     public List<FilletFrameLayout> containers ;
 
     public CsjFeedAdHelper(){
-        new ArrayList<>();
         callbacks = new ArrayList<>();
         containers = new ArrayList<>();
     }
@@ -133,12 +133,12 @@ public class CsjFeedAdHelper {
                     .setExpressViewAcceptedSize(DisplayUtil.pxToDp((int) expressWidth), expressHeight)
                     .setAdCount(adViews.size())
                     .build();
-            adNative.loadNativeExpressAd(adSlot, new loadAdListener(this));
+            adNative.loadNativeExpressAd(adSlot, new LoadAdListener(this));
         }
-        public static class loadAdListener implements TTAdNative.NativeExpressAdListener{
+        public static class LoadAdListener implements TTAdNative.NativeExpressAdListener{
             private final GlobalLayoutLoader loader;
 
-            public loadAdListener(GlobalLayoutLoader loader) {
+            public LoadAdListener(GlobalLayoutLoader loader) {
                 this.loader = loader;
             }
 
@@ -239,11 +239,11 @@ public class CsjFeedAdHelper {
 
     /**
      * Dislike is always bound with the custom dialog style. Download callbacks are added only for
-     * ads whose interaction type is 4.
+     * download ads.
      */
     public final void setupInteraction(Context context,FrameLayout layout,TTNativeExpressAd ttNativeExpressAd, AdView adView, AdWrapper adWrapper) {
         bindDislike(context,ttNativeExpressAd, true,layout,adView, adWrapper);
-        if (ttNativeExpressAd.getInteractionType() == 4) {
+        if (ttNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(ttNativeExpressAd,adWrapper);
         }
     }

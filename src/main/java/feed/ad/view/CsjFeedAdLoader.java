@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -35,16 +36,16 @@ public class CsjFeedAdLoader {
      * Replaced on every loadAd call. Callbacks read this field when they fire, so a later loadAd
      * on the same instance also redirects callbacks from earlier requests.
      */
-    public AdWrapper listener;
+    public AdWrapper wrapper;
 
     public CsjFeedAdLoader() {
     }
 
-    public void loadAd(Context context, View view, String appId, String codeId, AdView adView, AdWrapper adListener) {
+    public void loadAd(Context context, View view, String appId, String codeId, AdView adView, AdWrapper wrapper) {
         // May be null when the context is not backed by an activity. That case is handled only
         // while the SDK still needs initializing.
         Activity activity = ActivityUtil.getActivity(context);
-        this.listener = adListener;
+        this.wrapper = wrapper;
         this.requestCsjAd(activity, view, appId, context, adView, codeId);
     }
 
@@ -60,19 +61,19 @@ public class CsjFeedAdLoader {
                 AdSdkManager.init(activity.getApplication(), appId, AppInfoUtils.getAppName(context));
                 AdSdkManager.getAdManager().requestPermissionIfNecessary(context);
             } else {
-                if (listener != null && listener.getAdListener() != null) {
-                    listener.getAdListener().onAdShowError(10014, "activity为空" + activity);
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdShowError(10014, "activity为空" + activity);
                 }
                 return;
             }
 
         }
-        TTAdNative mAdNative = AdSdkManager.getAdManager().createAdNative(activity);
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(activity);
         // The view must contain csj_view; otherwise this is null and the next line throws.
         final FrameLayout csjView = view.findViewById(R.id.csj_view);
         // The request waits for the frame's first layout so that its real width is known. Express
         // height is passed as 0.
-        csjView.getViewTreeObserver().addOnGlobalLayoutListener(new CsjLayoutListener(this, csjView, codeId, 0.0F, mAdNative, activity, adView));
+        csjView.getViewTreeObserver().addOnGlobalLayoutListener(new CsjLayoutListener(this, csjView, codeId, 0.0F, adNative, activity, adView));
     }
 
     public final void bindExpressAds(Activity activity, final FrameLayout layout, List<TTNativeExpressAd> ads, AdView adView) {
@@ -83,21 +84,21 @@ public class CsjFeedAdLoader {
         this.setupExpressAd(activity, layout, ad, adView);
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             public void onAdClicked(View view, int type) {
-                if (listener != null && listener.getAdListener() != null) {
-                    listener.getAdListener().onAdClicked(view, adView);
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdClicked(view, adView);
                 }
 
             }
 
             public void onAdShow(View view, int type) {
-                if (listener != null && listener.getAdListener() != null) {
-                    listener.getAdListener().onAdShow(adView);
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdShow(adView);
                 }
             }
 
             public void onRenderFail(View view, String msg, int code) {
-                if (listener != null && listener.getAdListener() != null) {
-                    listener.getAdListener().onAdShowError(20002, getErrorMessage(CsjFeedAdLoader.this, code, msg));
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdShowError(20002, getErrorMessage(CsjFeedAdLoader.this, code, msg));
                 }
 
             }
@@ -122,7 +123,7 @@ public class CsjFeedAdLoader {
         // here.
         this.setupDislike(context, ad, true, layout, adView);
         // 下载类广告
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             this.bindDownloadListener(ad);
         }
 
@@ -138,8 +139,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onClickDownload();
+                if (wrapper != null && wrapper.getExposureListener() != null) {
+                    wrapper.getExposureListener().onClickDownload();
                 }
             }
 
@@ -150,8 +151,8 @@ public class CsjFeedAdLoader {
                 }
                 if (!activeReported) {
                     activeReported = true;
-                    if (listener != null && listener.getExposureListener() != null) {
-                        listener.getExposureListener().onDownloading(totalBytes, currBytes, fileName, appName);
+                    if (wrapper != null && wrapper.getExposureListener() != null) {
+                        wrapper.getExposureListener().onDownloading(totalBytes, currBytes, fileName, appName);
                     }
                 }
             }
@@ -160,8 +161,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
+                if (wrapper != null && wrapper.getExposureListener() != null) {
+                    wrapper.getExposureListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -170,8 +171,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
+                if (wrapper != null && wrapper.getExposureListener() != null) {
+                    wrapper.getExposureListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -179,8 +180,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onDownloadFinished(totalBytes, fileName, appName);
+                if (wrapper != null && wrapper.getExposureListener() != null) {
+                    wrapper.getExposureListener().onDownloadFinished(totalBytes, fileName, appName);
                 }
             }
 
@@ -188,8 +189,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onInstalled(fileName, appName);
+                if (wrapper != null && wrapper.getExposureListener() != null) {
+                    wrapper.getExposureListener().onInstalled(fileName, appName);
                 }
             }
 
@@ -211,8 +212,8 @@ public class CsjFeedAdLoader {
                 dislikeDialog.setDislikeCallback(new DislikeDialog.DislikeCallback() {
                     public void onSelected(FilterWord filterWord) {
                         layout.removeAllViews();
-                        if (listener != null && listener.getAdListener() != null) {
-                            listener.getAdListener().onAdClose(adView);
+                        if (wrapper != null && wrapper.getAdListener() != null) {
+                            wrapper.getAdListener().onAdClose(adView);
                         }
                     }
                 });
@@ -222,8 +223,8 @@ public class CsjFeedAdLoader {
             ad.setDislikeCallback(ActivityUtil.getActivity(context), new TTAdDislike.DislikeInteractionCallback() {
                 public void onSelected(int position, String value) {
                     layout.removeAllViews();
-                    if (listener != null && listener.getAdListener() != null) {
-                        listener.getAdListener().onAdClose(adView);
+                    if (wrapper != null && wrapper.getAdListener() != null) {
+                        wrapper.getAdListener().onAdClose(adView);
                     }
                 }
 
@@ -233,8 +234,8 @@ public class CsjFeedAdLoader {
         }
     }
 
-    public static AdWrapper getListener(CsjFeedAdLoader adLoader) {
-        return adLoader.listener;
+    public static AdWrapper getWrapper(CsjFeedAdLoader adLoader) {
+        return adLoader.wrapper;
     }
 
     public static String getErrorMessage(CsjFeedAdLoader adLoader, int code, String msg) {
@@ -269,7 +270,6 @@ public class CsjFeedAdLoader {
             // requested once.
             this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             float expressWidth = this.layout.getWidth();
-            DisplayUtil.pxToDp((int) expressWidth);
             // The frame width is converted from px to dp for the SDK. Exactly one ad is requested.
             AdSlot adSlot = new AdSlot.Builder().setCodeId(this.codeId).setSupportDeepLink(true).setExpressViewAcceptedSize(DisplayUtil.pxToDp((int) expressWidth), this.expressHeight).setAdCount(1).build();
             this.ttAdNative.loadNativeExpressAd(adSlot, new CsjNativeExpressListener(this));
@@ -283,8 +283,8 @@ public class CsjFeedAdLoader {
             }
 
             public void onError(int code, String message) {
-                if (listener != null && listener.getAdListener() != null) {
-                    listener.getAdListener().onAdShowError(20002, getErrorMessage(loader, code, message));
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdShowError(20002, getErrorMessage(loader, code, message));
                 }
 
             }
@@ -296,8 +296,8 @@ public class CsjFeedAdLoader {
                     // failure reach them.
                     ads.get(0).render();
                 } else {
-                    if (listener != null && listener.getAdListener() != null) {
-                        listener.getAdListener().onAdShowError(10004, "没有广告");
+                    if (wrapper != null && wrapper.getAdListener() != null) {
+                        wrapper.getAdListener().onAdShowError(10004, "没有广告");
                     }
 
                 }
