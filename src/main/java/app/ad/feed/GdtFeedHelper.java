@@ -37,7 +37,6 @@ public class GdtFeedHelper {
     public List<NativeExpressADView> expressViews = new ArrayList<>();
 
     public GdtFeedHelper() {
-        new ArrayList<>();
         /** 视频监听 */
         new NativeExpressMediaListener() {
 
@@ -159,8 +158,8 @@ public class GdtFeedHelper {
         if (videoOption != null) {
             nativeAd.setVideoOption(videoOption);
         }
-        // Always called with 1, so the policy passed to the SDK is 1.
-        nativeAd.setVideoPlayPolicy(getVideoPlayPolicy(1, context));
+        // Always called with ALWAYS, so the policy passed to the SDK is AUTO.
+        nativeAd.setVideoPlayPolicy(getVideoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS, context));
         nativeAd.loadAD(count);
     }
     @Nullable
@@ -168,12 +167,12 @@ public class GdtFeedHelper {
         if (data == null) {
             return null;
         }
-        // Each missing extra falls back to the default shown, for example auto-play policy 1 and
-        // muted auto-play.
+        // Each missing extra falls back to the default shown, for example auto-play policy ALWAYS
+        // and muted auto-play.
         if (!data.getBooleanExtra("none_option", false)) {
             VideoOption.Builder builder = new VideoOption.Builder()
                     .setAutoPlayPolicy(
-                            data.getIntExtra("network", 1))
+                            data.getIntExtra("network", VideoOption.AutoPlayPolicy.ALWAYS))
                     .setAutoPlayMuted(data.getBooleanExtra("mute", true))
                     .setDetailPageMuted(data.getBooleanExtra("detail_page_muted", false))
                     .setNeedCoverImage(data.getBooleanExtra("need_cover", true))
@@ -185,23 +184,25 @@ public class GdtFeedHelper {
         return null;
     }
     /**
-     * Maps 1 to 1 and 2 to 2. Case 0 depends on the Wi-Fi state, and any other value gives 0.
+     * Maps ALWAYS to AUTO and NEVER to MANUAL. WIFI depends on the Wi-Fi state, and any other
+     * value gives UNKNOWN.
      */
     public static int getVideoPlayPolicy(int videoPolicy, Context context) {
         switch (videoPolicy) {
-            case 1:
-                return 1;
-            case 0:
+            case VideoOption.AutoPlayPolicy.ALWAYS:
+                return VideoOption.VideoPlayPolicy.AUTO;
+            case VideoOption.AutoPlayPolicy.WIFI:
                 // 仅在 WiFi 连接时自动播放
                 NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // Gives 1 when Wi-Fi is connected and 2 otherwise, including when no Wi-Fi network
-                // info exists.
-                return networkInfo == null || !networkInfo.isConnected() ? 2 : 1;
-            case 2:
-                return 2;
+                // Gives AUTO when Wi-Fi is connected and MANUAL otherwise, including when no Wi-Fi
+                // network info exists.
+                return networkInfo == null || !networkInfo.isConnected()
+                        ? VideoOption.VideoPlayPolicy.MANUAL : VideoOption.VideoPlayPolicy.AUTO;
+            case VideoOption.AutoPlayPolicy.NEVER:
+                return VideoOption.VideoPlayPolicy.MANUAL;
             default:
-                return 0;
+                return VideoOption.VideoPlayPolicy.UNKNOWN;
         }
     }
 }

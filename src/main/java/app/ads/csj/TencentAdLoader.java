@@ -525,7 +525,6 @@ public class TencentAdLoader {
         if (splashAd != null) {
             splashAd = null;
         }
-        System.currentTimeMillis();
         splashAd = new SplashAD(activity, skipContainer, appId, posId, listener, fetchDelay);
         // Requests the ad and displays it in adContainer in one call.
         splashAd.fetchAndShowIn(adContainer);

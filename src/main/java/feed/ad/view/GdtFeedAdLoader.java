@@ -79,15 +79,15 @@ public class GdtFeedAdLoader {
         };
     }
 
-    public void loadNativeAd(Context context, View view, String appId, String codeId, AdView adView, AdWrapper adListener) {
+    public void loadNativeAd(Context context, View view, String appId, String codeId, AdView adView, AdWrapper wrapper) {
         this.container = view.findViewById(R.id.gdt_view);
         // Full width, with height decided by the ad itself.
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
 
         this.nativeAd = new NativeExpressAD(context, adSize, appId, codeId, new NativeExpressAD.NativeExpressADListener() {
             public void onNoAD(AdError adError) {
-                if (adListener != null && adListener.getAdListener() != null) {
-                    adListener.getAdListener().onAdShowError(10004, "没有广告");
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdShowError(10004, "没有广告");
                 }
             }
 
@@ -103,8 +103,8 @@ public class GdtFeedAdLoader {
                     container.addView(expressView);
                     expressView.render();
                 } else {
-                    if (adListener != null && adListener.getAdListener() != null) {
-                        adListener.getAdListener().onAdShowError(10004, "没有广告");
+                    if (wrapper != null && wrapper.getAdListener() != null) {
+                        wrapper.getAdListener().onAdShowError(10004, "没有广告");
                     }
 
                 }
@@ -114,8 +114,8 @@ public class GdtFeedAdLoader {
             }
 
             public void onRenderFail(NativeExpressADView expressView) {
-                if (adListener != null && adListener.getAdListener() != null) {
-                    adListener.getAdListener().onAdShowError(10016, "广告渲染失败");
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdShowError(10016, "广告渲染失败");
                 }
 
             }
@@ -124,15 +124,15 @@ public class GdtFeedAdLoader {
             }
 
             public void onADClicked(NativeExpressADView expressView) {
-                if (adListener != null && adListener.getAdListener() != null) {
+                if (wrapper != null && wrapper.getAdListener() != null) {
                     // Clicks report the container, not the SDK's ad view.
-                    adListener.getAdListener().onAdClicked(container, adView);
+                    wrapper.getAdListener().onAdClicked(container, adView);
                 }
             }
 
             public void onADClosed(NativeExpressADView expressView) {
-                if (adListener != null && adListener.getAdListener() != null) {
-                    adListener.getAdListener().onAdClose(adView);
+                if (wrapper != null && wrapper.getAdListener() != null) {
+                    wrapper.getAdListener().onAdClose(adView);
                 }
             }
 
@@ -152,9 +152,9 @@ public class GdtFeedAdLoader {
             this.nativeAd.setVideoOption(option);
         }
 
-        // An input of 1 always maps to 1, so the Wi-Fi check in resolveAutoPlayPolicy is not
-        // reached from here.
-        this.nativeAd.setVideoPlayPolicy(resolveAutoPlayPolicy(1, context));
+        // ALWAYS always maps to AUTO, so the Wi-Fi check in resolveAutoPlayPolicy is not reached
+        // from here.
+        this.nativeAd.setVideoPlayPolicy(resolveAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS, context));
         this.nativeAd.loadAD(1);
     }
 
@@ -167,7 +167,7 @@ public class GdtFeedAdLoader {
                 return null;
             } else {
                 VideoOption.Builder builder = new VideoOption.Builder();
-                builder.setAutoPlayPolicy(intent.getIntExtra("network", 1));
+                builder.setAutoPlayPolicy(intent.getIntExtra("network", VideoOption.AutoPlayPolicy.ALWAYS));
                 builder.setAutoPlayMuted(intent.getBooleanExtra("mute", true));
                 builder.setDetailPageMuted(intent.getBooleanExtra("detail_page_muted", false));
                 builder.setNeedCoverImage(intent.getBooleanExtra("need_cover", true));
@@ -180,21 +180,19 @@ public class GdtFeedAdLoader {
     }
 
     /**
-     * Mapping: 1 gives 1; 0 gives 1 on connected Wi-Fi, else 2; 2 gives 2; any other value gives
-     * 0.
+     * Mapping: ALWAYS gives AUTO; WIFI gives AUTO on connected Wi-Fi, else MANUAL; NEVER gives
+     * MANUAL; any other value gives UNKNOWN.
      */
-    public static int resolveAutoPlayPolicy(int val, Context context) {
-        if (val == 1) {
-            return 1;
-        } else if (val == 0) {
-            // "connectivity" is Context.CONNECTIVITY_SERVICE, and network type 1 is
-            // ConnectivityManager.TYPE_WIFI.
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo info = manager.getNetworkInfo(1);
-            // 1 only when Wifi is connected, otherwise 2.
-            return info != null && info.isConnected() ? 1 : 2;
+    public static int resolveAutoPlayPolicy(int policy, Context context) {
+        if (policy == VideoOption.AutoPlayPolicy.ALWAYS) {
+            return VideoOption.VideoPlayPolicy.AUTO;
+        } else if (policy == VideoOption.AutoPlayPolicy.WIFI) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            // AUTO only when Wifi is connected, otherwise MANUAL.
+            return info != null && info.isConnected() ? VideoOption.VideoPlayPolicy.AUTO : VideoOption.VideoPlayPolicy.MANUAL;
         } else {
-            return val == 2 ? 2 : 0;
+            return policy == VideoOption.AutoPlayPolicy.NEVER ? VideoOption.VideoPlayPolicy.MANUAL : VideoOption.VideoPlayPolicy.UNKNOWN;
         }
     }
 }
