@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,29 +43,29 @@ public class FeedAdViewRenderer {
         //创建 ViewGroup.LayoutParams 类型的 layoutParams
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View feadView = null;
+        View feedView = null;
         // Every branch below reads from this bean, so it must be non-null. Image types also need
         // at least one URL.
         FeedMsgBean msgBean = BidResponseParser.toFeedMsgBean(ad);
 
         if (msgBean.getFeedType() == 1) {
             //加载文字广告布局
-            feadView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_text_item, null);
-            feadView.setLayoutParams(params);
-            TextView tv_listitem_ad_title = (TextView) feadView.findViewById(R.id.title);
+            feedView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_text_item, null);
+            feedView.setLayoutParams(params);
+            TextView tv_listitem_ad_title = feedView.findViewById(R.id.title);
             tv_listitem_ad_title.setText(msgBean.getTitle());
-            TextView tv_listitem_ad_guangao = (TextView) feadView.findViewById(R.id.guangao);
+            TextView tv_listitem_ad_guangao = feedView.findViewById(R.id.guangao);
             tv_listitem_ad_guangao.setText("广告");
             //不喜欢按钮
-            bindCloseListener(adView, (FrameLayout) feadView.findViewById(R.id.close), (ViewGroup) feadView, wrapper);
+            bindCloseListener(adView, feedView.findViewById(R.id.close), (ViewGroup) feedView, wrapper);
         } else if (msgBean.getFeedType() == 2) {
             //加载纯图片布局
-            feadView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_image_item, null);
-            feadView.setLayoutParams(params);
-            ShapedImageView imageView = (ShapedImageView) feadView.findViewById(R.id.image);
-            ShapedGIfImageView gifImageView = (ShapedGIfImageView) feadView.findViewById(R.id.gifImage);
+            feedView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_image_item, null);
+            feedView.setLayoutParams(params);
+            ShapedImageView imageView = feedView.findViewById(R.id.image);
+            ShapedGIfImageView gifImageView = feedView.findViewById(R.id.gifImage);
 
-            TextView tv_listitem_ad_guangao = (TextView) feadView.findViewById(R.id.guangao);
+            TextView tv_listitem_ad_guangao = feedView.findViewById(R.id.guangao);
             tv_listitem_ad_guangao.setText("广告");
             //加载图片
             //判断是否是gif图片
@@ -85,23 +84,23 @@ public class FeedAdViewRenderer {
                 loadImage(msgBean.getImageUrl().get(0), context, imageView);
             }
             //不喜欢按钮
-            bindCloseListener(adView, (FrameLayout) feadView.findViewById(R.id.close), (ViewGroup) feadView, wrapper);
+            bindCloseListener(adView, feedView.findViewById(R.id.close), (ViewGroup) feedView, wrapper);
         } else if ((msgBean.getFeedType() == 3) || (msgBean.getFeedType() == 5)) {
             //加载大图文字广告布局
             if (msgBean.getFeedType() == 5) {
-                feadView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_small_image_text_item, null);
+                feedView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_small_image_text_item, null);
             } else {
-                feadView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_big_image_text_item, null);
+                feedView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_big_image_text_item, null);
             }
-            feadView.setLayoutParams(params);
+            feedView.setLayoutParams(params);
             ShapedImageView imageView = null;
             ShapedGIfImageView gifImageView = null;
             //加载图片
             //判断是否是gif图片
             String url = msgBean.getImageUrl().get(0);
-            TextView tv_listitem_ad_desc = (TextView) feadView.findViewById(R.id.tv_listitem_ad_desc);
-            imageView = (ShapedImageView) feadView.findViewById(R.id.ad_img);
-            gifImageView = (ShapedGIfImageView) feadView.findViewById(R.id.ad_img_gif);
+            TextView tv_listitem_ad_desc = feedView.findViewById(R.id.tv_listitem_ad_desc);
+            imageView = feedView.findViewById(R.id.ad_img);
+            gifImageView = feedView.findViewById(R.id.ad_img_gif);
             if (url.toLowerCase().endsWith("gif")) {
                 imageView.setVisibility(View.GONE);
                 gifImageView.setVisibility(View.VISIBLE);
@@ -112,23 +111,23 @@ public class FeedAdViewRenderer {
                 loadImage(msgBean.getImageUrl().get(0), context, imageView);
             }
             tv_listitem_ad_desc.setText(msgBean.getDescription() != null ? msgBean.getDescription() : "");
-            TextView tv_listitem_ad_guangao = (TextView) feadView.findViewById(R.id.guangao);
+            TextView tv_listitem_ad_guangao = feedView.findViewById(R.id.guangao);
             tv_listitem_ad_guangao.setText("广告");
-            bindCloseListener(adView, (FrameLayout) feadView.findViewById(R.id.close), (ViewGroup) feadView, wrapper);
+            bindCloseListener(adView, feedView.findViewById(R.id.close), (ViewGroup) feedView, wrapper);
         } else if (msgBean.getFeedType() == 6) {//加载三图文
-            feadView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_three_image_text_item, null);
-            feadView.setLayoutParams(params);
-            TextView tv_listitem_ad_desc = (TextView) feadView.findViewById(R.id.tv_listitem_ad_desc);
-            ShapedImageView ad_iv_img1 = (ShapedImageView) feadView.findViewById(R.id.ad_iv_img1);
-            ShapedImageView ad_iv_img2 = (ShapedImageView) feadView.findViewById(R.id.ad_iv_img2);
-            ShapedImageView ad_iv_img3 = (ShapedImageView) feadView.findViewById(R.id.ad_iv_img3);
+            feedView = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_three_image_text_item, null);
+            feedView.setLayoutParams(params);
+            TextView tv_listitem_ad_desc = feedView.findViewById(R.id.tv_listitem_ad_desc);
+            ShapedImageView ad_iv_img1 = feedView.findViewById(R.id.ad_iv_img1);
+            ShapedImageView ad_iv_img2 = feedView.findViewById(R.id.ad_iv_img2);
+            ShapedImageView ad_iv_img3 = feedView.findViewById(R.id.ad_iv_img3);
             List<ShapedImageView> images = new ArrayList<>();
             images.add(ad_iv_img1);
             images.add(ad_iv_img2);
             images.add(ad_iv_img3);
-            ShapedGIfImageView ad_iv_gif_img1 = (ShapedGIfImageView) feadView.findViewById(R.id.ad_iv_gif_img1);
-            ShapedGIfImageView ad_iv_gif_img2 = (ShapedGIfImageView) feadView.findViewById(R.id.ad_iv_gif_img2);
-            ShapedGIfImageView ad_iv_gif_img3 = (ShapedGIfImageView) feadView.findViewById(R.id.ad_iv_gif_img3);
+            ShapedGIfImageView ad_iv_gif_img1 = feedView.findViewById(R.id.ad_iv_gif_img1);
+            ShapedGIfImageView ad_iv_gif_img2 = feedView.findViewById(R.id.ad_iv_gif_img2);
+            ShapedGIfImageView ad_iv_gif_img3 = feedView.findViewById(R.id.ad_iv_gif_img3);
             List<ShapedGIfImageView> gifImages = new ArrayList<>();
             gifImages.add(ad_iv_gif_img1);
             gifImages.add(ad_iv_gif_img2);
@@ -150,13 +149,13 @@ public class FeedAdViewRenderer {
 
             tv_listitem_ad_desc.setText(msgBean.getDescription() != null ? msgBean.getDescription() : "");
 
-            TextView tv_listitem_ad_guangao = (TextView) feadView.findViewById(R.id.guangao);
+            TextView tv_listitem_ad_guangao = feedView.findViewById(R.id.guangao);
             tv_listitem_ad_guangao.setText("广告");
             //不喜欢按钮
-            bindCloseListener(adView, (FrameLayout) feadView.findViewById(R.id.close), (ViewGroup) feadView, wrapper);
+            bindCloseListener(adView, feedView.findViewById(R.id.close), (ViewGroup) feedView, wrapper);
         }
         // Null only when the feed type matched no branch above.
-        if (feadView == null) {
+        if (feedView == null) {
             if (wrapper != null && wrapper.getAdListener() != null) {
                 wrapper.getAdListener().onAdShowError(10016, "广告渲染失败");
             }
@@ -164,7 +163,7 @@ public class FeedAdViewRenderer {
             // The params set above are RelativeLayout params, and the view is attached only to a
             // RelativeLayout host. Any other host gets a render error instead.
             if (wrapper.getView() instanceof RelativeLayout) {
-                ((RelativeLayout) wrapper.getView()).addView(feadView);
+                ((RelativeLayout) wrapper.getView()).addView(feedView);
                 try {
                     // The impression is counted only if part of the host is on screen at attach
                     // time. Nothing here checks again later.
@@ -193,8 +192,8 @@ public class FeedAdViewRenderer {
 
         }
         // The click listener is bound whenever a view was built, even if it could not be attached.
-        if (feadView != null) {
-            bindClickListener(feadView,adView, wrapper, context,ad);
+        if (feedView != null) {
+            bindClickListener(feedView,adView, wrapper, context,ad);
         }
     }
 
