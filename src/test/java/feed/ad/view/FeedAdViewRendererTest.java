@@ -34,7 +34,7 @@ import launch.Settings;
 import server.AdServer;
 import server.StubServer;
 
-/** Own-material feed items (job A2): several slots at once, rendered by type, one impression each. */
+/** Own-material feed items: several slots at once, rendered by type, one impression each. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdViewRendererTest {
     private StubServer server;
