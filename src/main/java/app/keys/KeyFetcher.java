@@ -62,26 +62,26 @@ public class KeyFetcher {
                             String name = dataItem.getName();
                             // split takes a regex, so the pipe is escaped. The name holds the JSON
                             // appKey value, and only its first two parts are used.
-                            String[] ones = name.split("\\|");
+                            String[] parts = name.split("\\|");
                             // Fewer than two parts clears the stored record instead of
                             // initialising the SDK.
-                            if (ones == null || ones.length < 2) {
+                            if (parts == null || parts.length < 2) {
                                 RequestTimeStore.INSTANCE.clearXm();
                             } else {
                                 RequestTimeStore.INSTANCE.saveXmRequest(responseResult);
-                                NovelSdk.init(AdSdkManager.getInstance().getApplication(), ones[0], ones[1]);
+                                NovelSdk.init(AdSdkManager.getInstance().getApplication(), parts[0], parts[1]);
                             }
                         } else if (alliedKey.equals("yyl")) {
                             RequestBean.DataItem dataItem = ResponseParser.parseResponse(responseResult).getData().get(0);
                             String name = dataItem.getName();
-                            String[] ones = name.split("_");
-                            if (ones == null || ones.length < 2) {
+                            String[] parts = name.split("_");
+                            if (parts == null || parts.length < 2) {
                                 RequestTimeStore.INSTANCE.clearZx();
                             } else {
                                 RequestTimeStore.INSTANCE.saveZxRequest(responseResult);
                                 // The argument order is reversed from the other branch: the second
                                 // part is passed first.
-                                NewsFeedClient.init(AdSdkManager.getInstance().getApplication(), ones[1], ones[0]);
+                                NewsFeedClient.init(AdSdkManager.getInstance().getApplication(), parts[1], parts[0]);
                             }
                         }
                     } else {

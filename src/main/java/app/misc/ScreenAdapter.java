@@ -39,10 +39,10 @@ public final class ScreenAdapter {
                     // not DisplayMetrics fail the cast in getMetricsFromField and are skipped.
                     if (field.getType().isAssignableFrom(DisplayMetrics.class)) {
                         field.setAccessible(true);
-                        DisplayMetrics tmpMetrics = getMetricsFromField(resources, field);
-                        if (tmpMetrics != null) {
+                        DisplayMetrics metrics = getMetricsFromField(resources, field);
+                        if (metrics != null) {
                             cachedFields.add(field);
-                            tmpMetrics.xdpi = xdpi;
+                            metrics.xdpi = xdpi;
                         }
                     }
                 }
@@ -62,9 +62,9 @@ public final class ScreenAdapter {
     public static void applyToCachedFields(Resources resources, float xdpi) {
         for (Field field : cachedFields) {
             try {
-                DisplayMetrics tmpMetrics = (DisplayMetrics) field.get(resources);
-                if (tmpMetrics != null) {
-                    tmpMetrics.xdpi = xdpi;
+                DisplayMetrics metrics = (DisplayMetrics) field.get(resources);
+                if (metrics != null) {
+                    metrics.xdpi = xdpi;
                 }
             } catch (Exception e) {
                 Log.e("AdaptScreenUtils", "applyMetricsFields: " + e);

@@ -44,7 +44,7 @@ public class AdSdkManager {
 
     public Application getApplication() {
         // Null until init has run.
-        return application != null ? application : null;
+        return application;
     }
 
     public void init(Application application) {
@@ -54,15 +54,15 @@ public class AdSdkManager {
         NovelSdk.setDebug(true);
 
         //小说appKey，缓存为空时请求
-        String xm_response = RequestTimeStore.INSTANCE.getXmRequest();
+        String xmResponse = RequestTimeStore.INSTANCE.getXmRequest();
         // With no cached response, keys are fetched and NovelSdk is not initialised on this run.
-        if (TextUtils.isEmpty(xm_response)) {
+        if (TextUtils.isEmpty(xmResponse)) {
             KeyFetcher.fetchKeys(keyUrl,
                         MetaDataUtils.getMetaData(application, "YYX_SSP_APPKEY"),
                         MetaDataUtils.getMetaData(application, "YYX_SSP_TOKEN"),
                         "xiaoman");
         } else {
-            RequestBean xmBean = ResponseParser.parseResponse(xm_response);
+            RequestBean xmBean = ResponseParser.parseResponse(xmResponse);
             // Only the first data entry is read. The pipe is escaped because split takes a regex.
             String[] xmKey = xmBean.getData().get(0).getName().split("\\|");
             // With fewer than two parts NovelSdk is skipped, and the news-feed setup below still runs.
@@ -71,14 +71,14 @@ public class AdSdkManager {
         }
 
         //资讯appKey
-        String zx_response = RequestTimeStore.INSTANCE.getZxRequest();
-        if (TextUtils.isEmpty(zx_response)) {
+        String zxResponse = RequestTimeStore.INSTANCE.getZxRequest();
+        if (TextUtils.isEmpty(zxResponse)) {
             KeyFetcher.fetchKeys(keyUrl,
                         MetaDataUtils.getMetaData(application, "YYX_SSP_APPKEY"),
                         MetaDataUtils.getMetaData(application, "YYX_SSP_TOKEN"),
                         "yyl");
         } else {
-            RequestBean zxBean = ResponseParser.parseResponse(zx_response);
+            RequestBean zxBean = ResponseParser.parseResponse(zxResponse);
             // The second part of the split is passed first, so the order here is reversed from the
             // novel keys.
             String[] zxKey = zxBean.getData().get(0).getName().split("_");

@@ -31,17 +31,17 @@ public class FormPoster {
             String body = null;
             String error;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                c.setConnectTimeout(10000);
-                c.setReadTimeout(10000);
-                c.setDoOutput(true);
-                c.setRequestMethod("POST");
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream os = c.getOutputStream()) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream os = connection.getOutputStream()) {
                     os.write(form.toString().getBytes(StandardCharsets.UTF_8));
                 }
-                if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    try (InputStream in = c.getInputStream()) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    try (InputStream in = connection.getInputStream()) {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
                         for (int n; (n = in.read(buf)) > 0; ) {
@@ -50,8 +50,8 @@ public class FormPoster {
                         body = out.toString("UTF-8");
                     }
                 }
-                error = "HTTP " + c.getResponseCode();
-                c.disconnect();
+                error = "HTTP " + connection.getResponseCode();
+                connection.disconnect();
             } catch (Exception e) {
                 error = String.valueOf(e.getMessage());
             }

@@ -5,5 +5,5 @@ package vallavel.com.novel.bean;
  */
 public class FlagBean {
     public static String LAT = "";
-    public static String Lon = "";
+    public static String LON = "";
 }

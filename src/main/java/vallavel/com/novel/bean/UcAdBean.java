@@ -11,7 +11,7 @@ import java.util.List;
  * when a report is built.
  */
 public class UcAdBean {
-    public String deepLink;;
+    public String deepLink;
     public String AZMX;
     public String AZMY;
     public String AZCX;
@@ -69,7 +69,7 @@ public class UcAdBean {
             DPNAME=bean.packageName;
             USERAGENT= DeviceUtils.getUserAgent(NovelSdk.getContext());
             LATITUDE=FlagBean.LAT;
-            LONGITUDE=FlagBean.Lon;
+            LONGITUDE=FlagBean.LON;
         }
     }
 }
