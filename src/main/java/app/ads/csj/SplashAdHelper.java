@@ -17,6 +17,7 @@ import com.tmsdk.module.ad.StyleAdEntity;
 
 import app.ad.listener.AdLoadCallback;
 import ads.sdk.util.AdViewStateUtil;
+import novel.sdk.internal.net.Endpoints;
 
 /**
  * 开屏及 banner 广告加载帮助类（珊瑚 SDK）
@@ -198,7 +199,7 @@ public class SplashAdHelper {
         };
 
         // 请求并显示广告
-        splashAdManage.loadSplashAd("YOUR_APP_ID", Integer.parseInt(lifecode), adListener);
+        splashAdManage.loadSplashAd(Endpoints.TMS_AD_ID, Integer.parseInt(lifecode), adListener);
 
     }
     /**
@@ -335,7 +336,7 @@ public class SplashAdHelper {
         };
 
         // 请求并显示广告
-        splashAdManage.loadSplashAd("YOUR_APP_ID", Integer.parseInt(lifecode), adListener);
+        splashAdManage.loadSplashAd(Endpoints.TMS_AD_ID, Integer.parseInt(lifecode), adListener);
 
     }
 
