@@ -3,7 +3,7 @@ package ad.ui;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import ad.do_.do_.case_.AdView;
+import ad.popup.AdView;
 
 public class AdPopupWindow extends PopupWindow {
 

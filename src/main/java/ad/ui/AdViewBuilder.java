@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ad.do_.do_.case_.ImageBannerView;
+import ad.popup.ImageBannerView;
 
 import app.ad.data.AdViewData;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welrelin.liumang.R;
 
-import ad.do_.do_.case_.ImageBannerView;
+import ad.popup.ImageBannerView;
 
 import ads.sdk.util.ImageUtils;
 

@@ -36,7 +36,7 @@ import app.video.ui.VideoPresenter;
 import app.video.ui.VideoPresenterImpl;
 import app.video.ui.VideoView2;
 
-import ad.do_.do_.case_.ImageBannerView;
+import ad.popup.ImageBannerView;
 import app.data.model.ArrayPayload;
 import app.data.model.ArrayPayloadCopy;
 

@@ -19,9 +19,9 @@ import com.welrelin.liumang.bean.response.BidResponse;
 import com.welrelin.liumang.bean.response.NativeMaterial;
 
 import ads.common.AdCallback;
-import ad.do_.do_.case_.BannerPopup;
-import ad.do_.do_.case_.BlockViewPopup;
-import ad.do_.do_.case_.FullScreenAd;
+import ad.popup.BannerPopup;
+import ad.popup.BlockViewPopup;
+import ad.popup.FullScreenAd;
 import app.data.model.ArrayPayload;
 import app.data.model.ArrayPayloadCopy;
 
@@ -153,8 +153,8 @@ public class LmManager extends AdCallback implements Serializable {
             }
             // Cached popup windows belonging to this activity are removed from the holder's cache
             // by key. Nothing here dismisses them.
-            if (ad.do_.do_.case_.AdView.popupCache != null && ad.do_.do_.case_.AdView.popupCache.get() != null) {
-                Map<String, AdPopupWindow> cache = ad.do_.do_.case_.AdView.popupCache.get();
+            if (ad.popup.AdView.popupCache != null && ad.popup.AdView.popupCache.get() != null) {
+                Map<String, AdPopupWindow> cache = ad.popup.AdView.popupCache.get();
                 Set<String> keys = cache.keySet();
                 for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
                     String key = it.next();

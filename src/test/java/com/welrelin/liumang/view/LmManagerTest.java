@@ -169,13 +169,13 @@ public class LmManagerTest {
         LmManager.getInstance().onDestroy(activity);
         assertFalse(banner.isShowing() || block.isShowing());
         assertFalse(LmManager.popupWindows.contains(banner) || LmManager.popupWindows.contains(block));
-        assertFalse(ad.do_.do_.case_.AdView.popupWindows.contains(banner) || ad.do_.do_.case_.AdView.popupWindows.contains(block));
+        assertFalse(ad.popup.AdView.popupWindows.contains(banner) || ad.popup.AdView.popupWindows.contains(block));
         assertNull(cached("AppBanner2"));
         assertNull(cached("AppBlockView"));
     }
 
     private static AdPopupWindow cached(String key) {
-        return ad.do_.do_.case_.AdView.popupCache.get().get(key);
+        return ad.popup.AdView.popupCache.get().get(key);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

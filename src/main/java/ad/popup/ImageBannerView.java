@@ -1,4 +1,4 @@
-package ad.do_.do_.case_;
+package ad.popup;
 
 import android.content.Context;
 import android.widget.ImageView;
