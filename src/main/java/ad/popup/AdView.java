@@ -546,8 +546,8 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
     {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         int flag = params.flags;
-        // FLAG_FULLSCREEN is 1024, so this is true exactly when the fullscreen flag is set.
-        if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024)
+        // True exactly when the fullscreen flag is set.
+        if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
         {
             return true;
         }
@@ -579,9 +579,9 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
      * View ids that onClick switches on. They must differ from each other and from any other id
      * set in the container.
      */
-    private static final int CANCEL_TAG = 10281;
-    private static final int REALCLICK_TAG = 10282;
-    private static final int NO_CLICK_TAG = 10284;
+    public static final int CANCEL_TAG = 10281;
+    public static final int REALCLICK_TAG = 10282;
+    public static final int NO_CLICK_TAG = 10284;
 
     @Override
     public void onClick(View v)

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ad.popup.AdView;
 import ad.popup.ImageBannerView;
 
 import app.ad.data.AdViewData;
@@ -35,7 +36,7 @@ public class AdViewBuilder {
         adViewLayout.setBackgroundColor(0xffF8F8F8);
         //设置本layout的LayoutParams
         adViewLayout.setLayoutParams(adViewLayoutParams);
-        adViewLayout.setId(10284);
+        adViewLayout.setId(AdView.NO_CLICK_TAG);
         //添加一个图片到layout
         ImageView iconView = new ImageView(context);
         // The title and description are placed with RIGHT_OF, and the title also with ALIGN_TOP,
@@ -91,9 +92,9 @@ public class AdViewBuilder {
         if(data.height == 2){
             closeAdImage.setBackgroundDrawable(new BitmapDrawable(ImageUtils.applyShapeMask(5, ImageUtils.createSolidBitmap(backgroundColor, widthPx, heightPx), 0)));
         }
-        // The action button is placed LEFT_OF id 10281, so this id ties the button to the close
-        // icon.
-        closeAdImage.setId(10281);
+        // The action button is placed LEFT_OF id AdView.CANCEL_TAG, so this id ties the button to
+        // the close icon.
+        closeAdImage.setId(AdView.CANCEL_TAG);
         closeAdImage.setPadding(0, 0, 0, 0);
         // This is the same listener as the whole bar, so tapping close and tapping the ad run one
         // handler.
@@ -108,7 +109,7 @@ public class AdViewBuilder {
         //添加一个操作按钮
         Button downLoadButton = new Button(context);
         RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_button.addRule(RelativeLayout.LEFT_OF, 10281);
+        params_button.addRule(RelativeLayout.LEFT_OF, AdView.CANCEL_TAG);
         String AdNext = getButtonText(data.width);
         downLoadButton.setText(AdNext);
 

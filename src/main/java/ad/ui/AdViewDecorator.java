@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import com.welrelin.liumang.R;
 
+import ad.popup.AdView;
 import ad.popup.ImageBannerView;
 
 import ads.sdk.util.ImageUtils;
 
 /**
- * Adds a title, close icon and ad label to rootView. All are placed against a view with id 10282,
- * which must already be in rootView.
+ * Adds a title, close icon and ad label to rootView. All are placed against the ad image, the view
+ * with id AdView.REALCLICK_TAG, which must already be in rootView.
  */
 public class AdViewDecorator {
 
@@ -24,25 +25,25 @@ public class AdViewDecorator {
         title.setText(text);
         title.setTextColor(0xff28292B);
         title.setTextSize(16);
-        // The title sits on 10282's bottom-left corner.
-        params.addRule(RelativeLayout.ALIGN_BOTTOM, 10282);
-        params.addRule(RelativeLayout.ALIGN_LEFT, 10282);
+        // The title sits on the ad image's bottom-left corner.
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, AdView.REALCLICK_TAG);
+        params.addRule(RelativeLayout.ALIGN_LEFT, AdView.REALCLICK_TAG);
         rootView.addView(title, params);
     }
 
     /**
-     * Gives the icon id 10281 and a click listener, then adds it together with the ad label.
+     * Gives the icon id AdView.CANCEL_TAG and a click listener, then adds it together with the ad label.
      */
     public static void addCloseButton(Context context, ImageBannerView bannerView, View.OnClickListener listener, RelativeLayout rootView) {
         //添加一个关闭图标
 
-        bannerView.setId(10281);
+        bannerView.setId(AdView.CANCEL_TAG);
 
         bannerView.setOnClickListener(listener);
         addCloseIcon(context, bannerView, rootView);
     }
     /**
-     * The icon is 27.5 dp square and right-aligned with 10282, inset 10 dp. Its top margin counts
+     * The icon is 27.5 dp square and right-aligned with the ad image, inset 10 dp. Its top margin counts
      * from rootView's top, since no vertical rule is set.
      */
     public static void addCloseIcon(Context context, ImageBannerView bannerView,  RelativeLayout rootView) {
@@ -53,7 +54,7 @@ public class AdViewDecorator {
         RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(widthPx, heightPx);
         paramsClose.topMargin = ImageUtils.dipToPx(context, 10);
         paramsClose.rightMargin = ImageUtils.dipToPx(context, 10);
-        paramsClose.addRule(RelativeLayout.ALIGN_RIGHT, 10282);
+        paramsClose.addRule(RelativeLayout.ALIGN_RIGHT, AdView.REALCLICK_TAG);
 
         bannerView.setImageResource(R.drawable.com_welrelin_liumang_icon_close);
 
@@ -68,9 +69,9 @@ public class AdViewDecorator {
     public static void addAdLabel(Context context,  RelativeLayout rootView) {
         TextView adLabel = new TextView(context);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The label sits on 10282's bottom-right corner.
-        labelParams.addRule(RelativeLayout.ALIGN_BOTTOM, 10282);
-        labelParams.addRule(RelativeLayout.ALIGN_RIGHT, 10282);
+        // The label sits on the ad image's bottom-right corner.
+        labelParams.addRule(RelativeLayout.ALIGN_BOTTOM, AdView.REALCLICK_TAG);
+        labelParams.addRule(RelativeLayout.ALIGN_RIGHT, AdView.REALCLICK_TAG);
         adLabel.setBackgroundResource(R.drawable.com_welrelin_liumang_icon_ad);
 
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -66,7 +66,7 @@ public class LmManagerTest {
         AdPopupWindow popup = cached("AppBanner2");
         assertTrue(popup.isShowing());
 
-        popup.getContentView().findViewById(10282).performClick();
+        popup.getContentView().findViewById(ad.popup.AdView.REALCLICK_TAG).performClick();
         assertEquals("click:2", events.get(events.size() - 1));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -96,7 +96,7 @@ public class LmManagerTest {
         assertTrue(popup.isShowing());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        popup.getContentView().findViewById(10281).performClick();
+        popup.getContentView().findViewById(ad.popup.AdView.CANCEL_TAG).performClick();
         assertEquals("click:1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
     }
@@ -110,7 +110,7 @@ public class LmManagerTest {
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
 
         ShadowLooper.idleMainLooper();
-        popup.getContentView().findViewById(10281).performClick();
+        popup.getContentView().findViewById(ad.popup.AdView.CANCEL_TAG).performClick();
         assertEquals("click:1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
