@@ -234,17 +234,17 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
             countdownView.setText(seconds + "");
             // Handler() binds to the calling thread's Looper. On a thread without one it throws,
             // and the catch below swallows that silently, so no countdown appears.
-            final Handler h = new Handler();
-            h.post(new Runnable()
+            final Handler handler = new Handler();
+            handler.post(new Runnable()
             {
                 public void run()
                 {
                     if (seconds >= elapsed)
                     {
-                        int c = (seconds - elapsed) + 1;
-                        countdownView.setText("" + c);
+                        int remaining = (seconds - elapsed) + 1;
+                        countdownView.setText("" + remaining);
                         elapsed++;
-                        h.postDelayed(this, 1000);
+                        handler.postDelayed(this, 1000);
                     }
                     else
                     {
@@ -257,7 +257,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                     }
                     if (seconds - elapsed < (-1))
                     {
-                        h.removeCallbacks(this);
+                        handler.removeCallbacks(this);
                     }
                 }
             });
@@ -326,7 +326,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, String key)
+    public void onBitmapLoaded(Bitmap bitmap, String url)
     {
         if (bitmap == null)
         {
@@ -756,14 +756,14 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                         layoutWidth = width;
                         try
                         {
-                            int imgWidth1 = size.getWidth();
-                            int imgHeight1 = size.getHeight();
+                            int imgWidth = size.getWidth();
+                            int imgHeight = size.getHeight();
 
                             // The multiply comes before the divide to keep precision. For a
                             // 400x800 image and a layoutHeight of 1140, the width is 400 * 1140 /
                             // 800 = 570. A zero image height throws here, and layoutWidth stays at
                             // the full width.
-                            layoutWidth = (imgWidth1 * layoutHeight / imgHeight1);
+                            layoutWidth = (imgWidth * layoutHeight / imgHeight);
                         }
                         catch (Exception e)
                         {

@@ -34,7 +34,7 @@ public class BannerPopup extends AdView {
 	 * first case reports onFailed.
 	 */
 	public synchronized static AdPopupWindow showBanner(Activity activity, Ad ad,
-														AdLoadCallback callback, int postion) {
+														AdLoadCallback callback, int position) {
 		try {
 			View view = new View(activity);
 			AdPopupWindow popup = new AdPopupWindow();
@@ -42,9 +42,9 @@ public class BannerPopup extends AdView {
 			// this one.
 			if (currentBanner != null) {
 				if (popupCache != null && popupCache.get() != null) {
-					PopupWindow windows = popupCache.get().get("AppBanner" + postion);
-					if (windows != null) {
-						if (windows.isShowing()) {
+					PopupWindow window = popupCache.get().get("AppBanner" + position);
+					if (window != null) {
+						if (window.isShowing()) {
 							callback.onFailed(10009, "已经展示或展示被覆盖");
 							return null;
 						}
@@ -54,12 +54,12 @@ public class BannerPopup extends AdView {
 			// currentBanner is replaced and the popup cached before the finishing check, even when
 			// nothing is shown.
 			currentBanner = new BannerPopup(activity, popup, ad, callback);
-			putPopup("AppBanner" + postion, popup);
+			putPopup("AppBanner" + position, popup);
 			if (!activity.isFinishing()) {
 				// position 4 shows at the bottom, every other position at the top
-				if (postion == 2) {
+				if (position == 2) {
 					popup.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-				} else if (postion == 4) {
+				} else if (position == 4) {
 					popup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					popup.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -39,8 +39,8 @@ public class BlockViewPopup extends AdView {
 		// null.
 		if (currentBlock != null) {
 			if (popupCache != null && popupCache.get() != null) {
-				AdPopupWindow windows = popupCache.get().get("AppBlockView");
-				if (windows != null && windows.isShowing()) {
+				AdPopupWindow window = popupCache.get().get("AppBlockView");
+				if (window != null && window.isShowing()) {
 					callback.onFailed(10009, "已经展示或展示被覆盖或展示不全");
 					return null;
 				}

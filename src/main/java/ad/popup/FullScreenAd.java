@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class FullScreenAd extends AdView
 {
-    public static FullScreenAd mAZScreen;
+    public static FullScreenAd currentScreen;
 
     public FullScreenAd(Activity context, AdPopupWindow popupWindow, Ad ad, AdLoadCallback callback)
     {
@@ -46,7 +46,7 @@ public class FullScreenAd extends AdView
 
         AdPopupWindow popupWindow = new AdPopupWindow();
         // A second full-screen ad is refused while the cached one is still showing.
-        if (mAZScreen != null && popupCache != null && popupCache.get() != null)
+        if (currentScreen != null && popupCache != null && popupCache.get() != null)
         {
             Map<String, AdPopupWindow> data = popupCache.get();
             if (data.get("AppFullScreenView") != null && data.get("AppFullScreenView").isShowing())
@@ -58,7 +58,7 @@ public class FullScreenAd extends AdView
 
         // The view is built and its image load starts before it is cached or shown. A finishing
         // activity still gets it cached but returns null.
-        mAZScreen = new FullScreenAd(context, popupWindow, ad, callback);
+        currentScreen = new FullScreenAd(context, popupWindow, ad, callback);
         putPopup("AppFullScreenView", popupWindow);
         if (!context.isFinishing())
         {

@@ -67,22 +67,22 @@ public class ImageLoader {
     }
 
     public void loadGif(final String url, final Context context,
-                        final ImageCallback callback, final int kPhotoSize, final int connTimeout) {
+                        final ImageCallback callback, final int reqHeight, final int connTimeout) {
 
         // An invalid URL returns without calling the callback at all.
         if (!LogHelper.isValidString(url))
             return;
 
         SoftReference<GifDrawable> ref = gifCache.get(url);
-        GifDrawable bitmap = null;
+        GifDrawable drawable = null;
         LogHelper.logMessage("gifImageDownload", "软引用 bitmap:" + ref);
         if (ref != null) {
-            bitmap = ref.get();
+            drawable = ref.get();
         }
         // On a cache hit, the callback runs at once on the caller's thread, before this method
         // returns.
-        if (bitmap != null) {
-            callback.onGifLoaded(bitmap, url);
+        if (drawable != null) {
+            callback.onGifLoaded(drawable, url);
         } else {
             // A Handler built without a Looper binds to the calling thread's Looper. The caller
             // must therefore have one, and results are delivered on that thread.
@@ -91,7 +91,7 @@ public class ImageLoader {
                     if (msg.obj != null) {
                         callback.onGifLoaded((GifDrawable) msg.obj, url);
                     } else {
-                        callback.onGifLoaded((GifDrawable) null, url);
+                        callback.onGifLoaded(null, url);
                     }
                     return false;
                 }
@@ -99,14 +99,14 @@ public class ImageLoader {
 
             executor.execute(new Runnable() {
                 public void run() {
-                    GifDrawable t = loadGifFile(context, url, kPhotoSize, connTimeout);
+                    GifDrawable loaded = loadGifFile(context, url, reqHeight, connTimeout);
                     // Only successful loads are cached. A failure reaches the callback as null,
                     // and the next call tries again.
-                    if(t != null){
-                        getGifCache().put(url, new SoftReference<GifDrawable>(t));
+                    if(loaded != null){
+                        getGifCache().put(url, new SoftReference<GifDrawable>(loaded));
                     }
-                    LogHelper.logMessage("gifImageDownload", "物料下载:" + t);
-                    Message msg = handler.obtainMessage(0, t);
+                    LogHelper.logMessage("gifImageDownload", "物料下载:" + loaded);
+                    Message msg = handler.obtainMessage(0, loaded);
                     handler.sendMessage(msg);
                 }
             });
@@ -114,7 +114,7 @@ public class ImageLoader {
     }
 
     public void loadBitmap(final String url, final Context context,
-                           final ImageCallback callback, final int kPhotoSize, final int connTimeout) {
+                           final ImageCallback callback, final int reqHeight, final int connTimeout) {
 
         // A null or empty URL returns without calling the callback.
         if (TextUtils.isEmpty(url))
@@ -134,7 +134,7 @@ public class ImageLoader {
                     if (msg.obj != null) {
                         callback.onBitmapLoaded((Bitmap) msg.obj, url);
                     } else {
-                        callback.onBitmapLoaded((Bitmap) null, url);
+                        callback.onBitmapLoaded(null, url);
                     }
                     return false;
                 }
@@ -142,12 +142,12 @@ public class ImageLoader {
 
             executor.execute(new Runnable() {
                 public void run() {
-                    Bitmap t = loadBitmapFile(context, url, kPhotoSize, connTimeout);
-                    if(t != null){
-                        bitmapCache.put(url, new SoftReference<Bitmap>(t));
+                    Bitmap loaded = loadBitmapFile(context, url, reqHeight, connTimeout);
+                    if(loaded != null){
+                        bitmapCache.put(url, new SoftReference<Bitmap>(loaded));
                     }
-                    LogHelper.logMessage("imageDownload", "物料下载:" + t);
-                    Message msg = handler.obtainMessage(0, t);
+                    LogHelper.logMessage("imageDownload", "物料下载:" + loaded);
+                    Message msg = handler.obtainMessage(0, loaded);
                     handler.sendMessage(msg);
                 }
             });
@@ -158,18 +158,18 @@ public class ImageLoader {
      * Returns null for an empty URL. On an exception, it returns whatever was built before it,
      * possibly null.
      */
-    public static GifDrawable loadGifFile(final Context context, String url, int kPhotoSize, int connTimeout) {
+    public static GifDrawable loadGifFile(final Context context, String url, int reqHeight, int connTimeout) {
         if (url == null || url.equals("")) {
             return null;
         }
 
         GifDrawable drawable = null;
-        String i = null;
+        String hostAndPath = null;
         try
         {
             // 去掉协议头及其中的 "/" 和 ":" 作为本地文件名
-            i = url.substring(url.indexOf("//") + 2);
-            String imageName = i.replace("/", "");
+            hostAndPath = url.substring(url.indexOf("//") + 2);
+            String imageName = hostAndPath.replace("/", "");
             imageName = imageName.replace(":", "");
             File f = new File(PathUtils.getDownloadResPath(context) + imageName);
             if (f.exists()) {
@@ -191,15 +191,15 @@ public class ImageLoader {
         }
     }
 
-    public static Bitmap loadBitmapFile(final Context context, String url, int kPhotoSize, int connTimeout) {
+    public static Bitmap loadBitmapFile(final Context context, String url, int reqHeight, int connTimeout) {
         if (url == null || url.equals("")) {
             return null;
         }
 
-        String i = null;
+        String hostAndPath = null;
         try
         {
-            i = url.substring(url.indexOf("//") + 2);
+            hostAndPath = url.substring(url.indexOf("//") + 2);
         }
         catch (Exception e)
         {
@@ -207,7 +207,7 @@ public class ImageLoader {
             return  null;
         }
 
-        String imageName = i.replace("/", "");
+        String imageName = hostAndPath.replace("/", "");
         imageName = imageName.replace(":", "");
 
         File filesAbsolutePath = context.getExternalFilesDir(null);
@@ -218,8 +218,8 @@ public class ImageLoader {
 
         if (f.exists()) {
 
-            // Decoding is subsampled by kPhotoSize.
-            bitmap = ImageUtils.decodeSampledBitmap(f.toString(), kPhotoSize);
+            // Decoding is subsampled to reqHeight.
+            bitmap = ImageUtils.decodeSampledBitmap(f.toString(), reqHeight);
         }
 
         // A file that exists but does not decode is downloaded again over the same path.
@@ -227,7 +227,7 @@ public class ImageLoader {
             try {
                 boolean success = FileDownloader.download(f.getAbsolutePath(), url, connTimeout);
                 if (success) {
-                    bitmap = ImageUtils.decodeSampledBitmap(f.toString(), kPhotoSize);
+                    bitmap = ImageUtils.decodeSampledBitmap(f.toString(), reqHeight);
                 }
             } catch (Exception e) {
                 // A download exception yields null instead of propagating.
@@ -245,7 +245,7 @@ public class ImageLoader {
     public interface ImageCallback {
         void onBitmapLoaded(Bitmap bitmap, String url);
 
-        void onGifLoaded(GifDrawable bitmap, String url);
+        void onGifLoaded(GifDrawable drawable, String url);
 
     }
 
