@@ -39,7 +39,7 @@ import ad.ui.AdTracker;
 import ad.ui.ViewUtils;
 
 import app.data.model.ArrayPayload;
-import app.data.model.ArrayPayloadCopy;
+import app.data.model.ImpressionPayload;
 
 import app.ad.data.AdViewData;
 import app.ad.listener.AdLoadCallback;
@@ -420,7 +420,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                 boolean isShow = ViewUtils.isViewVisible(container);
                 LogHelper.logMessage("GetImage", "当前可见性" + isShow);
                 LogHelper.logMessage("GetImage", "展示广告id" + ad.getAdslot_id());
-                ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+                ImpressionPayload arrayPayload = new ImpressionPayload();
                 arrayPayload.setUrls(ad.getNative_material().getImpression_log_url());
                 if (isShow)
                 {
@@ -692,7 +692,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
             boolean isShow = ViewUtils.isViewVisible(container);
             LogHelper.logMessage("switchGifImage", "当前可见性" + isShow);
             LogHelper.logMessage("switchGifImage", "展示广告id" + ad.getAdslot_id());
-            ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+            ImpressionPayload arrayPayload = new ImpressionPayload();
             arrayPayload.setUrls(ad.getNative_material().getImpression_log_url());
             if (isShow)
             {
@@ -825,7 +825,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
             // 判断广告位是否可见
             boolean isShow = ViewUtils.isViewVisible(container);
             LogHelper.logMessage("switchImage", "当前可见性" + isShow);
-            ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+            ImpressionPayload arrayPayload = new ImpressionPayload();
             arrayPayload.setUrls(ad.getNative_material().getImpression_log_url());
             if (isShow)
             {

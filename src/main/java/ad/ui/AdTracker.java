@@ -3,7 +3,7 @@ package ad.ui;
 import android.content.Context;
 
 import app.data.model.ArrayPayload;
-import app.data.model.ArrayPayloadCopy;
+import app.data.model.ImpressionPayload;
 
 import ads.sdk.util.HttpUtils;
 
@@ -22,16 +22,16 @@ public class AdTracker {
         return instance;
     }
 
-    public final void trackUrls(List<String> it) {
+    public final void trackUrls(List<String> urls) {
         // A null or empty list sends nothing.
-        if (it == null || it.size() <= 0) return;
-        for (int i = 0; i < it.size(); i++) {
-            reportUrl(it.get(i));
+        if (urls == null || urls.size() <= 0) return;
+        for (int i = 0; i < urls.size(); i++) {
+            reportUrl(urls.get(i));
         }
 
     }
 
-    public void reportImpression(Context context, ArrayPayloadCopy payload) {
+    public void reportImpression(Context context, ImpressionPayload payload) {
         if (payload == null) return;
         trackUrls(payload.getUrls());
     }
@@ -43,8 +43,8 @@ public class AdTracker {
         HttpUtils.sendGetRequest(url);
     }
 
-    public void reportClick(Context context, ArrayPayload impressionTrackers) {
-        if (impressionTrackers == null) return;
-        trackUrls(impressionTrackers.getUrls());
+    public void reportClick(Context context, ArrayPayload clickTrackers) {
+        if (clickTrackers == null) return;
+        trackUrls(clickTrackers.getUrls());
     }
 }

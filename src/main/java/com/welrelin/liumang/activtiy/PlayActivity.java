@@ -38,7 +38,7 @@ import app.video.ui.VideoView2;
 
 import ad.popup.ImageBannerView;
 import app.data.model.ArrayPayload;
-import app.data.model.ArrayPayloadCopy;
+import app.data.model.ImpressionPayload;
 
 import ads.sdk.core.listener.AdViewListener;
 import ad.ui.AdTracker;
@@ -468,7 +468,7 @@ public class PlayActivity extends Activity implements VideoView2,
 							data.getVideoClick().onFailed(10009);
 						} else {
 							data.getVideoClick().onSuccess(data.getBidId());
-							ArrayPayloadCopy impTrack = new ArrayPayloadCopy();
+							ImpressionPayload impTrack = new ImpressionPayload();
 							impTrack.name = data.getImpTrack();
 							try {
 								if (LogHelper.isValidString(data.getNurls())) {

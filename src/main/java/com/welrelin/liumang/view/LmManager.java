@@ -23,7 +23,7 @@ import ad.popup.BannerPopup;
 import ad.popup.BlockViewPopup;
 import ad.popup.FullScreenAd;
 import app.data.model.ArrayPayload;
-import app.data.model.ArrayPayloadCopy;
+import app.data.model.ImpressionPayload;
 
 import app.ad.listener.AdLoadCallback;
 import app.ad.listener.AdView;
@@ -835,7 +835,7 @@ public class LmManager extends AdCallback implements Serializable {
             return;
         }
         NativeMaterial nativeMaterial = ad.getNative_material();
-        ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+        ImpressionPayload arrayPayload = new ImpressionPayload();
         // Only impression URLs are sent. This method makes no navigation and no click report.
         arrayPayload.setUrls(nativeMaterial.getImpression_log_url());
         AdTracker.getInstance().reportImpression(context, arrayPayload);

@@ -6,15 +6,16 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Same fields as ArrayPayload, but the constructor sets the defaults. name and value begin empty;
- * json and urls stay null until a setter is called.
+ * The impression trackers AdTracker.reportImpression sends. Same fields as ArrayPayload, but the
+ * constructor sets the defaults. name and value begin empty; json and urls stay null until a setter
+ * is called.
  */
-public class ArrayPayloadCopy implements Serializable {
+public class ImpressionPayload implements Serializable {
     public String name;
     public String value;
     public JSONArray json=null;
     public List<String>urls;
-    public ArrayPayloadCopy(){
+    public ImpressionPayload(){
         name="";
         value="";
     }
