@@ -3,8 +3,6 @@ package ad.ui;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.Nullable;
-
 import app.ad.listener.AdView;
 
 import com.welrelin.liumang.bean.response.Ad;
@@ -27,14 +25,14 @@ public class AdWrapper implements AdView {
     public String positionId;
     public String placementId;
     public AdView.AdListener adListener;
-    public AdView.DownloadListener exposureListener;
+    public AdView.DownloadListener downloadListener;
     /**
-     * This is set from the constructors' direct flag. When true, render() skips the non-type-1
+     * This is set from the constructors' deferred flag. When true, render() skips the non-type-1
      * paths for sources "9" and "11".
      */
     public boolean deferred = false;
 
-    public boolean dismissed = false;
+    public boolean impressionSent = false;
 
     @Override
     public void setAdListener(AdView.AdListener listener) {
@@ -44,20 +42,20 @@ public class AdWrapper implements AdView {
 
     @Override
     public void setDownloadListener(AdView.DownloadListener listener) {
-        exposureListener = listener;
+        downloadListener = listener;
     }
 
-    public void setDismissed(boolean dismissed) {
-        this.dismissed = dismissed;
+    public void setImpressionSent(boolean impressionSent) {
+        this.impressionSent = impressionSent;
     }
 
 
-    public AdWrapper(Ad ad, Context context, String positionId, String placementId, boolean direct) {
+    public AdWrapper(Ad ad, Context context, String positionId, String placementId, boolean deferred) {
         this.ad = ad;
         this.context = context;
         this.positionId = positionId;
         this.placementId = placementId;
-        this.deferred = direct;
+        this.deferred = deferred;
         initView();
     }
 
@@ -75,11 +73,11 @@ public class AdWrapper implements AdView {
      * This constructor leaves positionId and placementId null, and render() passes them on for
      * sources "9" and "11".
      */
-    public AdWrapper(Ad ad, Context context, boolean direct) {
+    public AdWrapper(Ad ad, Context context, boolean deferred) {
         this.ad = ad;
         this.context = context;
 
-        this.deferred = direct;
+        this.deferred = deferred;
         initView();
     }
 
@@ -112,9 +110,9 @@ public class AdWrapper implements AdView {
         }
     }
 
-    public AdView.DownloadListener getExposureListener() {
-        if (exposureListener != null) {
-            return exposureListener;
+    public AdView.DownloadListener getDownloadListener() {
+        if (downloadListener != null) {
+            return downloadListener;
         }
         return null;
     }
@@ -134,13 +132,12 @@ public class AdWrapper implements AdView {
         return null;
     }
 
-    public boolean isDismissed() {
-        return dismissed;
+    public boolean isImpressionSent() {
+        return impressionSent;
     }
 
 
     // 1: 物料类型为 1；2: 广告源 "9"；3: 广告源 "11"；0: 其他
-    @Nullable
     public int getAdKind(){
         // initView and render test the source directly rather than this kind. So a material type
         // other than 1 or 2 with source "9" or "11" still gets that source's view and render path.

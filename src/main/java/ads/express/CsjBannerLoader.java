@@ -178,8 +178,8 @@ public class CsjBannerLoader {
     }
 
     /**
-     * Forwards download state changes to the wrapper's exposure listener; every event is dropped
-     * when there is no callback or exposure listener.
+     * Forwards download state changes to the wrapper's download listener; every event is dropped
+     * when there is no callback or download listener.
      */
     public final void bindDownloadListener(TTNativeExpressAd ad) {
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -196,8 +196,8 @@ public class CsjBannerLoader {
                 // same download are dropped.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    if (callback != null && callback.getExposureListener() != null) {
-                        callback.getExposureListener().onDownloading(totalBytes, currBytes, fileName, appName);
+                    if (callback != null && callback.getDownloadListener() != null) {
+                        callback.getDownloadListener().onDownloading(totalBytes, currBytes, fileName, appName);
                     }
                 }
 
@@ -209,8 +209,8 @@ public class CsjBannerLoader {
                 if (!canNotify()) {
                     return;
                 }
-                if (callback != null && callback.getExposureListener() != null) {
-                    callback.getExposureListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
+                if (callback != null && callback.getDownloadListener() != null) {
+                    callback.getDownloadListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -219,8 +219,8 @@ public class CsjBannerLoader {
                 if (!canNotify()) {
                     return;
                 }
-                if (callback != null && callback.getExposureListener() != null) {
-                    callback.getExposureListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
+                if (callback != null && callback.getDownloadListener() != null) {
+                    callback.getDownloadListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -229,8 +229,8 @@ public class CsjBannerLoader {
                 if (!canNotify()) {
                     return;
                 }
-                if (callback != null && callback.getExposureListener() != null) {
-                    callback.getExposureListener().onDownloadFinished(totalBytes, fileName, appName);
+                if (callback != null && callback.getDownloadListener() != null) {
+                    callback.getDownloadListener().onDownloadFinished(totalBytes, fileName, appName);
                 }
             }
 
@@ -239,9 +239,9 @@ public class CsjBannerLoader {
                 if (!canNotify()) {
                     return;
                 }
-                if (callback != null && callback.getExposureListener() != null) {
+                if (callback != null && callback.getDownloadListener() != null) {
                     // The idle state is reported as a click on download.
-                    callback.getExposureListener().onClickDownload();
+                    callback.getDownloadListener().onClickDownload();
                 }
 
             }
@@ -251,8 +251,8 @@ public class CsjBannerLoader {
                 if (!canNotify()) {
                     return;
                 }
-                if (callback != null && callback.getExposureListener() != null) {
-                    callback.getExposureListener().onInstalled(fileName,appName);
+                if (callback != null && callback.getDownloadListener() != null) {
+                    callback.getDownloadListener().onInstalled(fileName,appName);
                 }
 
             }

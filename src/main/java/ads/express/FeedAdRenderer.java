@@ -169,17 +169,17 @@ public class FeedAdRenderer {
                 ((RelativeLayout) wrapper.getView()).addView(view);
 
                 try {
-                    // The impression is sent only if the wrapper view already has a width. Here
-                    // the isDismissed flag marks "impression sent", so a later render on the same
-                    // wrapper does not report it again.
+                    // The impression is sent only if the wrapper view already has a width. The
+                    // impressionSent flag keeps a later render on the same wrapper from reporting
+                    // it again.
                     if (DisplayUtil.getViewWidth(wrapper.getView()) > 0) {
 
                         //如果从未展示过才去发时间并设置标志位已经展示
-                        if (!wrapper.isDismissed()) {
+                        if (!wrapper.isImpressionSent()) {
                             if (wrapper != null && wrapper.getAdListener() != null) {
                                 wrapper.getAdListener().onAdShow(adView);
                                 LmManager.getInstance().sendDisplayUrls(context,ad);
-                                wrapper.setDismissed(true);
+                                wrapper.setImpressionSent(true);
                                 Log.d("sendDisplayUrls","发送展示url");
                             }
 

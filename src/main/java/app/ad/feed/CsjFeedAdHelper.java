@@ -263,8 +263,8 @@ public class CsjFeedAdHelper {
             @Override
             public void onIdle() {
                 if(!isValid()) return;
-                if(adWrapper!=null && adWrapper.getExposureListener() !=null){
-                    adWrapper.getExposureListener().onClickDownload();
+                if(adWrapper!=null && adWrapper.getDownloadListener() !=null){
+                    adWrapper.getDownloadListener().onClickDownload();
                 }
             }
             @SuppressLint("SetTextI18n")
@@ -274,8 +274,8 @@ public class CsjFeedAdHelper {
                 // 只在第一次下载进度时回调
                 if (!hasShow) {
                     hasShow = true;
-                    if(adWrapper!=null && adWrapper.getExposureListener() !=null){
-                        adWrapper.getExposureListener().onDownloading(totalBytes,currBytes,fileName,appName);
+                    if(adWrapper!=null && adWrapper.getDownloadListener() !=null){
+                        adWrapper.getDownloadListener().onDownloading(totalBytes,currBytes,fileName,appName);
                     }
                 }
             }
@@ -283,32 +283,32 @@ public class CsjFeedAdHelper {
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes,String fileName, String appName) {
                 if(!isValid()) return;
-                if(adWrapper!=null && adWrapper.getExposureListener() !=null){
-                    adWrapper.getExposureListener().onDownloadPaused(totalBytes,currBytes,fileName,appName);
+                if(adWrapper!=null && adWrapper.getDownloadListener() !=null){
+                    adWrapper.getDownloadListener().onDownloadPaused(totalBytes,currBytes,fileName,appName);
                 }
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 if(!isValid()) return;
-                if(adWrapper!=null && adWrapper.getExposureListener() !=null){
-                    adWrapper.getExposureListener().onDownloadFailed(totalBytes,currBytes,fileName,appName);
+                if(adWrapper!=null && adWrapper.getDownloadListener() !=null){
+                    adWrapper.getDownloadListener().onDownloadFailed(totalBytes,currBytes,fileName,appName);
                 }
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 if(!isValid()) return;
-                if(adWrapper!=null && adWrapper.getExposureListener() !=null){
-                    adWrapper.getExposureListener().onDownloadFinished(totalBytes,fileName,appName);
+                if(adWrapper!=null && adWrapper.getDownloadListener() !=null){
+                    adWrapper.getDownloadListener().onDownloadFinished(totalBytes,fileName,appName);
                 }
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
                 if(!isValid()) return;
-                if(adWrapper!=null && adWrapper.getExposureListener() !=null){
-                    adWrapper.getExposureListener().onInstalled(fileName,appName);
+                if(adWrapper!=null && adWrapper.getDownloadListener() !=null){
+                    adWrapper.getDownloadListener().onInstalled(fileName,appName);
                 }
             }
 

@@ -138,8 +138,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onClickDownload();
+                if (listener != null && listener.getDownloadListener() != null) {
+                    listener.getDownloadListener().onClickDownload();
                 }
             }
 
@@ -150,8 +150,8 @@ public class CsjFeedAdLoader {
                 }
                 if (!activeReported) {
                     activeReported = true;
-                    if (listener != null && listener.getExposureListener() != null) {
-                        listener.getExposureListener().onDownloading(totalBytes, currBytes, fileName, appName);
+                    if (listener != null && listener.getDownloadListener() != null) {
+                        listener.getDownloadListener().onDownloading(totalBytes, currBytes, fileName, appName);
                     }
                 }
             }
@@ -160,8 +160,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
+                if (listener != null && listener.getDownloadListener() != null) {
+                    listener.getDownloadListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -170,8 +170,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
+                if (listener != null && listener.getDownloadListener() != null) {
+                    listener.getDownloadListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -179,8 +179,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onDownloadFinished(totalBytes, fileName, appName);
+                if (listener != null && listener.getDownloadListener() != null) {
+                    listener.getDownloadListener().onDownloadFinished(totalBytes, fileName, appName);
                 }
             }
 
@@ -188,8 +188,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (listener != null && listener.getExposureListener() != null) {
-                    listener.getExposureListener().onInstalled(fileName, appName);
+                if (listener != null && listener.getDownloadListener() != null) {
+                    listener.getDownloadListener().onInstalled(fileName, appName);
                 }
             }
 

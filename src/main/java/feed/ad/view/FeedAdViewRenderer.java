@@ -169,14 +169,14 @@ public class FeedAdViewRenderer {
                     // The impression is counted only if part of the host is on screen at attach
                     // time. Nothing here checks again later.
                     if ((DisplayUtil.getVisibleArea(wrapper.getView()) > 0)) {//广告可见才发展示url
-                        // The dismissed flag marks "already shown". It is set right after the
+                        // The impressionSent flag is set right after the
                         // first impression so that rendering again for the same wrapper does not
                         // resend display URLs.
-                        if (!wrapper.isDismissed()) {
+                        if (!wrapper.isImpressionSent()) {
                             if (wrapper != null && wrapper.getAdListener() != null) {
                                 wrapper.getAdListener().onAdShow(adView);
                                 LmManager.getInstance().sendDisplayUrls(context,ad);
-                                wrapper.setDismissed(true);
+                                wrapper.setImpressionSent(true);
                                 Log.d("sendDisplayUrls","发送展示url");
                             }
                         }
