@@ -43,13 +43,13 @@ public class AdViewBuilder {
         // against id 18, so changing this id means changing those rules too.
         iconView.setId(18);
         // The icon is square and as tall as the whole bar.
-        RelativeLayout.LayoutParams params_ICON = new RelativeLayout.LayoutParams(barHeight, barHeight);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(barHeight, barHeight);
         iconView.setImageBitmap(data.image);
 
-        params_ICON.addRule(RelativeLayout.CENTER_VERTICAL);
-        params_ICON.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params_ICON.setMargins(10, 0, 0, 0);
-        adViewLayout.addView(iconView, params_ICON);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        iconParams.setMargins(10, 0, 0, 0);
+        adViewLayout.addView(iconView, iconParams);
 
         //添加标题
         TextView title = new TextView(context);
@@ -57,28 +57,28 @@ public class AdViewBuilder {
         // The text column is 11/18 of the bar width, e.g. 720 gives 440. The description reuses
         // it, so both lines wrap at the same width.
         int titleWidth = data.type * 11 / 18;
-        RelativeLayout.LayoutParams params_Title = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        params_Title.addRule(RelativeLayout.RIGHT_OF, 18);
-        params_Title.addRule(RelativeLayout.ALIGN_TOP, 18);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, 18);
+        titleParams.addRule(RelativeLayout.ALIGN_TOP, 18);
 
         title.setText(data.title);
         title.setTextColor(0xff28292B);
         title.setTextSize(15);
-        params_Title.setMargins(10, 0, 0, 0);
-        adViewLayout.addView(title, params_Title);
+        titleParams.setMargins(10, 0, 0, 0);
+        adViewLayout.addView(title, titleParams);
         //添加描述文字的控件
         TextView desc = new TextView(context);
-        RelativeLayout.LayoutParams params_DESC = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_DESC.addRule(RelativeLayout.RIGHT_OF, 18);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        descParams.addRule(RelativeLayout.RIGHT_OF, 18);
         // The description stays under the title through id 19.
-        params_DESC.addRule(RelativeLayout.BELOW, 19);
+        descParams.addRule(RelativeLayout.BELOW, 19);
 
         desc.setText(data.description);
         desc.setTextColor(0xff28292B);
         desc.setTextSize(13);
-        params_DESC.setMargins(10, 0, 0, 0);
-        adViewLayout.addView(desc, params_DESC);
+        descParams.setMargins(10, 0, 0, 0);
+        adViewLayout.addView(desc, descParams);
 
         //添加一个关闭图标
         ImageBannerView closeAdImage = new ImageBannerView(context);
@@ -107,18 +107,17 @@ public class AdViewBuilder {
 
 
         //添加一个操作按钮
-        Button downLoadButton = new Button(context);
-        RelativeLayout.LayoutParams params_button = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_button.addRule(RelativeLayout.LEFT_OF, AdView.CANCEL_TAG);
-        String AdNext = getButtonText(data.width);
-        downLoadButton.setText(AdNext);
+        Button actionButton = new Button(context);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.addRule(RelativeLayout.LEFT_OF, AdView.CANCEL_TAG);
+        actionButton.setText(getButtonText(data.width));
 
-        downLoadButton.setTextSize(16);
-        downLoadButton.setTextColor(0xff333333);
+        actionButton.setTextSize(16);
+        actionButton.setTextColor(0xff333333);
 
-        params_button.setMargins(0, 20, 10, 20);
+        buttonParams.setMargins(0, 20, 10, 20);
 
-        adViewLayout.addView(downLoadButton, params_button);
+        adViewLayout.addView(actionButton, buttonParams);
 
 
         // This label is also right-aligned but pinned to the bottom, so it does not overlap the
@@ -136,26 +135,25 @@ public class AdViewBuilder {
         adViewLayout.setOnClickListener(data.clickListener);
 
         // data.layout must be non-null, and the bar becomes its last child.
-        RelativeLayout rootView = data.layout;
-        rootView.addView(adViewLayout);
+        data.layout.addView(adViewLayout);
     }
 
     // 按交互类型取按钮文字，未知类型显示“打开”
-    public static String getButtonText(int width) {
-        String AdNext = "打开";
+    public static String getButtonText(int interactionType) {
+        String buttonText = "打开";
         // Any value other than 2 or 32 keeps the default text, so case 1 only restates it.
-        switch (width) {
+        switch (interactionType) {
             case 2:
-                AdNext = "下载";
+                buttonText = "下载";
                 break;
             case 32:
-                AdNext = "拨打";
+                buttonText = "拨打";
                 break;
             case 1:
-                AdNext = "打开";
+                buttonText = "打开";
                 break;
         }
-        return AdNext;
+        return buttonText;
     }
 
 

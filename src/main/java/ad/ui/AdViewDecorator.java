@@ -34,19 +34,19 @@ public class AdViewDecorator {
     /**
      * Gives the icon id AdView.CANCEL_TAG and a click listener, then adds it together with the ad label.
      */
-    public static void addCloseButton(Context context, ImageBannerView bannerView, View.OnClickListener listener, RelativeLayout rootView) {
+    public static void addCloseButton(Context context, ImageBannerView closeIcon, View.OnClickListener listener, RelativeLayout rootView) {
         //添加一个关闭图标
 
-        bannerView.setId(AdView.CANCEL_TAG);
+        closeIcon.setId(AdView.CANCEL_TAG);
 
-        bannerView.setOnClickListener(listener);
-        addCloseIcon(context, bannerView, rootView);
+        closeIcon.setOnClickListener(listener);
+        addCloseIcon(context, closeIcon, rootView);
     }
     /**
      * The icon is 27.5 dp square and right-aligned with the ad image, inset 10 dp. Its top margin counts
      * from rootView's top, since no vertical rule is set.
      */
-    public static void addCloseIcon(Context context, ImageBannerView bannerView,  RelativeLayout rootView) {
+    public static void addCloseIcon(Context context, ImageBannerView closeIcon,  RelativeLayout rootView) {
 
         //添加关闭图标
         int heightPx = ImageUtils.dipToPx(context, 27.5f);
@@ -56,10 +56,10 @@ public class AdViewDecorator {
         paramsClose.rightMargin = ImageUtils.dipToPx(context, 10);
         paramsClose.addRule(RelativeLayout.ALIGN_RIGHT, AdView.REALCLICK_TAG);
 
-        bannerView.setImageResource(R.drawable.com_welrelin_liumang_icon_close);
+        closeIcon.setImageResource(R.drawable.com_welrelin_liumang_icon_close);
 
-        if(null != bannerView){
-            rootView.addView(bannerView, paramsClose);
+        if(null != closeIcon){
+            rootView.addView(closeIcon, paramsClose);
         }
 
         // Every call adds a label, so calling addAdLabel separately as well adds a second one.
