@@ -34,23 +34,23 @@ public class AdManager extends BaseModule {
 	 * results keyed by config. A null or empty list still reaches the service, as an empty request
 	 * list.
 	 */
-	public HashMap<AdConfig, List<StyleAdEntity>> getMultPositionAd(List<AdConfig> mAdConfig, long mTimeoutMillis) {
-		Logger.d("AdManager", "[API]getMultPositionAd, mAdConfig:["+mAdConfig+"]mTimeoutMillis:["+mTimeoutMillis+"]");
-		List<AdRequest> mRequests = new ArrayList<AdRequest>();
+	public HashMap<AdConfig, List<StyleAdEntity>> getMultPositionAd(List<AdConfig> adConfigs, long timeoutMillis) {
+		Logger.d("AdManager", "[API]getMultPositionAd, mAdConfig:["+adConfigs+"]mTimeoutMillis:["+timeoutMillis+"]");
+		List<AdRequest> requests = new ArrayList<AdRequest>();
 
-		if (mAdConfig != null && mAdConfig.size() > 0) {
-			for (AdConfig config : mAdConfig) {
-				AdRequest mRequest;
+		if (adConfigs != null && adConfigs.size() > 0) {
+			for (AdConfig config : adConfigs) {
+				AdRequest request;
 				// createRequest never returns null; it throws. One bad entry therefore aborts the
 				// whole batch, and a main-thread caller fails on the first config.
-				if ((mRequest = createRequest(config, mTimeoutMillis)) != null) {
-					mRequests.add(mRequest);
+				if ((request = createRequest(config, timeoutMillis)) != null) {
+					requests.add(request);
 				}
 			}
 		}
 
 		long startTime = System.currentTimeMillis();
-		HashMap<AdConfig, List<StyleAdEntity>> resultList = adService.getMultPositionAd(mRequests, mTimeoutMillis);
+		HashMap<AdConfig, List<StyleAdEntity>> resultList = adService.getMultPositionAd(requests, timeoutMillis);
 		Logger.log("AdManager", "[API]getMultPositionAd result : " + (resultList == null ? "null" : resultList.size()) + " exec time : " + (System.currentTimeMillis() - startTime) + " end...");
 		return resultList;
 	}
@@ -62,38 +62,38 @@ public class AdManager extends BaseModule {
     public synchronized AdAppReportResult onAdAppDownloadSucceed(AdEntity entity, String apkPath) {
         Logger.d("AdManager", "[API]onAdAppDownloadSucceed, adEntity:[" + entity + "]" +
                 "appPath:[" + apkPath + "]");
-        long mStartTime = System.currentTimeMillis();
-        AdAppReportResult item = adService.onAdAppDownloadSucceed(entity, apkPath);
+        long startTime = System.currentTimeMillis();
+        AdAppReportResult result = adService.onAdAppDownloadSucceed(entity, apkPath);
         Logger.log("AdManager", "[API]onAdAppDownloadSucceed exec time : "
-                + (System.currentTimeMillis() - mStartTime) + " end...");
-        return item;
+                + (System.currentTimeMillis() - startTime) + " end...");
+        return result;
     }
 
 	public synchronized AdAppReportResult onAdAppActive(AdEntity entity) {
 		Logger.d("AdManager", "[API]onAdAppActive, adEntity:[" + entity + "]");
-		long mStartTime = System.currentTimeMillis();
-		AdAppReportResult item = adService.onAdAppActive(entity);
+		long startTime = System.currentTimeMillis();
+		AdAppReportResult result = adService.onAdAppActive(entity);
 		Logger.log("AdManager", "[API]onAdAppActive exec time : "
-				+ (System.currentTimeMillis() - mStartTime) + " end...");
-		return item;
+				+ (System.currentTimeMillis() - startTime) + " end...");
+		return result;
 	}
 
 	public synchronized AdAppReportResult onAdAppDownloadStart(AdEntity entity) {
 		Logger.d("AdManager", "[API]onAdAppDownloadStart, adEntity:[" + entity + "]");
-		long mStartTime = System.currentTimeMillis();
-		AdAppReportResult item = adService.onAdAppDownloadStart(entity);
+		long startTime = System.currentTimeMillis();
+		AdAppReportResult result = adService.onAdAppDownloadStart(entity);
 		Logger.log("AdManager", "[API]onAdAppDownloadStart exec time : "
-				+ (System.currentTimeMillis() - mStartTime) + " end...");
-		return item;
+				+ (System.currentTimeMillis() - startTime) + " end...");
+		return result;
 	}
 
 	public synchronized AdAppReportResult onAdAppInstall(AdEntity entity) {
         Logger.d("AdManager", "[API]onAdAppInstall, adEntity:[" + entity + "]");
-        long mStartTime = System.currentTimeMillis();
-        AdAppReportResult item = adService.onAdAppInstall(entity);
+        long startTime = System.currentTimeMillis();
+        AdAppReportResult result = adService.onAdAppInstall(entity);
         Logger.log("AdManager", "[API]onAdAppInstall exec time : "
-                + (System.currentTimeMillis() - mStartTime) + " end...");
-        return item;
+                + (System.currentTimeMillis() - startTime) + " end...");
+        return result;
     }
 
     @Override
@@ -124,34 +124,34 @@ public class AdManager extends BaseModule {
      * Throws IllegalArgumentException for a negative timeout or an unconfigured request. A timeout
      * of zero is accepted.
      */
-    public final AdRequest createRequest(AdConfig mAdConfig, long mTimeoutMillis) {
-        AdRequest mRequest;
+    public final AdRequest createRequest(AdConfig adConfig, long timeoutMillis) {
+        AdRequest request;
         checkNotMainThread();
-        if (mTimeoutMillis < 0) {
+        if (timeoutMillis < 0) {
             throw new IllegalArgumentException("TimeoutMillis less than zero");
         }
-        mRequest = new AdRequest(mAdConfig);
-        if (!AdRequest.isConfigured(mRequest)) {
-            throw new IllegalArgumentException("[AdConfig \uff1a" + mAdConfig + "] Ad Not Config ");
+        request = new AdRequest(adConfig);
+        if (!AdRequest.isConfigured(request)) {
+            throw new IllegalArgumentException("[AdConfig \uff1a" + adConfig + "] Ad Not Config ");
         }
 
-        return mRequest;
+        return request;
     }
 
 	public void onAdDisplay(AdEntity adEntity) {
 		Logger.d("AdManager", "[API]onAdDisplay, adEntity:[" + adEntity + "]");
-		long mStartTime = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		adService.onAdDisplay(adEntity);
 		Logger.log("AdManager", "[API]onAdDisplay exec time : "
-				+ (System.currentTimeMillis() - mStartTime) + " end...");
+				+ (System.currentTimeMillis() - startTime) + " end...");
 	}
 
 	public void onAdClick(AdEntity adEntity) {
 		Logger.d("AdManager", "[API]onAdClick, adEntity:[" + adEntity + "]");
-		long mStartTime = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		adService.onAdClick(adEntity);
 		Logger.log("AdManager", "[API]onAdClick exec time : "
-				+ (System.currentTimeMillis() - mStartTime) + " end...");
+				+ (System.currentTimeMillis() - startTime) + " end...");
 	}
 
 }
