@@ -22,8 +22,8 @@ public class AdWrapper implements AdView {
     public Ad ad;
     public AdView adView;
     public Context context;
-    public String positionId;
-    public String placementId;
+    public String appId;
+    public String slotId;
     public AdView.AdListener adListener;
     public AdView.DownloadListener downloadListener;
     /**
@@ -50,11 +50,11 @@ public class AdWrapper implements AdView {
     }
 
 
-    public AdWrapper(Ad ad, Context context, String positionId, String placementId, boolean deferred) {
+    public AdWrapper(Ad ad, Context context, String appId, String slotId, boolean deferred) {
         this.ad = ad;
         this.context = context;
-        this.positionId = positionId;
-        this.placementId = placementId;
+        this.appId = appId;
+        this.slotId = slotId;
         this.deferred = deferred;
         initView();
     }
@@ -70,7 +70,7 @@ public class AdWrapper implements AdView {
     }
 
     /**
-     * This constructor leaves positionId and placementId null, and render() passes them on for
+     * This constructor leaves appId and slotId null, and render() passes them on for
      * sources "9" and "11".
      */
     public AdWrapper(Ad ad, Context context, boolean deferred) {
@@ -164,18 +164,18 @@ public class AdWrapper implements AdView {
         } else {
             if((ad.getAd_source()).equals("9")){
                 if (ad.getType() == 1) {
-                    AdUiDispatcher.showOnUiView(context, adView.getView(), positionId, placementId, adView, this);
+                    AdUiDispatcher.showGdtBannerOnUi(context, adView.getView(), appId, slotId, adView, this);
                 } else {
                     if (!deferred) {
-                        AdUiDispatcher.showAOnUi(context, adView.getView(), positionId, placementId, adView, this);
+                        AdUiDispatcher.showGdtFeedOnUi(context, adView.getView(), appId, slotId, adView, this);
                     }
                 }
             } else if((ad.getAd_source()).equals("11")){
                 if (ad.getType() == 1) {
-                    AdUiDispatcher.showCsOnUi(context, adView.getView(), positionId, placementId, adView, this);
+                    AdUiDispatcher.showCsjFeedOnUi(context, adView.getView(), appId, slotId, adView, this);
                 } else {
                     if (!deferred) {
-                        AdUiDispatcher.showCsjBannerOnUi(context, adView.getView(), positionId, placementId, adView, this);
+                        AdUiDispatcher.showCsjBannerOnUi(context, adView.getView(), appId, slotId, adView, this);
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class AdUiDispatcher {
         });
     }
 
-    public static void showOnUiView(final Context context,final View view, final String AD_APP_ID,final String AD_BANNER_ID,final AdView adView, final AdWrapper adWrapper) {
+    public static void showGdtBannerOnUi(final Context context,final View view, final String appId,final String slotId,final AdView adView, final AdWrapper adWrapper) {
 
         Activity activity = ActivityUtil.getActivity(context);
         activity.runOnUiThread(new Runnable() {
@@ -44,44 +44,44 @@ public class AdUiDispatcher {
             public void run() {
                 // Banner and native loads use an app id and slot id rather than a server Ad. A new
                 // loader is created per call, so no state carries over between calls.
-                new GdtBannerLoader().loadBanner(context, view, AD_APP_ID, AD_BANNER_ID, adView, adWrapper);
+                new GdtBannerLoader().loadBanner(context, view, appId, slotId, adView, adWrapper);
             }
         });
     }
 
-    public static void showCsOnUi(final Context context, final View view, final String AD_APP_ID, final String AD_BANNER_ID, final AdView adView, final AdWrapper adWrapper) {
+    public static void showCsjFeedOnUi(final Context context, final View view, final String appId, final String slotId, final AdView adView, final AdWrapper adWrapper) {
 
         Activity activity = ActivityUtil.getActivity(context);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("CsFragment111","给我加载");
-                new CsjFeedAdLoader().loadAd(context,view,AD_APP_ID,AD_BANNER_ID,adView,adWrapper);
+                new CsjFeedAdLoader().loadAd(context,view,appId,slotId,adView,adWrapper);
             }
         });
     }
 
-    public static void showAOnUi(final Context context, final View view, final String AD_APP_ID,final String AD_BANNER_ID,final AdView adView, final AdWrapper adWrapper) {
+    public static void showGdtFeedOnUi(final Context context, final View view, final String appId,final String slotId,final AdView adView, final AdWrapper adWrapper) {
 
         Activity activity = ActivityUtil.getActivity(context);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                new GdtFeedAdLoader().loadNativeAd(context,view,AD_APP_ID,AD_BANNER_ID,adView,adWrapper);
+                new GdtFeedAdLoader().loadNativeAd(context,view,appId,slotId,adView,adWrapper);
 
             }
         });
     }
 
-    public static void showCsjBannerOnUi(final Context context, final View view, final String AD_APP_ID,final String AD_BANNER_ID,final AdView adView, final AdWrapper adWrapper) {
+    public static void showCsjBannerOnUi(final Context context, final View view, final String appId,final String slotId,final AdView adView, final AdWrapper adWrapper) {
 
         Activity activity = ActivityUtil.getActivity(context);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                new CsjBannerLoader().loadAd(context,view,AD_APP_ID,AD_BANNER_ID,adView,adWrapper);
+                new CsjBannerLoader().loadAd(context,view,appId,slotId,adView,adWrapper);
 
             }
         });
