@@ -3,8 +3,6 @@ package ads.express;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.welrelin.liumang.R;
 
@@ -14,26 +12,14 @@ import com.welrelin.liumang.R;
  */
 public class AdItemInflater {
 
-    public static View csjItemView(Context mContext){
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LayoutInflater tmpInflater = LayoutInflater.from(mContext);
-        View view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_csj_item, null);
-        return view;
+    public static View csjItemView(Context context){
+        return LayoutInflater.from(context).inflate(R.layout.com_welrelin_liumang_feed_view_csj_item, null);
     }
 
-    public static View gdtItemView(Context mContext){
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LayoutInflater tmpInflater = LayoutInflater.from(mContext);
-        View view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_gdt_item, null);
-        return view;
+    public static View gdtItemView(Context context){
+        return LayoutInflater.from(context).inflate(R.layout.com_welrelin_liumang_feed_view_gdt_item, null);
     }
-    public static View yyxItemView(Context mContext){
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LayoutInflater tmpInflater = LayoutInflater.from(mContext);
-        View view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_yyx_item, null);
-        return view;
+    public static View yyxItemView(Context context){
+        return LayoutInflater.from(context).inflate(R.layout.com_welrelin_liumang_feed_view_yyx_item, null);
     }
 }

@@ -41,8 +41,8 @@ public class CsjBannerLoader {
      * The ad manager is initialised on first use from the activity's Application. If no activity
      * can be resolved, error 10014 is reported and nothing is requested.
      */
-    public void loadAd(final Context context, final View parentView, String appId, final String codeId, final AdView adView, final AdWrapper mCallback) {
-        this.callback = mCallback;
+    public void loadAd(final Context context, final View parentView, String appId, final String codeId, final AdView adView, final AdWrapper wrapper) {
+        this.callback = wrapper;
         adContainer = (FrameLayout) parentView.findViewById(R.id.csj_view);
         final Activity activity = ActivityUtil.getActivity(context);
         if (AdSdkManager.getAdManager() == null) {
@@ -83,8 +83,8 @@ public class CsjBannerLoader {
                         Log.i("CsjBannerUtil", "load error : " + code + ", " + message);
                         // Load failures are reported as 20002, with the SDK code and message put
                         // into the text by formatError.
-                        if (mCallback != null && mCallback.getAdListener() != null) {
-                            mCallback.getAdListener().onAdShowError(20002, formatError(code, message));
+                        if (wrapper != null && wrapper.getAdListener() != null) {
+                            wrapper.getAdListener().onAdShowError(20002, formatError(code, message));
                         }
                     }
 
@@ -107,8 +107,7 @@ public class CsjBannerLoader {
      * and "timeout".
      */
     public final String formatError(int errCode, String errMsg) {
-        String showMsg = "穿山甲sdk错误码: " + errCode + "\n" + errMsg;
-        return showMsg;
+        return "穿山甲sdk错误码: " + errCode + "\n" + errMsg;
     }
 
     /**
@@ -116,9 +115,9 @@ public class CsjBannerLoader {
      * field, which is whichever wrapper the latest loadAd set.
      */
     public final void renderAd(Activity activity, List<TTNativeExpressAd> ads, final AdView adView) {
-        TTNativeExpressAd mTTAd = ads.get(0);
-        showExpressAd(activity, adContainer, mTTAd, adView);
-        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+        TTNativeExpressAd ttAd = ads.get(0);
+        showExpressAd(activity, adContainer, ttAd, adView);
+        ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 if (callback != null && callback.getAdListener() != null) {
@@ -128,7 +127,7 @@ public class CsjBannerLoader {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 if (callback != null && callback.getAdListener() != null) {
                     callback.getAdListener().onAdShow(adView);
                 }
@@ -157,7 +156,7 @@ public class CsjBannerLoader {
                 }
             }
         });
-        mTTAd.render();
+        ttAd.render();
     }
 
     /**
@@ -265,11 +264,11 @@ public class CsjBannerLoader {
     }
 
     /**
-     * With customer true, the ad's filter words fill a DislikeDialog. If the ad has no words, no
+     * With custom true, the ad's filter words fill a DislikeDialog. If the ad has no words, no
      * dislike handling is bound at all. Choosing a reason clears layout and reports onAdClose.
      */
-    public final void bindDislike(Context context, TTNativeExpressAd ad, boolean customer, final FrameLayout layout, final AdView adView) {
-        if (customer) {
+    public final void bindDislike(Context context, TTNativeExpressAd ad, boolean custom, final FrameLayout layout, final AdView adView) {
+        if (custom) {
             //使用自定义样式
             List<FilterWord> words = ad.getFilterWords();
             if (words == null || words.isEmpty()) {

@@ -40,7 +40,7 @@ public class FeedAdRenderer {
         // built.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LayoutInflater tmpInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View view = null;
         // Feed type 1 is text only, 2 is a single image, 3 is a big image with text, 5 is a small
         // image with text, and 6 is up to three images. Any other type leaves view null and is
@@ -48,22 +48,22 @@ public class FeedAdRenderer {
         FeedMsgBean feedMsgBean = BidResponseParser.toFeedMsgBean(ad);
         if (feedMsgBean.getFeedType() == 1) {
             //纯文本信息流
-            view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_text_item, null);
+            view = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_text_item, null);
             view.setLayoutParams(lp);
             TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(feedMsgBean.getTitle());
-            TextView guangao = (TextView) view.findViewById(R.id.guangao);
-            guangao.setText("广告");
-            FrameLayout mFlClose = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
-            bindCloseButton(adView, mFlClose, (ViewGroup) view, wrapper);
+            TextView adLabel = (TextView) view.findViewById(R.id.guangao);
+            adLabel.setText("广告");
+            FrameLayout closeView = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
+            bindCloseButton(adView, closeView, (ViewGroup) view, wrapper);
         } else if (feedMsgBean.getFeedType() == 2) {
             //单张图片信息流
-            view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_image_item, null);
+            view = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_only_image_item, null);
             view.setLayoutParams(lp);
             ShapedImageView iv = (ShapedImageView) view.findViewById(R.id.image);
             ShapedGIfImageView gifIv = (ShapedGIfImageView) view.findViewById(R.id.gifImage);
-            TextView guangao = (TextView) view.findViewById(R.id.guangao);
-            guangao.setText("广告");
+            TextView adLabel = (TextView) view.findViewById(R.id.guangao);
+            adLabel.setText("广告");
             //加载图片
 
 
@@ -77,14 +77,14 @@ public class FeedAdRenderer {
                 gifIv.setVisibility(View.GONE);
                 loadImage(feedMsgBean.getImageUrl().get(0), context, iv);
             }
-            FrameLayout mFlClose = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
-            bindCloseButton(adView, mFlClose, (ViewGroup) view, wrapper);
+            FrameLayout closeView = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
+            bindCloseButton(adView, closeView, (ViewGroup) view, wrapper);
         } else if (feedMsgBean.getFeedType() == 5 || feedMsgBean.getFeedType() == 3) {
             //小图片或者大图文本信息流
             if (feedMsgBean.getFeedType() == 5) {
-                view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_small_image_text_item, null);
+                view = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_small_image_text_item, null);
             } else {
-                view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_big_image_text_item, null);
+                view = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_big_image_text_item, null);
             }
             view.setLayoutParams(lp);
             String imageUrl = feedMsgBean.getImageUrl().get(0);
@@ -103,15 +103,15 @@ public class FeedAdRenderer {
                 loadImage(feedMsgBean.getImageUrl().get(0), context, img);
             }
             desTv.setText(feedMsgBean.getDescription() != null ? feedMsgBean.getDescription() : "");
-            TextView guangao = (TextView) view.findViewById(R.id.guangao);
-            guangao.setText("广告");
+            TextView adLabel = (TextView) view.findViewById(R.id.guangao);
+            adLabel.setText("广告");
 
 
-            FrameLayout mFlClose = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
-            bindCloseButton(adView, mFlClose, (ViewGroup) view, wrapper);
+            FrameLayout closeView = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
+            bindCloseButton(adView, closeView, (ViewGroup) view, wrapper);
         } else if (feedMsgBean.getFeedType() == 6) {
             //多图文本信息流
-            view = tmpInflater.inflate(R.layout.com_welrelin_liumang_feed_view_three_image_text_item, null);
+            view = inflater.inflate(R.layout.com_welrelin_liumang_feed_view_three_image_text_item, null);
             view.setLayoutParams(lp);
             //图片加载三连操作
             TextView desTv = (TextView) view.findViewById(R.id.tv_listitem_ad_desc); //广告描述
@@ -151,10 +151,10 @@ public class FeedAdRenderer {
 
 
             desTv.setText(feedMsgBean.getDescription() != null ? feedMsgBean.getDescription() : "");
-            TextView guangao = (TextView) view.findViewById(R.id.guangao);
-            guangao.setText("广告");
-            FrameLayout mFlClose = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
-            bindCloseButton(adView, mFlClose, (ViewGroup) view, wrapper);
+            TextView adLabel = (TextView) view.findViewById(R.id.guangao);
+            adLabel.setText("广告");
+            FrameLayout closeView = (FrameLayout) view.findViewById(R.id.close); //点击关闭按钮
+            bindCloseButton(adView, closeView, (ViewGroup) view, wrapper);
         } else {
             //其他未知信息流类型统一不展示
         }
@@ -243,12 +243,12 @@ public class FeedAdRenderer {
      * 加载图片
      *
      * @param url
-     * @param mContext
+     * @param context
      * @param img
      */
-    public final void loadImage(String url, final Context mContext, final ImageView img) {
+    public final void loadImage(String url, final Context context, final ImageView img) {
         // If loading fails and the bitmap is null, the ImageView is left as it was.
-        ImageLoader.getInstance().loadBitmap(url, mContext, new ImageLoader.ImageCallback() {
+        ImageLoader.getInstance().loadBitmap(url, context, new ImageLoader.ImageCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, String url) {
                 if (bitmap == null) {
@@ -270,8 +270,8 @@ public class FeedAdRenderer {
     /**
      * A null GifDrawable is logged, and the view keeps its current image.
      */
-    public final void loadGifImage(String url, final Context mContext, final ShapedGIfImageView gifIv) {
-        ImageLoader.getInstance().loadGif(url, mContext, new ImageLoader.ImageCallback() {
+    public final void loadGifImage(String url, final Context context, final ShapedGIfImageView gifIv) {
+        ImageLoader.getInstance().loadGif(url, context, new ImageLoader.ImageCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, String url) {
 

@@ -27,15 +27,15 @@ public class GdtBannerLoader implements UnifiedBannerADListener {
     /**
      * A banner already held by this instance is destroyed before a new one is made.
      */
-    public void loadBanner(Context ctx, View mParentView, String appId, String bannerId, final AdView adView, final AdWrapper mCallback) {
-        this.context = ctx;
-        this.parentView = mParentView;
-        container = (FrameLayout) mParentView.findViewById(R.id.gdt_view);
+    public void loadBanner(Context context, View parentView, String appId, String bannerId, final AdView adView, final AdWrapper wrapper) {
+        this.context = context;
+        this.parentView = parentView;
+        container = (FrameLayout) parentView.findViewById(R.id.gdt_view);
         if (bannerView != null) {
             bannerView.destroy();
             bannerView = null;
         }
-        Activity activity = ActivityUtil.getActivity(ctx);
+        Activity activity = ActivityUtil.getActivity(context);
         if (bannerView != null) {
             bannerView.destroy();
         }
