@@ -16,6 +16,6 @@ public class AdCallback implements Serializable {
 	public void onFailed(int code) {
 	}
 
-	public void onClick(int day, AdData adData) {
+	public void onClick(int type, AdData adData) {
 	}
 }

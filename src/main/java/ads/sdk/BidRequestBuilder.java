@@ -194,7 +194,6 @@ public class BidRequestBuilder {
 
         if (!LogHelper.isValidString(this.packageName)) {
             packageName = context.getPackageName();
-            String s = context.getPackageName();
         }
 
         if (!LogHelper.isValidString(appName)) {

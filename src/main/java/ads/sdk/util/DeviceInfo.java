@@ -95,12 +95,10 @@ public class DeviceInfo {
 	 * @return the fingerprint
 	 */
 	public static String getDeviceFingerprint(Context context) {
-		String result = "";
 		// MD5 of the Android ID followed by the device ID. Without the permission the device ID is
 		// empty, so only the Android ID is hashed. Java string concatenation turns a null into
 		// "null".
-		result = Md5Util.hash(getAndroidId(context) + getDeviceId(context));
-		return result;
+		return Md5Util.hash(getAndroidId(context) + getDeviceId(context));
 	}
 
 	/**
@@ -116,18 +114,18 @@ public class DeviceInfo {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String imsi = tm.getSimOperator();
+		String operator = tm.getSimOperator();
 
 		// Codes must match exactly; any other value returns 0.
-		if (null != imsi) {
-			if (imsi.equals("46000") || imsi.equals("46002")
-					|| imsi.equals("46007")) {
+		if (null != operator) {
+			if (operator.equals("46000") || operator.equals("46002")
+					|| operator.equals("46007")) {
 				// 中国移动
 				return 1;
-			} else if (imsi.equals("46001")) {
+			} else if (operator.equals("46001")) {
 				// 中国联通
 				return 2;
-			} else if (imsi.equals("46003")) {
+			} else if (operator.equals("46003")) {
 				// 中国电信
 
 				return 3;
@@ -151,9 +149,8 @@ public class DeviceInfo {
 	 * Same lookup as getAndroidId.
 	 */
 	public static String getAndroidIdCompat(Context context) {
-		String deviceId = Settings.Secure.getString(
+		return Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return deviceId;
 	}
 
 	public static String getDeviceModel() {

@@ -20,9 +20,9 @@ public class ErrorLogger {
         String date = sdf.format(new Date());
 
         sdf = new SimpleDateFormat("mm");
-        String ss = sdf.format(new Date());
+        String minute = sdf.format(new Date());
 
-        String exceptionStr = date + ss + "\n";
+        String exceptionStr = date + minute + "\n";
         exceptionStr += e.toString();
 
         for (StackTraceElement element : e.getStackTrace()) {
@@ -32,6 +32,6 @@ public class ErrorLogger {
         // 日志文件按小时命名
         logFilePath =  PathUtils.getLogPath(context) + date + ".log";
         // Append mode, so every exception within the same hour accumulates in one file.
-        FileUtils.writeBytesToFile(logFilePath, exceptionStr.toString().getBytes(), true);
+        FileUtils.writeBytesToFile(logFilePath, exceptionStr.getBytes(), true);
     }
 }

@@ -9,14 +9,13 @@ import java.io.FileOutputStream;
 public class FileUtils {
 
 	/**
-	 * createFile is passed as the append flag: true appends, false overwrites. Errors are printed
-	 * and swallowed.
+	 * append true appends, false overwrites. Errors are printed and swallowed.
 	 */
 	public static void writeBytesToFile(String filePath, byte[] bytes,
-			boolean createFile) {
+			boolean append) {
 		File file = new File(filePath);
 
-		try (FileOutputStream fos = new FileOutputStream(file, createFile)) {
+		try (FileOutputStream fos = new FileOutputStream(file, append)) {
 			fos.write(bytes);
 		} catch (Exception e) {
 

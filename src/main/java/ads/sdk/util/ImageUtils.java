@@ -40,8 +40,8 @@ public class ImageUtils {
 		try {
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
-			Bitmap rBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(rBitmap);
+			Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(result);
 			// The canvas starts fully transparent, so pixels the mask leaves uncovered stay clear.
 			canvas.drawARGB(0, 0, 0, 0);
 			final Paint paint = new Paint();
@@ -60,7 +60,7 @@ public class ImageUtils {
 			Rect dest = new Rect(0, 0, w, h);
 			canvas.drawBitmap(bitmap, src, dest, paint);
 
-			return rBitmap;
+			return result;
 		} catch (Exception e) {
 
 		}
@@ -83,13 +83,13 @@ public class ImageUtils {
 	 * Reads the whole file at the path into memory, then decodes it with a sample size derived
 	 * from reqHeight. Returns null if memory runs out while reading.
 	 */
-	public static Bitmap decodeSampledBitmap(String urlAddr,
+	public static Bitmap decodeSampledBitmap(String path,
 			int reqHeight) {
 		ByteArrayOutputStream baos = null;
 		byte[] data= new byte[1024];
 
 		try {
-			FileInputStream in = new FileInputStream(urlAddr);
+			FileInputStream in = new FileInputStream(path);
 			BufferedInputStream bis = new BufferedInputStream(in, 4096);
 		    baos = new ByteArrayOutputStream();
 		    int len = 0;
@@ -99,7 +99,7 @@ public class ImageUtils {
 			baos.close();
 			bis.close();
 
-		} catch (OutOfMemoryError e1) {
+		} catch (OutOfMemoryError e) {
 			System.gc();
 			return null;
 		} catch (MalformedURLException e) {
@@ -133,7 +133,7 @@ public class ImageUtils {
 		try {
 			resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
 					options);
-		} catch (OutOfMemoryError e1) {
+		} catch (OutOfMemoryError e) {
 			System.gc();
 			System.runFinalization();
 		}
@@ -170,8 +170,8 @@ public class ImageUtils {
 	}
 
 	public static Bitmap createSolidBitmap(int color, int width, int height) {
-		Bitmap btp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		btp.eraseColor(color);
-		return btp;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		return bitmap;
 	}
 }
