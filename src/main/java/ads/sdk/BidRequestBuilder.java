@@ -11,7 +11,7 @@ import com.welrelin.liumang.bean.request.Device;
 import com.welrelin.liumang.bean.request.Geo;
 import com.welrelin.liumang.bean.request.Id;
 import com.welrelin.liumang.bean.request.Media;
-import com.welrelin.liumang.bean.request.MyObj;
+import com.welrelin.liumang.bean.request.RequestedSlot;
 import com.welrelin.liumang.bean.request.Network;
 import com.welrelin.liumang.bean.request.Size;
 import com.welrelin.liumang.bean.request.Version;
@@ -306,7 +306,7 @@ public class BidRequestBuilder {
      *
      * @return
      */
-    public BidRequest buildBidRequest(Context context, List<MyObj> adList) {
+    public BidRequest buildBidRequest(Context context, List<RequestedSlot> adList) {
 
         // The statics must be filled before the builders below read them. Moving this call later
         // would send defaults on the first request.
@@ -359,7 +359,7 @@ public class BidRequestBuilder {
      *
      * @return
      */
-    public List<Adslot> buildAdslots(List<MyObj> adList) {
+    public List<Adslot> buildAdslots(List<RequestedSlot> adList) {
 
         if (adList == null || adList.size() == 0) {
             return new ArrayList<>();

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 
 import com.welrelin.liumang.bean.request.BidRequest;
-import com.welrelin.liumang.bean.request.MyObj;
+import com.welrelin.liumang.bean.request.RequestedSlot;
 import com.welrelin.liumang.bean.request.Size;
 import com.welrelin.liumang.bean.response.Ad;
 import com.welrelin.liumang.bean.response.BidResponse;
@@ -65,19 +65,19 @@ public class LmManager extends AdCallback implements Serializable {
      * This set is static, so it is shared by every instance and outlives any single request.
      */
     public static HashSet<PopupWindow> popupWindows = new HashSet<>();// 已展示的广告弹窗
-    public List<MyObj> adSlots;// 传进来的广告位
+    public List<RequestedSlot> adSlots;// 传进来的广告位
 
     public AdLoadCallback listener;
 
     public static synchronized LmManager getInstance() {
-        return InstanceHolder.getInstance2();
+        return InstanceHolder.getInstance();
     }
 
     // 内部类方式创建一个单例模式
     public static class InstanceHolder {
         public static final LmManager INSTANCE = new LmManager();
 
-        public static LmManager getInstance2() {
+        public static LmManager getInstance() {
             return INSTANCE;
         }
     }
@@ -93,10 +93,10 @@ public class LmManager extends AdCallback implements Serializable {
         // Each add call replaces the whole slot list, so chained add calls keep only the last one.
         // The method returns the shared instance, which is the one showAd should be called on.
         adSlots = new ArrayList<>();
-        MyObj obj = new MyObj();
-        obj.setId(id);
-        obj.setPosition(position);
-        adSlots.add(obj);
+        RequestedSlot slot = new RequestedSlot();
+        slot.setId(id);
+        slot.setPosition(position);
+        adSlots.add(slot);
         return getInstance();
     }
 
@@ -107,10 +107,10 @@ public class LmManager extends AdCallback implements Serializable {
         // A null list throws here. An empty list leaves no slots, and showAd then reports 10012.
         this.adSlots = new ArrayList<>();
         for (int i = 0; i < adSlots.size(); i++) {
-            MyObj obj = new MyObj();
-            obj.setId(adSlots.get(i));
-            obj.setPosition(position);
-            this.adSlots.add(obj);
+            RequestedSlot slot = new RequestedSlot();
+            slot.setId(adSlots.get(i));
+            slot.setPosition(position);
+            this.adSlots.add(slot);
         }
         return getInstance();
     }
@@ -173,13 +173,13 @@ public class LmManager extends AdCallback implements Serializable {
      */
     public void showAd(Context context, AdLoadCallback listener) {
         // 待请求的广告位
-        List<MyObj> adslots = new ArrayList<>();
+        List<RequestedSlot> adslots = new ArrayList<>();
         // 复制一份待请求的广告位
         for (int i = 0; i < adSlots.size(); i++) {
-            MyObj obj = new MyObj();
-            obj.setId(adSlots.get(i).getId());
-            obj.setPosition(adSlots.get(i).getPosition());
-            adslots.add(obj);
+            RequestedSlot slot = new RequestedSlot();
+            slot.setId(adSlots.get(i).getId());
+            slot.setPosition(adSlots.get(i).getPosition());
+            adslots.add(slot);
         }
         // The slots are cleared right after being copied, so each showAd call uses only what add()
         // set just before it. A second showAd without a new add() finds an empty list and fails
@@ -210,57 +210,57 @@ public class LmManager extends AdCallback implements Serializable {
      *  自定义的广告加载的handler
      */
     public static class ResponseHandler extends Handler {
-        public WeakReference<List<MyObj>> listRef;
+        public WeakReference<List<RequestedSlot>> listRef;
         public WeakReference<Context> contextRef;
         public WeakReference<AdLoadCallback> listenerRef;
         public WeakReference<LmManager> managerRef;
 
-        public SoftReference<List<MyObj>> listRef2;
-        public SoftReference<AdLoadCallback> listenerRef2;
+        public SoftReference<List<RequestedSlot>> listSoftRef;
+        public SoftReference<AdLoadCallback> listenerSoftRef;
 
         /**
          * This is the last fallback, used when both the weak and the soft reference are empty.
          */
         public AdLoadCallback listener;// 临时的引用，要是前两次引用都为空，那就用这次。
-        public List<MyObj> obj;
+        public List<RequestedSlot> slots;
 
-        public ResponseHandler(Context context, List<MyObj> adslots, AdLoadCallback listener,
+        public ResponseHandler(Context context, List<RequestedSlot> adslots, AdLoadCallback listener,
                                LmManager manager) {
             contextRef = new WeakReference<>(context);
             listRef = new WeakReference<>(adslots);
             listenerRef = new WeakReference<>(listener);
             managerRef = new WeakReference<>(manager);
 
-            listRef2 = new SoftReference<>(adslots);
-            listenerRef2 = new SoftReference<>(listener);
+            listSoftRef = new SoftReference<>(adslots);
+            listenerSoftRef = new SoftReference<>(listener);
 
-            this.obj = adslots;
+            this.slots = adslots;
             this.listener = listener;
         }
 
         @Override
         public void handleMessage(@NonNull Message msg) {
             Context context = contextRef.get();
-            List<MyObj> adslots = listRef.get();
+            List<RequestedSlot> adslots = listRef.get();
             AdLoadCallback listener = listenerRef.get();
             LmManager manager = managerRef.get();
 
             if (null == adslots) {
-                adslots = listRef2.get();
+                adslots = listSoftRef.get();
             }
             if (null == adslots) {
-                adslots = obj;
+                adslots = slots;
             }
-            AdLoadCallback listener2 = listenerRef.get();
-            if (null == listener2) {
-                listener2 = listenerRef2.get();
+            AdLoadCallback fallbackListener = listenerRef.get();
+            if (null == fallbackListener) {
+                fallbackListener = listenerSoftRef.get();
             }
-            if (null == listener2) {
-                listener2 = this.listener;
+            if (null == fallbackListener) {
+                fallbackListener = this.listener;
             }
-            // The listener checked here is the one from the weak reference, not the fallback
-            // listener2. If it, the context, the slot list or the manager is gone, the message is
-            // dropped and no callback fires.
+            // The listener checked here is the one from the weak reference, not fallbackListener.
+            // If it, the context, the slot list or the manager is gone, the message is dropped and
+            // no callback fires.
             if (context == null || adslots == null || listener == null || manager == null) return;
             switch (msg.what) {
                 case 1:
@@ -270,11 +270,11 @@ public class LmManager extends AdCallback implements Serializable {
                     // an empty ad list.
                     BidResponse bidResponse = BidResponseParser.parseBidResponse(result);
                     if (bidResponse == null) {
-                        listener2.onFailed(10023, "没有可提供的广告,或后台未配置广告");// 服务器无数据
+                        fallbackListener.onFailed(10023, "没有可提供的广告,或后台未配置广告");// 服务器无数据
                         return;
                     }
                     if (bidResponse.getAds() == null || bidResponse.getAds().size() == 0) {
-                        listener2.onFailed(10023, "没有可提供的广告,或后台未配置广告");// 服务器数据错误
+                        fallbackListener.onFailed(10023, "没有可提供的广告,或后台未配置广告");// 服务器数据错误
                         return;
                     }
                     // With more than one ad, the first ad of type 1, 2 or 3 gives 10022, and the
@@ -282,26 +282,26 @@ public class LmManager extends AdCallback implements Serializable {
                     // to dealDataWithFlag. For example, types [4, 1] give 10022 and [4, 5] give
                     // 10007.
                     if (bidResponse.getAds().size() > 1) {
-                        int isDm = -1;
+                        int errorCode = -1;
                         for (int i = 0; i < bidResponse.getAds().size(); i++) {
                             Ad ad = bidResponse.getAds().get(i);
                             if (ad.getType() == 1 || ad.getType() == 3 || ad.getType() == 2) {
-                                isDm = 10022;// 含有开屏广告，插屏广告或banner广告
+                                errorCode = 10022;// 含有开屏广告，插屏广告或banner广告
                                 break;
                             }
                             if (ad.getType() != 4) {
-                                isDm = 10007;// 没有该广告类型
+                                errorCode = 10007;// 没有该广告类型
                                 break;
                             }
                         }
-                        if (isDm == -1) {
+                        if (errorCode == -1) {
                             // The feed-only batch is handed the weak-reference listener, not
-                            // listener2.
+                            // fallbackListener.
                             manager.dealDataWithFlag(context, bidResponse, adslots, listener,true);// 信息流广告
-                        } else if (isDm == 10022) {
-                            listener2.onFailed(10022, "多广告位同时获取广告的方式只支持信息流广告");// 多广告位同时获取广告的方式只支持信息流广告
-                        } else if (isDm == 10007) {
-                            listener2.onFailed(10007, "没有该广告类型");// 没有该广告类型
+                        } else if (errorCode == 10022) {
+                            fallbackListener.onFailed(10022, "多广告位同时获取广告的方式只支持信息流广告");// 多广告位同时获取广告的方式只支持信息流广告
+                        } else if (errorCode == 10007) {
+                            fallbackListener.onFailed(10007, "没有该广告类型");// 没有该广告类型
                         }
                         return;
                     }
@@ -320,7 +320,7 @@ public class LmManager extends AdCallback implements Serializable {
     /**
      * 处理返回结果
      */
-    public final void dealData(Context context, BidResponse bidResponse, List<MyObj> adslots, AdLoadCallback listener) {
+    public final void dealData(Context context, BidResponse bidResponse, List<RequestedSlot> adslots, AdLoadCallback listener) {
         Log.d("ad", "dealData");
         if (bidResponse != null) {
             Log.d("ad", "bidResponse不为null");
@@ -336,7 +336,7 @@ public class LmManager extends AdCallback implements Serializable {
             listener.onFailed(10020, "返回广告数据为空，请对照对接文档检查配置是否出错，若无法解决请联系客服");// 返回广告数据为空
         } else {
             Log.d("ad", "bidResponse");
-            List<Ad> Ads = bidResponse.getAds();
+            List<Ad> ads = bidResponse.getAds();
             // Every native-material splash ad (material 1, type 2) replaces the whole list with
             // itself, so only the last such ad is kept and every other ad is dropped. For example,
             // [banner, splash A, splash B] becomes [splash B].
@@ -344,25 +344,25 @@ public class LmManager extends AdCallback implements Serializable {
                 Ad ad = bidResponse.getAds().get(i);
                 // 只叫一个开屏广告
                 if (ad.getMaterial_type() == 1 && ad.getType() == 2) {
-                    Ads = new ArrayList<>();
-                    Ads.add(ad);
+                    ads = new ArrayList<>();
+                    ads.add(ad);
                 }
             }
             List<AdView> adViews = new ArrayList<>();
-            for (int i = 0; i < Ads.size(); i++) {
+            for (int i = 0; i < ads.size(); i++) {
                 Log.d("ad", "for循环");
-                Ad ad = Ads.get(i);
+                Ad ad = ads.get(i);
                 if (ad != null) {
                     Log.d("ad", "ad!=null");
                     if (ad.getMaterial_type() == 1) {
-                        String slotid = ad.getAdslot_id();
+                        String slotId = ad.getAdslot_id();
                         // Position falls back to 0 when the ad's slot id is not among the
                         // requested slots, and the first matching slot wins. Position 0 returns
                         // the ad as an inline view through onSuccess; any other position shows it
                         // in a popup.
                         int position = 0;
                         for (int j = 0; j < adslots.size(); j++) {
-                            if (TextUtils.equals(slotid, adslots.get(j).getId())) {
+                            if (TextUtils.equals(slotId, adslots.get(j).getId())) {
                                 position = adslots.get(j).getPosition();
                                 break;
                             }
@@ -424,10 +424,10 @@ public class LmManager extends AdCallback implements Serializable {
                         }
                     }
                     else if (ad.getMaterial_type() == 2) {
-                        String slotid = ad.getAdslot_id();
+                        String slotId = ad.getAdslot_id();
                         int position = 0;
                         for (int j = 0; j < adslots.size(); j++) {
-                            if (TextUtils.equals(slotid, adslots.get(j).getId())) {
+                            if (TextUtils.equals(slotId, adslots.get(j).getId())) {
                                 position = adslots.get(j).getPosition();
                                 break;
                             }
@@ -515,8 +515,8 @@ public class LmManager extends AdCallback implements Serializable {
                                         CsjAdManager.getInstance().loadAd(ActivityUtil.getActivity(context), interstitialAdSlotId, csjAppId, appName, csjAdSlotId, ad.getType(), position, true, size, listener);
                                         break;
                                     case 2:// 开屏
-                                        size.setWidth((int) ScreenSizeUtil.getScreenWidth(context));
-                                        size.setHeight((int) ScreenSizeUtil.getScreenHeight(ActivityUtil.getActivity(context)));
+                                        size.setWidth(ScreenSizeUtil.getScreenWidth(context));
+                                        size.setHeight(ScreenSizeUtil.getScreenHeight(ActivityUtil.getActivity(context)));
                                         CsjAdManager.getInstance().loadAd(ActivityUtil.getActivity(context), interstitialAdSlotId, csjAppId, appName, csjAdSlotId, ad.getType(), position, false, size, listener);
                                         break;
                                     case 3:// 插屏
@@ -541,12 +541,9 @@ public class LmManager extends AdCallback implements Serializable {
                             }
                         }
                         else if (TextUtils.equals(source, "12")) {
-                            if (ad.getType() != 1) {
-                                ad.getType();
-                            }
                             // The slot id sent to SplashAdHelper is the ad's own slot id, not
                             // anything from the snippet.
-                            SplashAdHelper.getInstance().loadAd(context, slotid, "102", ad.getType(), position, listener);
+                            SplashAdHelper.getInstance().loadAd(context, slotId, "102", ad.getType(), position, listener);
                         }
                     } else {
                         // A material type other than 1 or 2 reports 10019, and the loop moves on
@@ -568,7 +565,7 @@ public class LmManager extends AdCallback implements Serializable {
     /**
      * 处理返回结果
      */
-    public final void dealDataWithFlag(Context context, BidResponse bidResponse, List<MyObj> adslots, AdLoadCallback listener, boolean sign) {
+    public final void dealDataWithFlag(Context context, BidResponse bidResponse, List<RequestedSlot> adslots, AdLoadCallback listener, boolean sign) {
         Log.d("ad", "dealData");
         if (bidResponse != null) {
             Log.d("ad", "bidResponse不为null");
@@ -699,7 +696,7 @@ public class LmManager extends AdCallback implements Serializable {
                                 case 4:// 信息流
                                     List<AdView> adWrappers = new ArrayList<>();
                                     List<View> views = new ArrayList<>();
-                                    List<AdWrapper> obj = new ArrayList<>();
+                                    List<AdWrapper> wrappers = new ArrayList<>();
                                     // All count wrappers are built from the group's first ad.
                                     // Their views are passed together to one helper call, so one
                                     // load fills the whole group.
@@ -708,7 +705,7 @@ public class LmManager extends AdCallback implements Serializable {
                                         wrapper.asAdView();
                                         adWrappers.add(wrapper);
                                         views.add(wrapper.getView());
-                                        obj.add(wrapper);
+                                        wrappers.add(wrapper);
                                     }
                                     // This only happens when the count is 0 or less, which the
                                     // merge step never produces.
@@ -725,15 +722,14 @@ public class LmManager extends AdCallback implements Serializable {
                                         @Override
                                         public void run() {
                                             GdtFeedHelper gdtFeedHelper = new GdtFeedHelper();
-                                            gdtFeedHelper.loadAd(context, views, gdtAppId, gdtPosId, adWrappers, obj);
+                                            gdtFeedHelper.loadAd(context, views, gdtAppId, gdtPosId, adWrappers, wrappers);
                                         }
                                     });
                                     break;
                             }
                         }
                         else if (TextUtils.equals(source, "11")) {// 穿山甲
-                            String name = "穿山甲";
-                            Log.d(TAG, name);
+                            Log.d(TAG, "穿山甲");
                             String htmlSnippet = ad.getHtml_snippet();
                             if (TextUtils.isEmpty(htmlSnippet)) {
                                 listener.onFailed(10018, "未获取到后台配置的穿山甲参数");// 穿山甲参数为空
@@ -757,14 +753,14 @@ public class LmManager extends AdCallback implements Serializable {
                                 case 4:// 信息流
                                     List<AdView> adWrappers = new ArrayList<>();
                                     List<View> views = new ArrayList<>();
-                                    List<AdWrapper> obj = new ArrayList<>();
+                                    List<AdWrapper> wrappers = new ArrayList<>();
                                     Log.d("Mysize", "num:" +adItem.getCount());
                                     for (int j = 0; j < adItem.getCount(); j++) {
                                         AdWrapper wrapper = new AdWrapper(ad, context, true);
                                         wrapper.asAdView();
                                         adWrappers.add(wrapper);
                                         views.add(wrapper.getView());
-                                        obj.add(wrapper);
+                                        wrappers.add(wrapper);
                                     }
                                     if (adWrappers.size() == 0) {
                                         listener.onFailed(10021, "系统错误，广告加载视图不存在");// 穿山甲的加载视图不能为空
@@ -775,7 +771,7 @@ public class LmManager extends AdCallback implements Serializable {
                                         @Override
                                         public void run() {
                                             CsjFeedAdHelper csjFeedAdHelper = new CsjFeedAdHelper();
-                                            csjFeedAdHelper.bindViews(context, views, listener, csjAppId, csjAdSlotId, appName, adWrappers, obj);
+                                            csjFeedAdHelper.bindViews(context, views, listener, csjAppId, csjAdSlotId, appName, adWrappers, wrappers);
                                         }
                                     });
                                     break;
@@ -858,10 +854,10 @@ public class LmManager extends AdCallback implements Serializable {
      * 成功回调，转发给监听器
      */
     @Override
-    public void onSuccess(String jsonObject) {
-        super.onSuccess(jsonObject);
+    public void onSuccess(String name) {
+        super.onSuccess(name);
         if (listener != null) {
-            listener.onSuccess(jsonObject, null);
+            listener.onSuccess(name, null);
         }
     }
 
@@ -883,10 +879,10 @@ public class LmManager extends AdCallback implements Serializable {
      * 广告点击回调，转发给监听器
      */
     @Override
-    public void onClick(int type, AdData jsObject) {
-        super.onClick(type, jsObject);
+    public void onClick(int type, AdData adData) {
+        super.onClick(type, adData);
         if (listener != null) {
-            listener.onClick(type, jsObject);
+            listener.onClick(type, adData);
         }
     }
 

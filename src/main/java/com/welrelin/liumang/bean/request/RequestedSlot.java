@@ -1,6 +1,6 @@
 package com.welrelin.liumang.bean.request;
 
-public class MyObj implements java.io.Serializable {
+public class RequestedSlot implements java.io.Serializable {
     public String id;
     public int position;
 
