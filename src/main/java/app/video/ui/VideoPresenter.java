@@ -17,11 +17,11 @@ public interface VideoPresenter extends Startable {
 	 * @MethodName: showVideo
 	 * @Description: 根据不同网络状态显示图片或者播放视频
 	 * @param context
-	 * @param vast
-	 * @param clickLisener
+	 * @param video
+	 * @param clickListener
 	 * @ReturnStyle void
 	 */
-	public void showVideo(Context context, VideoData vast, View.OnClickListener clickLisener);
+	public void showVideo(Context context, VideoData video, View.OnClickListener clickListener);
 	
 	/**
 	 * 

@@ -16,9 +16,9 @@ import pl.droidsonroids.gif.GifDrawable;
  *
  */
 public class VideoPresenterImpl implements VideoPresenter, ImageLoader.ImageCallback {
-	public VideoView2 view;
+	public VideoScreen view;
 
-	public VideoPresenterImpl(VideoView2 view) {
+	public VideoPresenterImpl(VideoScreen view) {
 		this.view = view;
 	}
 
@@ -31,7 +31,7 @@ public class VideoPresenterImpl implements VideoPresenter, ImageLoader.ImageCall
 	}
 
 	@Override
-	public void showVideo(Context context, VideoData video, View.OnClickListener clickLisener) {
+	public void showVideo(Context context, VideoData video, View.OnClickListener clickListener) {
 		//加载视频图片
 		ImageLoader.getInstance().loadBitmap(video.getVimg(), context, this, 0, 15);
 
@@ -39,13 +39,13 @@ public class VideoPresenterImpl implements VideoPresenter, ImageLoader.ImageCall
 		if (NetworkUtil.isNetworkAvailable(context)) {//有网
 			view.play(video);
 		} else {//无网
-			view.setThumbnail(clickLisener);
+			view.setThumbnail(clickListener);
 		}
 	}
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, String imgUrl) {
-		view.setIbBitmap(bitmap);
+		view.setThumbnailBitmap(bitmap);
 	}
 
 	@Override

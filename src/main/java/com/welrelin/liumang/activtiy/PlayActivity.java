@@ -34,7 +34,7 @@ import app.game.parse.AdData;
 import app.game.parse.GameParser;
 import app.video.ui.VideoPresenter;
 import app.video.ui.VideoPresenterImpl;
-import app.video.ui.VideoView2;
+import app.video.ui.VideoScreen;
 
 import ad.popup.ImageBannerView;
 import app.data.model.ArrayPayload;
@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayActivity extends Activity implements VideoView2,
+public class PlayActivity extends Activity implements VideoScreen,
 		View.OnClickListener, AdViewListener {
 	public Activity act;
 	public int mCountdownTime = 0;
@@ -352,7 +352,7 @@ public class PlayActivity extends Activity implements VideoView2,
 	}
 
 	@Override
-	public void setIbBitmap(final Bitmap bitmap) {
+	public void setThumbnailBitmap(final Bitmap bitmap) {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
@@ -376,8 +376,8 @@ public class PlayActivity extends Activity implements VideoView2,
 
 	@Override
 	public void setThumbnail(final View.OnClickListener onClick) {
-		// Hidden until setIbBitmap supplies a picture; it shares the click listener with the play
-		// icon.
+		// Hidden until setThumbnailBitmap supplies a picture; it shares the click listener with the
+		// play icon.
 		ib = new ImageView(act);
 		ib.setVisibility(View.GONE);
 		ib.setId(ibId);

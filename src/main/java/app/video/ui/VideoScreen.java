@@ -10,9 +10,9 @@ import com.welrelin.liumang.data.VideoData;
  * @Description: TODO(视频View，用于展示视频，包含设置视频图片等)
  *
  */
-public interface VideoView2 {
+public interface VideoScreen {
 	
-	public void setIbBitmap(Bitmap bitmap);
+	public void setThumbnailBitmap(Bitmap bitmap);
 	
 	public void play(VideoData video);
 	
