@@ -63,12 +63,12 @@ public class PlayActivity extends Activity implements VideoScreen,
 	public Handler handler = null;
 	public Runnable run = null;
 	public VideoView videoView;
-	public ImageView ib, ibPlay;
+	public ImageView thumbnail, playIcon;
 	/**
 	 * Values are 256, 512 and 768; onClick matches the literals 512 and 768, so these must change
 	 * together with those cases.
 	 */
-	public int vvId = 1 << 8, ibId = 1 << 9, idplayId = 1 << 8
+	public int videoViewId = 1 << 8, thumbnailId = 1 << 9, playIconId = 1 << 8
 			| 1 << 9;
 	public RelativeLayout layout;
 	public VideoPresenter presenter;
@@ -76,13 +76,13 @@ public class PlayActivity extends Activity implements VideoScreen,
 	public int LANDSCAPE = 2;
 	public int PORTRAIT = 1;
 	public ProgressDialog dialog;
-	public WeakReference<Activity> wp;
+	public WeakReference<Activity> activityRef;
 	public boolean showCheck = false;
 	public VideoData data;
 
 	public static AdLoadCallback clickListener;
 
-	public static final int CloseAb = 25;
+	public static final int CLOSE_SIZE_DP = 25;
 
 	public PlayActivity() {
 		super();
@@ -110,35 +110,35 @@ public class PlayActivity extends Activity implements VideoScreen,
 		
 		setContentView(layout);
 		// Must be set before showLoadingDialog, which shows nothing while isWindowAlive is false.
-		wp = new WeakReference<Activity>(act);
+		activityRef = new WeakReference<Activity>(act);
 		showLoadingDialog(act);
 		initVideoView(data.getDirection());
 		addAdLabel(this);
 
 	}
 
-	public final void addCloseButton(View aview, final VideoData data) {
+	public final void addCloseButton(View parent, final VideoData data) {
 		ImageView adClose = new ImageBannerView(this);
 		// 25 dp square, placed 2 dp from the top right.
-		closeH = ImageUtils.dipToPx(this, CloseAb);
-		closeW = ImageUtils.dipToPx(this, CloseAb);
+		closeH = ImageUtils.dipToPx(this, CLOSE_SIZE_DP);
+		closeW = ImageUtils.dipToPx(this, CLOSE_SIZE_DP);
 
 		// White at alpha 0xB3, about 70 % opaque.
-		int ditherColor = Color.parseColor("#B3ffffff");
-		Bitmap bitmap = ImageUtils.createSolidBitmap(ditherColor, closeW,
+		int backgroundColor = Color.parseColor("#B3ffffff");
+		Bitmap bitmap = ImageUtils.createSolidBitmap(backgroundColor, closeW,
 				closeH);
 		bitmap = ImageUtils.applyShapeMask(5, bitmap, 0);
-		Drawable dra = new BitmapDrawable(bitmap);
-		adClose.setBackgroundDrawable(dra);
+		Drawable background = new BitmapDrawable(bitmap);
+		adClose.setBackgroundDrawable(background);
 		adClose.setPadding(0, 0, 0, 0);
-		RelativeLayout.LayoutParams apb = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				closeW, closeH);
-		apb.topMargin = ImageUtils.dipToPx(this, 2);
-		apb.rightMargin = ImageUtils.dipToPx(this, 2);
+		closeParams.topMargin = ImageUtils.dipToPx(this, 2);
+		closeParams.rightMargin = ImageUtils.dipToPx(this, 2);
 
-		apb.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		((ViewManager) aview).addView(adClose, apb);
+		((ViewManager) parent).addView(adClose, closeParams);
 
 		adClose.setOnClickListener(new View.OnClickListener() {
 
@@ -170,7 +170,7 @@ public class PlayActivity extends Activity implements VideoScreen,
 	}
 
 	public final boolean isWindowAlive() {
-		return wp != null && wp.get() != null;
+		return activityRef != null && activityRef.get() != null;
 	}
 
 	@Override
@@ -190,13 +190,13 @@ public class PlayActivity extends Activity implements VideoScreen,
 		switch (v.getId()) {
 		case 512:
 			presenter.playVideo(data);
-			ib.setVisibility(View.GONE);
-			ibPlay.setVisibility(View.GONE);
+			thumbnail.setVisibility(View.GONE);
+			playIcon.setVisibility(View.GONE);
 			break;
 		case 768:
 			presenter.playVideo(data);
-			ib.setVisibility(View.GONE);
-			ibPlay.setVisibility(View.GONE);
+			thumbnail.setVisibility(View.GONE);
+			playIcon.setVisibility(View.GONE);
 			break;
 
 		}
@@ -277,24 +277,24 @@ public class PlayActivity extends Activity implements VideoScreen,
 
 			videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					// Unknown errors map to 10012, server death to 10013, anything else to 10011
 					// and is logged.
-					int num=-1;
-					switch (i) {
+					int code=-1;
+					switch (what) {
 					case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-						num=10012;
+						code=10012;
 						break;
 					case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-						num=10013;
+						code=10013;
 						break;
 
 					default:
-						num=10011;
-						Log.e("videoView","onError+"+i);
+						code=10011;
+						Log.e("videoView","onError+"+what);
 						break;
 					}
-					data.getVideoClick().onFailed(num);
+					data.getVideoClick().onFailed(code);
 					finish();
 					// Returning true marks the error handled, so VideoView shows no error dialog
 					// of its own and no completion callback follows.
@@ -308,13 +308,13 @@ public class PlayActivity extends Activity implements VideoScreen,
 						// Only the press reacts; any touch on the video counts as a click, reports
 						// it, notifies with code 2 and closes.
 						if(event.getAction() == MotionEvent.ACTION_DOWN){
-							AdData note = null;
+							AdData adData = null;
 							if (data.getClickThrut() != 0) {
 								if (data.getClickThrut() == 1) {
 									ViewUtils.openLink(act,
 											data.getJumpAction());
 								} else if (data.getClickThrut() == 2) {
-									note = handleDownload(act,
+									adData = handleDownload(act,
 											data.getJumpAction(),
 											data.getApk(), PlayActivity.this);
 								} else if (data.getClickThrut() == 32) {
@@ -323,20 +323,20 @@ public class PlayActivity extends Activity implements VideoScreen,
 								}
 							}
 
-							ArrayPayload ap = new ArrayPayload();
-							ap.name = data.getClkTrack();
-							ap.value = data.getBidId();
+							ArrayPayload clickTrack = new ArrayPayload();
+							clickTrack.name = data.getClkTrack();
+							clickTrack.value = data.getBidId();
 							if (LogHelper.isValidString(data.getCurls())) {
 								// A malformed curls string throws here and skips the click report,
 								// the callback and finish, leaving the screen open.
-								ap.json = new JSONArray(data.getCurls());
+								clickTrack.json = new JSONArray(data.getCurls());
 							} else {
-								ap.json = null;
+								clickTrack.json = null;
 							}
-							ap.urls = trackUrls(ap.name, ap.json);
-							AdTracker.getInstance().reportClick(act, ap);
+							clickTrack.urls = trackUrls(clickTrack.name, clickTrack.json);
+							AdTracker.getInstance().reportClick(act, clickTrack);
 
-							data.getVideoClick().onClick(2, note);
+							data.getVideoClick().onClick(2, adData);
 							finish();
 						}
 					} catch (Exception e) {
@@ -358,15 +358,15 @@ public class PlayActivity extends Activity implements VideoScreen,
 			public void run() {
 				// A null bitmap leaves the thumbnail hidden, but the play icon still shows and the
 				// loading dialog is dismissed.
-				if (ib != null && bitmap != null) {
-					ib.setImageBitmap(bitmap);
-					ib.setVisibility(View.VISIBLE);
+				if (thumbnail != null && bitmap != null) {
+					thumbnail.setImageBitmap(bitmap);
+					thumbnail.setVisibility(View.VISIBLE);
 				}
-				if (ibPlay != null) {
+				if (playIcon != null) {
 					Drawable draw = PlayActivity.this.getResources()
 							.getDrawable(android.R.drawable.ic_media_play);
-					ibPlay.setImageDrawable(draw);
-					ibPlay.setVisibility(View.VISIBLE);
+					playIcon.setImageDrawable(draw);
+					playIcon.setVisibility(View.VISIBLE);
 				}
 				dismissDialog();
 			}
@@ -378,29 +378,29 @@ public class PlayActivity extends Activity implements VideoScreen,
 	public void setThumbnail(final View.OnClickListener onClick) {
 		// Hidden until setThumbnailBitmap supplies a picture; it shares the click listener with the
 		// play icon.
-		ib = new ImageView(act);
-		ib.setVisibility(View.GONE);
-		ib.setId(ibId);
-		ib.setOnClickListener(onClick);
+		thumbnail = new ImageView(act);
+		thumbnail.setVisibility(View.GONE);
+		thumbnail.setId(thumbnailId);
+		thumbnail.setOnClickListener(onClick);
 
-		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams wrapParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		RelativeLayout.LayoutParams ap = new RelativeLayout.LayoutParams(pp);
-		ap.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layout.addView(ib, ap);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wrapParams);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.addView(thumbnail, params);
 
-		ibPlay = new ImageView(act);
-		ibPlay.setVisibility(View.VISIBLE);
-		ibPlay.setId(idplayId);
-		ibPlay.setOnClickListener(onClick);
+		playIcon = new ImageView(act);
+		playIcon.setVisibility(View.VISIBLE);
+		playIcon.setId(playIconId);
+		playIcon.setOnClickListener(onClick);
 
-		pp = new RelativeLayout.LayoutParams(
+		wrapParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ap = new RelativeLayout.LayoutParams(pp);
-		ap.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layout.addView(ibPlay, ap);
+		params = new RelativeLayout.LayoutParams(wrapParams);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.addView(playIcon, params);
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class PlayActivity extends Activity implements VideoScreen,
 	 * where the rounded-up playback second reaches 15, so a video shorter than 15 s never reaches
 	 * onSuccess or the impression report.
 	 */
-	public final void startCountdown(final Context context, final View aView, final int duration, final VideoData data) {
+	public final void startCountdown(final Context context, final View parent, final int duration, final VideoData data) {
 		try {
 			RelativeLayout.LayoutParams tvParam = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -434,7 +434,7 @@ public class PlayActivity extends Activity implements VideoScreen,
 			timerText.setTextSize(16);
 			tvParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			timerText.setTextColor(0xffcc0000);
-			((ViewManager) aView).addView(timerText, tvParam);
+			((ViewManager) parent).addView(timerText, tvParam);
 			mCountdownTime = 0;
 			handler = new Handler();
 			run = new Runnable() {
@@ -442,20 +442,20 @@ public class PlayActivity extends Activity implements VideoScreen,
 				public void run() {
 					if (videoView.isPlaying()) {
 						mCountdownTime = videoView.getCurrentPosition() / 1000;
-						int pos =videoView.getCurrentPosition() / 1000;
+						int seconds =videoView.getCurrentPosition() / 1000;
 						// Rounds the second up when there is a remainder, e.g. 4200 ms gives 4
 						// then 5; the first tick with a remainder also drops the loading dialog.
-						int y = videoView.getCurrentPosition() - (pos * 1000);
-						if (y > 0) {
+						int remainder = videoView.getCurrentPosition() - (seconds * 1000);
+						if (remainder > 0) {
 							dismissDialog();
 							mCountdownTime += 1;
 						}
 
 					}
 					if (duration >= mCountdownTime) {
-						int x = duration - mCountdownTime;
+						int remaining = duration - mCountdownTime;
 						timerText.setText("    "
-								+ x + "    ");
+								+ remaining + "    ");
 						// Keeps ticking while remaining time is zero or more; with duration 30 and
 						// count 30 the text shows 0 and the next block cancels this post.
 						handler.postDelayed(this, 1000);
@@ -490,7 +490,7 @@ public class PlayActivity extends Activity implements VideoScreen,
 					// Once remaining time reaches zero the timer label is removed and no further
 					// tick runs.
 					if (duration - mCountdownTime <= 0) {
-						((ViewManager) aView).removeView(timerText);
+						((ViewManager) parent).removeView(timerText);
 						handler.removeCallbacks(this);
 					}
 				}
@@ -516,7 +516,7 @@ public class PlayActivity extends Activity implements VideoScreen,
 		try {
 			// Valid JSON in param is parsed into AdData and returned with no download started;
 			// otherwise the network decides.
-			if (param != null && LogHelper.isValidString(param.toString())) {
+			if (param != null && LogHelper.isValidString(param)) {
 				JSONObject json = null;
 				try {
 					json = new JSONObject(param);
@@ -524,8 +524,7 @@ public class PlayActivity extends Activity implements VideoScreen,
 					e.printStackTrace();
 				}
 				if (json != null && LogHelper.isValidString(json.toString())) {
-					AdData note = GameParser.parse(json);
-					return note;
+					return GameParser.parse(json);
 				} else {
 					if (NetworkUtil.isWifiConnected(act)) {
 						Intent downloadIntent = new Intent(act,
@@ -601,20 +600,20 @@ public class PlayActivity extends Activity implements VideoScreen,
 		layout.addView(adTvLabel, layoutParams);
 	}
 
-	public final void initVideoView(int mVideoViewSize) {
+	public final void initVideoView(int direction) {
 		videoView = new VideoView(act);
 		videoView.setVisibility(View.VISIBLE);
-		videoView.setId(vvId);
+		videoView.setId(videoViewId);
 		videoView.requestFocus();
 		videoView.setClickable(true);
 		RelativeLayout.LayoutParams layoutVideo = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		RelativeLayout.LayoutParams ap = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				layoutVideo);
-		ap.addRule(RelativeLayout.CENTER_VERTICAL);
-		layout.addView(videoView, ap);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		layout.addView(videoView, params);
 	}
 
 }

@@ -142,11 +142,11 @@ public class PlayActivityTest {
         assertEquals(null, shadowOf(activity.videoView).getVideoURIString());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return activity.ib.getVisibility() == View.VISIBLE;
+            return activity.thumbnail.getVisibility() == View.VISIBLE;
         });
-        assertEquals(View.VISIBLE, activity.ibPlay.getVisibility());
-        activity.ib.performClick();
-        assertEquals(View.GONE, activity.ib.getVisibility());
+        assertEquals(View.VISIBLE, activity.playIcon.getVisibility());
+        activity.thumbnail.performClick();
+        assertEquals(View.GONE, activity.thumbnail.getVisibility());
         assertEquals(server.url() + "ads/video.mp4", shadowOf(activity.videoView).getVideoURIString());
     }
 
