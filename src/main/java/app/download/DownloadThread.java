@@ -27,7 +27,7 @@ public class DownloadThread implements Runnable {
 	public String url;
 	public String filePath;
 	public String tempPath;
-	public String token;
+	public String contentDisposition;
 
 	public int totalSize;
 	public boolean paused;
@@ -36,7 +36,7 @@ public class DownloadThread implements Runnable {
 	public long lastRangeTime;
 	public boolean finished;
 
-	public DownloadThread(Context context, Handler handler, String url, boolean paused, String filePath, String token) {
+	public DownloadThread(Context context, Handler handler, String url, boolean paused, String filePath, String contentDisposition) {
 		LogHelper.logMessage("DownFileThread", url);
 		this.context = context;
 		this.handler = handler;
@@ -44,7 +44,7 @@ public class DownloadThread implements Runnable {
 		this.paused = paused;
 		this.filePath = filePath + ".apk";
 		this.tempPath = filePath + ".tmp";
-		this.token = token;
+		this.contentDisposition = contentDisposition;
 	}
 
 	private void download() throws IOException {
@@ -55,12 +55,12 @@ public class DownloadThread implements Runnable {
 				this.finished = true;
 				return;
 			}
-			URL myURL = new URL(this.url);
+			URL fileUrl = new URL(this.url);
 			HttpURLConnection httpConnection;
 			int originalSize = -2;
 			String acceptRanges = "none";
 			try {
-				httpConnection = (HttpURLConnection) myURL.openConnection();
+				httpConnection = (HttpURLConnection) fileUrl.openConnection();
 				httpConnection.setDoInput(true);
 				httpConnection.setUseCaches(false);
 				httpConnection.connect();
@@ -120,7 +120,7 @@ public class DownloadThread implements Runnable {
 					long tmpLength = tempFile.length();
 					tempFile.seek(tmpLength);
 					while (tmpLength < originalSize) {
-						if (!downloadRange(myURL, 200 * 1024, originalSize, tempFile))
+						if (!downloadRange(fileUrl, 200 * 1024, originalSize, tempFile))
 							break;
 						tmpLength = tempFile.length();
 					}
@@ -175,8 +175,8 @@ public class DownloadThread implements Runnable {
 	}
 
 	/**
-	 * Returns false when the range answers with another Content-Disposition than the token: the
-	 * emptied temp file then fails the length check. An answer without one is taken as matching.
+	 * Returns false when the range answers with another Content-Disposition than contentDisposition:
+	 * the emptied temp file then fails the length check. An answer without one is taken as matching.
 	 */
 	private boolean downloadRange(URL url, int len, int originalSize, RandomAccessFile tempFile) {
 		try {
@@ -195,14 +195,14 @@ public class DownloadThread implements Runnable {
 
 			}
 
-			int range_end;
-			int range_begin = (int) tempFile.length();
-			if (range_begin + len < originalSize)
-				range_end = range_begin + len;
+			int rangeEnd;
+			int rangeBegin = (int) tempFile.length();
+			if (rangeBegin + len < originalSize)
+				rangeEnd = rangeBegin + len;
 			else {
-				range_end = originalSize;
+				rangeEnd = originalSize;
 			}
-			LogHelper.logMessage("DownFileThread", "file req RANGE " + range_begin + "-" + range_end);
+			LogHelper.logMessage("DownFileThread", "file req RANGE " + rangeBegin + "-" + rangeEnd);
 			HttpURLConnection headerConnection = null;
 			try {
 				headerConnection = (HttpURLConnection) url.openConnection();
@@ -212,24 +212,24 @@ public class DownloadThread implements Runnable {
 			}
 			headerConnection.setDoInput(true);
 			headerConnection.setUseCaches(false);
-			headerConnection.setRequestProperty("RANGE", "bytes=" + range_begin + "-" + range_end);
-			String location = headerConnection.getHeaderField("Content-Disposition");
-			if (location == null)
-				location = this.token;
-			String urlHash = Md5Util.hash(this.url + location);
-			String originalHash = Md5Util.hash(this.url + this.token);
+			headerConnection.setRequestProperty("RANGE", "bytes=" + rangeBegin + "-" + rangeEnd);
+			String rangeDisposition = headerConnection.getHeaderField("Content-Disposition");
+			if (rangeDisposition == null)
+				rangeDisposition = this.contentDisposition;
+			String urlHash = Md5Util.hash(this.url + rangeDisposition);
+			String originalHash = Md5Util.hash(this.url + this.contentDisposition);
 			if (!urlHash.equals(originalHash)) {
 				tempFile.setLength(0);
 				return false;
 			}
 
-			byte[] tmpContainer = new byte[100 * 1024];
+			byte[] buffer = new byte[100 * 1024];
 			while (true) {
-				int n = headerConnection.getInputStream().read(tmpContainer);
+				int n = headerConnection.getInputStream().read(buffer);
 				if (n <= 0)
 					break;
 				try {
-					tempFile.write(tmpContainer, 0, n);
+					tempFile.write(buffer, 0, n);
 				} catch (Exception e) {
 					sendStatus(2, "文件读写错误");
 					LogHelper.logMessage("DownFileThread", "DownFileThread" + e.getMessage());
@@ -262,12 +262,12 @@ public class DownloadThread implements Runnable {
 	private void readStream(InputStream inputStream, RandomAccessFile tempFile) {
 		try {
 
-			byte[] tmpContainer = new byte[100 * 1024];
+			byte[] buffer = new byte[100 * 1024];
 			while (true) {
-				int n = inputStream.read(tmpContainer);
+				int n = inputStream.read(buffer);
 				if (n <= 0)
 					break;
-				tempFile.write(tmpContainer, 0, n);
+				tempFile.write(buffer, 0, n);
 				reportProgress(tempFile.length());
 				if (NetworkUtil.isNetworkAvailable(this.context))
 					continue;
@@ -280,33 +280,33 @@ public class DownloadThread implements Runnable {
 		}
 	}
 
-	private void sendRangeStatus(int status, String t) {
+	private void sendRangeStatus(int status, String text) {
 		if ((this.lastRangeTime <= 0L) || (System.currentTimeMillis() - this.lastRangeTime >= 5000)) {
 			this.lastRangeTime = System.currentTimeMillis();
 			LogHelper.logMessage("DownFileThread", "file req RANGE " + status);
-			this.handler.sendMessage(this.handler.obtainMessage(status, buildBundle(t)));
+			this.handler.sendMessage(this.handler.obtainMessage(status, buildBundle(text)));
 		}
 	}
 
-	private void sendStatus(int status, String t) {
-		this.handler.sendMessage(this.handler.obtainMessage(status, buildBundle(t)));
+	private void sendStatus(int status, String text) {
+		this.handler.sendMessage(this.handler.obtainMessage(status, buildBundle(text)));
 	}
 
 	private void reportProgress(long length) {
 		if ((this.lastProgressTime <= 0L) || (System.currentTimeMillis() - this.lastProgressTime >= 5000)) {
 			this.lastProgressTime = System.currentTimeMillis();
 			LogHelper.logMessage("DownFileThread", "file req RANGE " + length);
-			long tmp = 100L * Math.max(length, 10486L) / 1024L / 1024L;
-			Bundle bundle = buildBundle("已下载 " + Math.round(tmp) / 100.0D + "M");
+			long hundredthsOfMb = 100L * Math.max(length, 10486L) / 1024L / 1024L;
+			Bundle bundle = buildBundle("已下载 " + Math.round(hundredthsOfMb) / 100.0D + "M");
 			Message msg = this.handler.obtainMessage(3, bundle);
 			this.handler.sendMessage(msg);
 		}
 	}
 
-	private Bundle buildBundle(String t) {
+	private Bundle buildBundle(String text) {
 		Bundle bundle = new Bundle();
-		bundle.putString("url", Md5Util.hash(this.url + this.token));
-		bundle.putString("s", t);
+		bundle.putString("url", Md5Util.hash(this.url + this.contentDisposition));
+		bundle.putString("s", text);
 		return bundle;
 	}
 

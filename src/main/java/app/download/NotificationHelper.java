@@ -76,13 +76,13 @@ public class NotificationHelper {
 	/**
 	 * @Description 更新通知内容
 	 * @param context
-	 * @param contextTitle
+	 * @param contentTitle
 	 * @param contentText
 	 * @param tickerText
 	 */
 	@SuppressWarnings("deprecation")
-	public void updateTitleAndText(Context context, String contextTitle, String contentText, String tickerText) {
-		builder.setContentTitle(contextTitle).setContentText(contentText).setTicker(tickerText).setWhen(System.currentTimeMillis());
+	public void updateTitleAndText(Context context, String contentTitle, String contentText, String tickerText) {
+		builder.setContentTitle(contentTitle).setContentText(contentText).setTicker(tickerText).setWhen(System.currentTimeMillis());
 		manager.notify(notifyId, builder.getNotification());
 	}
 

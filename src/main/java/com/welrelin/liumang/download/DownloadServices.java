@@ -44,7 +44,7 @@ public class DownloadServices extends Service{
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.i("service", "onBind");
 		return null;
 	}
@@ -90,10 +90,9 @@ public class DownloadServices extends Service{
 
 	//同一时间不能给相同URL开启多个下载线程
 	public final boolean isUrlDownloading(String url){
-		HashSet<NotificationHelper> notifyHs = new HashSet<NotificationHelper>();
 		for(NotificationHelper nh:taskUrls.keySet()){
-			String _url = taskUrls.get(nh);
-			if(_url.equals(url)) {
+			String taskUrl = taskUrls.get(nh);
+			if(taskUrl.equals(url)) {
 				return true;
 			}
 		}
@@ -103,8 +102,8 @@ public class DownloadServices extends Service{
 	public final HashSet<NotificationHelper> findTasksByUrl(String url){
 		HashSet<NotificationHelper> nhs = new HashSet<NotificationHelper>();
 		for(NotificationHelper nh:taskUrls.keySet()){
-			String _url = taskUrls.get(nh);
-			if(_url.equals(url)){
+			String taskUrl = taskUrls.get(nh);
+			if(taskUrl.equals(url)){
 				nhs.add(nh);
 			}
 		}
@@ -123,24 +122,24 @@ public class DownloadServices extends Service{
 				String url = bundle.getString("url");
 				HashSet<NotificationHelper> taskSets = findTasksByUrl(url);
 				if(taskSets == null) return;
-				String s = bundle.getString("s");
+				String text = bundle.getString("s");
 				for(NotificationHelper nh:taskSets){
 					switch (msg.what) {
 					case 1:
 						//下载完成之后启动安装程序
-						DownloadThread dfThread = tasks.get(nh);
-						if(dfThread != null){
-							if(dfThread.getFilePath() == null){
+						DownloadThread thread = tasks.get(nh);
+						if(thread != null){
+							if(thread.getFilePath() == null){
 								Log.i("DownFileThread", "DownFileThread.ApkFile is null");
 								return;
 							}
-							Uri uri = Uri.fromFile(new File(dfThread.getFilePath()));
+							Uri uri = Uri.fromFile(new File(thread.getFilePath()));
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
 							pendingIntent = PendingIntent.getActivity(DownloadServices.this, 0, intent, 0);
 							nh.updateIntent(pendingIntent);
-							nh.updateContent(s, "下载完成");
+							nh.updateContent(text, "下载完成");
 							// 启动下载好的安装文件
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							DownloadServices.this.startActivity(intent);
@@ -156,30 +155,30 @@ public class DownloadServices extends Service{
 						break;
 					case 2:
 						//下载失败
-						nh.updateContent(s, "下载失败");
+						nh.updateContent(text, "下载失败");
 						//移除任务信息
 						taskUrls.remove(nh);
 						break;
 					case 3:
 						//更新进度
-						nh.updateText(s);
+						nh.updateText(text);
 						break;
 					default:
 						break;
 					}
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
 
-	public void startDownload(Context con, boolean flow, String url){
-		enqueueDownload(con, Md5Util.getMd5(url),flow,url,"");
+	public void startDownload(Context context, boolean flow, String url){
+		enqueueDownload(context, Md5Util.getMd5(url),flow,url,"");
 	}
 
-	public void startDownloadWithName(Context con, boolean flow, String url, String musicName) {
-		enqueueDownload(con,Md5Util.getMd5(url+musicName), flow, url, musicName);
+	public void startDownloadWithName(Context context, boolean flow, String url, String contentDisposition) {
+		enqueueDownload(context,Md5Util.getMd5(url+contentDisposition), flow, url, contentDisposition);
 	}
 
 	//先请求接口获取文件后缀，再使用下载线程下载
@@ -213,13 +212,13 @@ public class DownloadServices extends Service{
 						LogHelper.logMessage("getHeaderField", "head  " + key
 								+ " = " + conn.getHeaderField(key));
 					}
-					String musicName = conn
+					String contentDisposition = conn
 							.getHeaderField("Content-Disposition");
 					conn.disconnect();
-					if (musicName == null) {
+					if (contentDisposition == null) {
 						startDownload(context, flow, fileUrl);
 					} else {
-						startDownloadWithName(context, flow, fileUrl, musicName);
+						startDownloadWithName(context, flow, fileUrl, contentDisposition);
 					}
 				} catch (Exception e) {
 					LogHelper.logMessage("getFileName", "getFileSize "
@@ -237,16 +236,16 @@ public class DownloadServices extends Service{
 	 * @param flow
 	 * @param url
 	 */
-	public synchronized void enqueueDownload(final Context context, String fileName, boolean flow, String url, String musicName){
+	public synchronized void enqueueDownload(final Context context, String fileName, boolean flow, String url, String contentDisposition){
 		int notifyId = generateUniqueId();//随机产生一个未使用过的id
 		NotificationHelper nh = new NotificationHelper(context, notifyId);
 		nh.updateTitleAndText(context,fileName,"当前有文件正在下载","开始下载");
 
 		if(!isUrlDownloading(fileName)){
 			//不在下载队列中，则产生一个新的下载线程
-			DownloadThread dfthread = new DownloadThread(context, handler, url,flow, PathUtils.getApkPath(context)+ fileName, musicName);
-			new Thread(dfthread).start();
-			tasks.put(nh, dfthread);
+			DownloadThread thread = new DownloadThread(context, handler, url,flow, PathUtils.getApkPath(context)+ fileName, contentDisposition);
+			new Thread(thread).start();
+			tasks.put(nh, thread);
 		}
 		taskUrls.put(nh, fileName);//无论正在下载与否，都需要绑定任务和文件标识
 	}
