@@ -43,7 +43,7 @@ import launch.Settings;
 import server.AdServer;
 import server.StubServer;
 
-/** The rewarded video screen (job A5), started with a VideoData as nothing in the app starts it. */
+/** The rewarded video screen, started with a VideoData as nothing in the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     private StubServer server;

@@ -35,7 +35,7 @@ import launch.Settings;
 import server.FileServer;
 import server.StubServer;
 
-/** APK downloads (job A6) from the stand-in file server, in 200 KB ranges. */
+/** APK downloads from the stand-in file server, in 200 KB ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServicesTest {
     @Rule

@@ -37,7 +37,7 @@ import server.AdServer;
 import server.KeyServer;
 import server.StubServer;
 
-/** Own-material popups (job A1) and the error codes of LmManager.showAd, against the ad server stand-in. */
+/** Own-material popups and the error codes of LmManager.showAd, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LmManagerTest {
     private StubServer server;
