@@ -23,14 +23,14 @@ public class FilletFrameLayout extends FrameLayout {
     public void dispatchDraw(Canvas canvas) {
         // The clip is rebuilt from the measured size on every draw, so it follows resizes. Corners
         // use a fixed 15-pixel radius.
-        Path oval = new Path();
-        oval.addRoundRect(new RectF(0,0,getMeasuredWidth(),getMeasuredHeight()),15,15, Path.Direction.CW);
+        Path roundRect = new Path();
+        roundRect.addRoundRect(new RectF(0,0,getMeasuredWidth(),getMeasuredHeight()),15,15, Path.Direction.CW);
         // From API 26 the plain intersecting clip is used, because Region.Op.REPLACE is deprecated
         // and rejected on newer targets.
         if (Build.VERSION.SDK_INT >= 26) {
-            canvas.clipPath(oval);
+            canvas.clipPath(roundRect);
         }else{
-            canvas.clipPath(oval, Region.Op.REPLACE);
+            canvas.clipPath(roundRect, Region.Op.REPLACE);
         }
         // Children are drawn after clipping, so they are cut to the rounded corners.
         super.dispatchDraw(canvas);

@@ -67,13 +67,13 @@ public class ShapedGIfImageView extends MatrixImageView {
     @Override
     public void onDraw(Canvas canvas) {
         {
-            int sc = canvas.getSaveCount();
+            int saveCount = canvas.getSaveCount();
             canvas.save();
             super.onDraw(canvas);
             // Any other mode draws the image without a mask.
             if ((shapeMode == 1 || shapeMode == 2) && shape != null)
                 shape.draw(canvas, paint);
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
     @Override

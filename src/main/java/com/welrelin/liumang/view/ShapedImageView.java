@@ -61,13 +61,13 @@ public class ShapedImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         {
-            int sc = canvas.getSaveCount();
+            int saveCount = canvas.getSaveCount();
             canvas.save();
             super.onDraw(canvas);
             // Any other mode draws the image without a mask.
             if ((shapeMode == 1 || shapeMode == 2) && shape != null)
                 shape.draw(canvas, paint);
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
     @Override
