@@ -139,8 +139,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (wrapper != null && wrapper.getExposureListener() != null) {
-                    wrapper.getExposureListener().onClickDownload();
+                if (wrapper != null && wrapper.getDownloadListener() != null) {
+                    wrapper.getDownloadListener().onClickDownload();
                 }
             }
 
@@ -151,8 +151,8 @@ public class CsjFeedAdLoader {
                 }
                 if (!activeReported) {
                     activeReported = true;
-                    if (wrapper != null && wrapper.getExposureListener() != null) {
-                        wrapper.getExposureListener().onDownloading(totalBytes, currBytes, fileName, appName);
+                    if (wrapper != null && wrapper.getDownloadListener() != null) {
+                        wrapper.getDownloadListener().onDownloading(totalBytes, currBytes, fileName, appName);
                     }
                 }
             }
@@ -161,8 +161,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (wrapper != null && wrapper.getExposureListener() != null) {
-                    wrapper.getExposureListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
+                if (wrapper != null && wrapper.getDownloadListener() != null) {
+                    wrapper.getDownloadListener().onDownloadFailed(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -171,8 +171,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (wrapper != null && wrapper.getExposureListener() != null) {
-                    wrapper.getExposureListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
+                if (wrapper != null && wrapper.getDownloadListener() != null) {
+                    wrapper.getDownloadListener().onDownloadPaused(totalBytes, currBytes, fileName, appName);
                 }
             }
 
@@ -180,8 +180,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (wrapper != null && wrapper.getExposureListener() != null) {
-                    wrapper.getExposureListener().onDownloadFinished(totalBytes, fileName, appName);
+                if (wrapper != null && wrapper.getDownloadListener() != null) {
+                    wrapper.getDownloadListener().onDownloadFinished(totalBytes, fileName, appName);
                 }
             }
 
@@ -189,8 +189,8 @@ public class CsjFeedAdLoader {
                 if (!isReportable()) {
                     return;
                 }
-                if (wrapper != null && wrapper.getExposureListener() != null) {
-                    wrapper.getExposureListener().onInstalled(fileName, appName);
+                if (wrapper != null && wrapper.getDownloadListener() != null) {
+                    wrapper.getDownloadListener().onInstalled(fileName, appName);
                 }
             }
 

@@ -43,7 +43,7 @@ import launch.Settings;
 import server.AdServer;
 import server.StubServer;
 
-/** The rewarded video screen (job A5), started with a VideoData as nothing in the app starts it. */
+/** The rewarded video screen, started with a VideoData as nothing in the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     private StubServer server;
@@ -142,11 +142,11 @@ public class PlayActivityTest {
         assertEquals(null, shadowOf(activity.videoView).getVideoURIString());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return activity.ib.getVisibility() == View.VISIBLE;
+            return activity.thumbnail.getVisibility() == View.VISIBLE;
         });
-        assertEquals(View.VISIBLE, activity.ibPlay.getVisibility());
-        activity.ib.performClick();
-        assertEquals(View.GONE, activity.ib.getVisibility());
+        assertEquals(View.VISIBLE, activity.playIcon.getVisibility());
+        activity.thumbnail.performClick();
+        assertEquals(View.GONE, activity.thumbnail.getVisibility());
         assertEquals(server.url() + "ads/video.mp4", shadowOf(activity.videoView).getVideoURIString());
     }
 

@@ -37,7 +37,7 @@ import server.AdServer;
 import server.KeyServer;
 import server.StubServer;
 
-/** Own-material popups (job A1) and the error codes of LmManager.showAd, against the ad server stand-in. */
+/** Own-material popups and the error codes of LmManager.showAd, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LmManagerTest {
     private StubServer server;
@@ -66,7 +66,7 @@ public class LmManagerTest {
         AdPopupWindow popup = cached("AppBanner2");
         assertTrue(popup.isShowing());
 
-        popup.getContentView().findViewById(10282).performClick();
+        popup.getContentView().findViewById(ad.popup.AdView.REALCLICK_TAG).performClick();
         assertEquals("click:2", events.get(events.size() - 1));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -96,7 +96,7 @@ public class LmManagerTest {
         assertTrue(popup.isShowing());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        popup.getContentView().findViewById(10281).performClick();
+        popup.getContentView().findViewById(ad.popup.AdView.CANCEL_TAG).performClick();
         assertEquals("click:1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
     }
@@ -110,7 +110,7 @@ public class LmManagerTest {
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
 
         ShadowLooper.idleMainLooper();
-        popup.getContentView().findViewById(10281).performClick();
+        popup.getContentView().findViewById(ad.popup.AdView.CANCEL_TAG).performClick();
         assertEquals("click:1", events.get(events.size() - 1));
         assertFalse(popup.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
@@ -169,13 +169,13 @@ public class LmManagerTest {
         LmManager.getInstance().onDestroy(activity);
         assertFalse(banner.isShowing() || block.isShowing());
         assertFalse(LmManager.popupWindows.contains(banner) || LmManager.popupWindows.contains(block));
-        assertFalse(ad.do_.do_.case_.AdView.popupWindows.contains(banner) || ad.do_.do_.case_.AdView.popupWindows.contains(block));
+        assertFalse(ad.popup.AdView.popupWindows.contains(banner) || ad.popup.AdView.popupWindows.contains(block));
         assertNull(cached("AppBanner2"));
         assertNull(cached("AppBlockView"));
     }
 
     private static AdPopupWindow cached(String key) {
-        return ad.do_.do_.case_.AdView.popupCache.get().get(key);
+        return ad.popup.AdView.popupCache.get().get(key);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

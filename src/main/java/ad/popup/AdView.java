@@ -1,4 +1,4 @@
-package ad.do_.do_.case_;
+package ad.popup;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +39,7 @@ import ad.ui.AdTracker;
 import ad.ui.ViewUtils;
 
 import app.data.model.ArrayPayload;
-import app.data.model.ArrayPayloadCopy;
+import app.data.model.ImpressionPayload;
 
 import app.ad.data.AdViewData;
 import app.ad.listener.AdLoadCallback;
@@ -234,17 +234,17 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
             countdownView.setText(seconds + "");
             // Handler() binds to the calling thread's Looper. On a thread without one it throws,
             // and the catch below swallows that silently, so no countdown appears.
-            final Handler h = new Handler();
-            h.post(new Runnable()
+            final Handler handler = new Handler();
+            handler.post(new Runnable()
             {
                 public void run()
                 {
                     if (seconds >= elapsed)
                     {
-                        int c = (seconds - elapsed) + 1;
-                        countdownView.setText("" + c);
+                        int remaining = (seconds - elapsed) + 1;
+                        countdownView.setText("" + remaining);
                         elapsed++;
-                        h.postDelayed(this, 1000);
+                        handler.postDelayed(this, 1000);
                     }
                     else
                     {
@@ -257,7 +257,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                     }
                     if (seconds - elapsed < (-1))
                     {
-                        h.removeCallbacks(this);
+                        handler.removeCallbacks(this);
                     }
                 }
             });
@@ -326,7 +326,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, String key)
+    public void onBitmapLoaded(Bitmap bitmap, String url)
     {
         if (bitmap == null)
         {
@@ -420,7 +420,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                 boolean isShow = ViewUtils.isViewVisible(container);
                 LogHelper.logMessage("GetImage", "当前可见性" + isShow);
                 LogHelper.logMessage("GetImage", "展示广告id" + ad.getAdslot_id());
-                ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+                ImpressionPayload arrayPayload = new ImpressionPayload();
                 arrayPayload.setUrls(ad.getNative_material().getImpression_log_url());
                 if (isShow)
                 {
@@ -546,8 +546,8 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
     {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         int flag = params.flags;
-        // FLAG_FULLSCREEN is 1024, so this is true exactly when the fullscreen flag is set.
-        if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024)
+        // True exactly when the fullscreen flag is set.
+        if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
         {
             return true;
         }
@@ -579,9 +579,9 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
      * View ids that onClick switches on. They must differ from each other and from any other id
      * set in the container.
      */
-    private static final int CANCEL_TAG = 10281;
-    private static final int REALCLICK_TAG = 10282;
-    private static final int NO_CLICK_TAG = 10284;
+    public static final int CANCEL_TAG = 10281;
+    public static final int REALCLICK_TAG = 10282;
+    public static final int NO_CLICK_TAG = 10284;
 
     @Override
     public void onClick(View v)
@@ -692,7 +692,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
             boolean isShow = ViewUtils.isViewVisible(container);
             LogHelper.logMessage("switchGifImage", "当前可见性" + isShow);
             LogHelper.logMessage("switchGifImage", "展示广告id" + ad.getAdslot_id());
-            ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+            ImpressionPayload arrayPayload = new ImpressionPayload();
             arrayPayload.setUrls(ad.getNative_material().getImpression_log_url());
             if (isShow)
             {
@@ -756,14 +756,14 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
                         layoutWidth = width;
                         try
                         {
-                            int imgWidth1 = size.getWidth();
-                            int imgHeight1 = size.getHeight();
+                            int imgWidth = size.getWidth();
+                            int imgHeight = size.getHeight();
 
                             // The multiply comes before the divide to keep precision. For a
                             // 400x800 image and a layoutHeight of 1140, the width is 400 * 1140 /
                             // 800 = 570. A zero image height throws here, and layoutWidth stays at
                             // the full width.
-                            layoutWidth = (imgWidth1 * layoutHeight / imgHeight1);
+                            layoutWidth = (imgWidth * layoutHeight / imgHeight);
                         }
                         catch (Exception e)
                         {
@@ -825,7 +825,7 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
             // 判断广告位是否可见
             boolean isShow = ViewUtils.isViewVisible(container);
             LogHelper.logMessage("switchImage", "当前可见性" + isShow);
-            ArrayPayloadCopy arrayPayload = new ArrayPayloadCopy();
+            ImpressionPayload arrayPayload = new ImpressionPayload();
             arrayPayload.setUrls(ad.getNative_material().getImpression_log_url());
             if (isShow)
             {

@@ -1,4 +1,4 @@
-package ad.do_.do_.case_;
+package ad.popup;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,8 +39,8 @@ public class BlockViewPopup extends AdView {
 		// null.
 		if (currentBlock != null) {
 			if (popupCache != null && popupCache.get() != null) {
-				AdPopupWindow windows = popupCache.get().get("AppBlockView");
-				if (windows != null && windows.isShowing()) {
+				AdPopupWindow window = popupCache.get().get("AppBlockView");
+				if (window != null && window.isShowing()) {
 					callback.onFailed(10009, "已经展示或展示被覆盖或展示不全");
 					return null;
 				}
