@@ -853,14 +853,14 @@ public class AdView extends RelativeLayout implements ImageLoader.ImageCallback,
         AdViewData info = new AdViewData();
         info.context = activityRef.get();
         info.layout = container;
-        info.type = width;
+        info.width = width;
         info.clickListener = this;
         info.image = bitmap;
         info.title = ad.getNative_material().getTitle();
         // The description is always empty and the style is always 1 for this view.
         info.description = "";
-        info.width = ad.getNative_material().getInteraction_type();
-        info.height = 1;
+        info.interactionType = ad.getNative_material().getInteraction_type();
+        info.style = 1;
         return info;
     }
 

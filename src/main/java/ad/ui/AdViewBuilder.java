@@ -24,11 +24,11 @@ public class AdViewBuilder {
     public static void buildAdView(Context context, AdViewData data) {
         RelativeLayout adViewLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams adViewLayoutParams;
-        // data.type is the bar width in pixels, and the height is 10/64 of it with integer
+        // data.width is the bar width in pixels, and the height is 10/64 of it with integer
         // division. For example, 640 gives 100 and 700 gives 109.
-        int barHeight = data.type * 10 / 64;
+        int barHeight = data.width * 10 / 64;
         adViewLayoutParams =
-                new RelativeLayout.LayoutParams(data.type, barHeight);
+                new RelativeLayout.LayoutParams(data.width, barHeight);
         //让本layout水平居中
         adViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -56,7 +56,7 @@ public class AdViewBuilder {
         title.setId(19);
         // The text column is 11/18 of the bar width, e.g. 720 gives 440. The description reuses
         // it, so both lines wrap at the same width.
-        int titleWidth = data.type * 11 / 18;
+        int titleWidth = data.width * 11 / 18;
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         titleParams.addRule(RelativeLayout.RIGHT_OF, 18);
@@ -87,9 +87,9 @@ public class AdViewBuilder {
         int widthPx = ImageUtils.dipToPx(context, 25);
 
         int backgroundColor = Color.parseColor("#B3ffffff");
-        // The close icon gets a translucent rounded background only when data.height is 2.
+        // The close icon gets a translucent rounded background only when data.style is 2.
         // Otherwise it has no background drawable.
-        if(data.height == 2){
+        if(data.style == 2){
             closeAdImage.setBackgroundDrawable(new BitmapDrawable(ImageUtils.applyShapeMask(5, ImageUtils.createSolidBitmap(backgroundColor, widthPx, heightPx), 0)));
         }
         // The action button is placed LEFT_OF id AdView.CANCEL_TAG, so this id ties the button to
@@ -110,7 +110,7 @@ public class AdViewBuilder {
         Button actionButton = new Button(context);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.addRule(RelativeLayout.LEFT_OF, AdView.CANCEL_TAG);
-        actionButton.setText(getButtonText(data.width));
+        actionButton.setText(getButtonText(data.interactionType));
 
         actionButton.setTextSize(16);
         actionButton.setTextColor(0xff333333);

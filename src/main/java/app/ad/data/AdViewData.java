@@ -13,7 +13,7 @@ public class AdViewData
 	public RelativeLayout layout;
 	public View.OnClickListener clickListener;
 	public Context context;
-	public int type;
+	public int width;
 
 	/** 标题*/
 	public String title;
@@ -23,7 +23,7 @@ public class AdViewData
 	/** 图片*/
 	public Bitmap image;
 
-	/** 宽高*/
-	public int width,height;
+	/** The interaction type (picks the button text) and the close icon's style */
+	public int interactionType,style;
 
 }
